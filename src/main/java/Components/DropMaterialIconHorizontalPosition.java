@@ -1,0 +1,9 @@
+package Components;
+
+/**
+ * Horizontal side for a drop icon, either LEFT or RIGHT.
+ */
+public enum DropMaterialIconHorizontalPosition {
+    LEFT,
+    RIGHT;
+}

@@ -1,0 +1,50 @@
+package galvero;
+
+import java.util.Date;
+
+import javafx.application.Platform;
+import javafx.scene.Scene;
+import javafx.scene.chart.AreaChart;
+import javafx.scene.chart.CategoryAxis;
+import javafx.scene.chart.NumberAxis;
+import javafx.scene.chart.XYChart;
+
+/**
+ * Area chart comparing totals for the chosen date range with the same dates one year earlier.
+ */
+public class ChartTicketsVendidos extends BaseChartPanel
+{
+
+    public ChartTicketsVendidos(final String title, final boolean stringDate)
+    {
+        super();
+        // JavaFX nodes must be created on the JavaFX application thread. Because of that, the
+        // chart is built after this constructor returns.
+        Platform.runLater(new Runnable()
+        {
+            public final void run()
+            {
+                final CategoryAxis xAxis = new CategoryAxis(); // we are gonna plot against time
+                final NumberAxis yAxis = new NumberAxis();
+                xAxis.setLabel(AppConfig.translate("Chart_DiasMes", "Días del mes"));
+                yAxis.setLabel(AppConfig.translate("Chart_TotalEn", "Total en") + " " + AppConfig.euroSymbol);
+                final AreaChart<String, Number> ac = new AreaChart<String, Number>(xAxis, yAxis);
+                ac.setTitle(title);
+                // The scene is sized from the panel as it is when the runnable executes.
+                Scene scene = new Scene(ac, InterfazInformes.jPanelGraficasCenter.getWidth(), InterfazInformes.jPanelGraficasCenter.getHeight());
+
+                // dates range
+                XYChart.Series<String, Number> series1 = getTicketsVendidos(InterfazInformes.jDateChooserFechaInicialGraficas.getDate(), InterfazInformes.jDateChooserFechaFinalGraficas.getDate(), AppConfig.translate("Chart_FechasSeleccionadas", "Fechas seleccionadas"), stringDate);
+
+                // last year dates range
+                Date[] dates = UiUtils.getDateRange(InterfazInformes.jDateChooserFechaInicialGraficas, InterfazInformes.jDateChooserFechaFinalGraficas);
+                // dates[0] and dates[1] are the start and end of the range returned by
+                // UiUtils.getDateRange.
+                XYChart.Series<String, Number> series2 = getTicketsVendidos(dates[0], dates[1], AppConfig.translate("Chart_MismasFechasAnioPasado", "Mismas fechas año pasado"), stringDate);
+
+                ac.getData().addAll(series1, series2);
+                initFX(chartPanel, scene);
+            }
+        });
+    }
+}

@@ -1,0 +1,37 @@
+package galvero;
+
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Runs forever, checking once a second. An interrupt is only logged, so it does not stop the loop.
+ */
+public class HiloTemporizador extends Thread {
+    @Override
+    public void run() {
+        while (true) {
+            // Repinta las mesas mientras la zona marcada sea la seleccionada y esté visible
+            if (Globals.errorCount != 0 && Interfaz.jPanelMesa.isShowing()) {
+                for (Map.Entry<Integer, Zone> pairs : Session.zonesById.entrySet()) {
+                    if (pairs.getValue().highlighted && pairs.getKey().equals(Globals.errorCount) && Interfaz.jPanelMesa.isShowing()) {
+                        int componentCount = InterfazMesas.jPanelA4.getComponentCount();
+                        // Every child of jPanelA4 must be a CustomComponent. Any other component
+                        // fails the cast and ends this thread.
+                        for (int i = 0; i < componentCount; i++) {
+                            ((CustomComponent) InterfazMesas.jPanelA4.getComponent(i)).pintarMesa();
+                        }
+                    }
+                }
+
+            }
+
+            try {
+                Thread.sleep(1000);  //1000 milliseconds is one second.
+            } catch (InterruptedException ex) {
+                Logger.getLogger(HiloTemporizador.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+    }
+
+}
