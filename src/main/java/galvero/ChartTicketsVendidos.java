@@ -10,7 +10,7 @@ import javafx.scene.chart.NumberAxis;
 import javafx.scene.chart.XYChart;
 
 /**
- * Area chart comparing totals for the chosen date range with the same dates one year earlier.
+ * Area chart comparing the tickets of the chosen date range with the same dates one year earlier.
  */
 public class ChartTicketsVendidos extends BaseChartPanel
 {
@@ -27,7 +27,7 @@ public class ChartTicketsVendidos extends BaseChartPanel
                 final CategoryAxis xAxis = new CategoryAxis(); // we are gonna plot against time
                 final NumberAxis yAxis = new NumberAxis();
                 xAxis.setLabel(AppConfig.translate("Chart_DiasMes", "Días del mes"));
-                yAxis.setLabel(AppConfig.translate("Chart_TotalEn", "Total en") + " " + AppConfig.euroSymbol);
+                yAxis.setLabel(AppConfig.translate("Chart_NumeroTickets", "Número de tickets"));
                 final AreaChart<String, Number> ac = new AreaChart<String, Number>(xAxis, yAxis);
                 ac.setTitle(title);
                 // The scene is sized from the panel as it is when the runnable executes.

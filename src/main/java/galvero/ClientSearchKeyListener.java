@@ -31,9 +31,9 @@ final class ClientSearchKeyListener extends KeyAdapter {
         DefaultComboBoxModel model = new DefaultComboBoxModel();
         // The typed text always sits at index 0, ahead of the matches.
         model.addElement(valor);
-        for (Map.Entry<String, ClientCache.Client> pairs : ClientCache.clients
+        for (Map.Entry<String, InvoiceManager.Client> pairs : InvoiceManager.clients
                 .entrySet()) {
-            ClientCache.Client c = (ClientCache.Client) pairs
+            InvoiceManager.Client c = (InvoiceManager.Client) pairs
                     .getValue();
 
             // In NIF mode the map key is offered, not the NIF. Clients with a null NIF never

@@ -57,7 +57,7 @@ class Comanda {
     * Builds from a row map. Absent keys give 0 or null. id_mesa and coste go through toString, so
     * text or numbers work. Other present values must be Integer or Date, or the cast throws.
     */
-   Comanda(LinkedHashMap<String, Object> mapaComanda) {
+   Comanda(Map<String, Object> mapaComanda) {
       this.id = mapaComanda.containsKey("id") ? (int) mapaComanda.get("id") : 0;
 
       if (mapaComanda.containsKey("id_establecimiento")) {

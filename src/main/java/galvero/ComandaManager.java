@@ -39,16 +39,16 @@ class ComandaManager {
      * together and removals drop the same position from each, so a new list must join initLists
      * and those paths or positions drift.
      */
-    private static List comandaIds;
-    private static List lineIds;
-    static List productIds;
-    static List lineNames;
-    static List quantities;
-    static List lineTotals;
-    private static List invitations;
-    static List discounts;
-    static List waiterIds;
-    static List unitPrices;
+    private static List<Integer> comandaIds;
+    private static List<Integer> lineIds;
+    static List<Integer> productIds;
+    static List<String> lineNames;
+    static List<Double> quantities;
+    static List<Double> lineTotals;
+    private static List<Boolean> invitations;
+    static List<Double> discounts;
+    static List<Integer> waiterIds;
+    static List<Double> unitPrices;
     static double balance;
     static Set<Integer> selectedLines = new HashSet<Integer>();
 
@@ -131,8 +131,11 @@ class ComandaManager {
         }
         if (found == 0) {
             comandaIds.add(currentComandaId);
+            lineIds.add(0);
             productIds.add(productId);
-            lineNames.add(name);
+            // Stored as "product format", the form the loaders read back from the database.
+            PriceRecord priceRow = PriceDao.findById(productId);
+            lineNames.add(priceRow != null && FormatoStore.formatos.get(priceRow.formatId) != null ? String.format("%s %s", name, FormatoStore.formatos.get(priceRow.formatId)) : name);
             // New lines start at zero quantity and zero total, and applyOperation then sets them
             // from the operator.
             quantities.add(0.0);
@@ -195,6 +198,7 @@ class ComandaManager {
         for (int i = productIds.size() - 1; i >= 0; i--) {
             if ((int) productIds.get(i) == -1) {
                 comandaIds.remove(i);
+                lineIds.remove(i);
                 productIds.remove(i);
                 lineNames.remove(i);
                 quantities.remove(i);
@@ -206,6 +210,7 @@ class ComandaManager {
             }
         }
         comandaIds.add(currentComandaId);
+        lineIds.add(0);
         productIds.add(-1);
         lineNames.add(AppConfig.translate("Ui_Anticipo", "ANTICIPO"));
         quantities.add(1.0);
@@ -289,6 +294,7 @@ class ComandaManager {
                     pst = conn.prepareStatement(sql);
                 } catch (Exception ex) {
                     Conexion.ComprobarConexion();
+                    conn = Conexion.dataSource.getConnection();
                     pst = conn.prepareStatement(sql);
                 }
                 pst.setInt(1, AppConfig.currentTab);
@@ -397,6 +403,7 @@ class ComandaManager {
                     pst = conn.prepareStatement(sql);
                 } catch (Exception ex) {
                     Conexion.ComprobarConexion();
+                    conn = Conexion.dataSource.getConnection();
                     pst = conn.prepareStatement(sql);
                 }
                 pst.setInt(1, AppConfig.currentTab);
@@ -697,7 +704,7 @@ class ComandaManager {
                 // the tables and redraws the header below. A new parked ticket skips that.
                 newTicket = lastIndex > 0;
             }
-            if (comandaId != 0) {
+            if (comandaId > 0) {
                 Connection conn = null;
                 try {
                     conn = Conexion.dataSource.getConnection();
@@ -786,8 +793,8 @@ class ComandaManager {
             stmt.setString(3, c.tableId + "");
             stmt.setDouble(4, c.cost);
             stmt.setInt(5, c.paid);
-            stmt.setInt(6, 0);
-            stmt.setInt(7, 0);
+            stmt.setInt(6, c.diners);
+            stmt.setInt(7, c.childDiners);
             stmt.executeUpdate();
             rs = stmt.getGeneratedKeys();
             if (rs.next()) {
@@ -884,6 +891,7 @@ class ComandaManager {
                 pst = conn.prepareStatement(sql);
             } catch (Exception ex) {
                 Conexion.ComprobarConexion();
+                conn = Conexion.dataSource.getConnection();
                 pst = conn.prepareStatement(sql);
             }
             pst.setInt(1, mesaId);
@@ -971,7 +979,7 @@ class ComandaManager {
                             break;
                         default:
                             String[] options = {AppConfig.translate("Opt_DesocuparMesa", "Desocupar mesa"), AppConfig.translate("Opt_NuevaComanda", "Nueva comanda")};
-                            MesaDatos table = null;
+                            Mesa table = null;
                             // La etiqueta de la mesa se calcula pero no se usa.
                             try {
                                 table = MesaDao.mesasById.get(mesaId);
@@ -1045,6 +1053,7 @@ class ComandaManager {
                 pst = conn.prepareStatement(sql);
             } catch (Exception ex) {
                 Conexion.ComprobarConexion();
+                conn = Conexion.dataSource.getConnection();
                 pst = conn.prepareStatement(sql);
             }
             pst.setInt(1, comandaId);
@@ -1176,7 +1185,7 @@ class ComandaManager {
                     + "(?, ?, ?, ?, ?, NOW(), ?, NOW())");
             pst.setInt(1, ct.establishmentId);
             pst.setInt(2, ct.comandaId);
-            pst.setInt(3, AppConfig.configuration.id);
+            pst.setInt(3, AppConfig.configuration.userKey);
             pst.setInt(4, ct.tariffId);
             pst.setDouble(5, ct.cost);
             pst.setString(6, ct.notes);
@@ -1497,6 +1506,7 @@ class ComandaManager {
                 pst = conn.prepareStatement(sql);
             } catch (Exception ex) {
                 Conexion.ComprobarConexion();
+                conn = Conexion.dataSource.getConnection();
                 pst = conn.prepareStatement(sql);
             }
             pst.setDouble(1, qty);
@@ -1551,8 +1561,8 @@ class ComandaManager {
             st.setString(3, o.tableId + "");
             st.setDouble(4, o.cost);
             st.setInt(5, o.paid);
-            st.setInt(6, 0);
-            st.setInt(7, 0);
+            st.setInt(6, o.diners);
+            st.setInt(7, o.childDiners);
 
             st.executeUpdate();
 
@@ -2122,10 +2132,9 @@ class ComandaManager {
                     double totalDouble = (double)pago.get("total");
                     double [] amount = totals2.containsKey(idc) ? totals2.get(idc) : new double[]{0.0, 0.0};
                     // Payments of method 2 go to slot 0, which becomes total. Every other method
-                    // goes to slot 1, which becomes tip. Each row assigns its slot rather than
-                    // adding to it.
+                    // goes to slot 1, which becomes tip. Each row adds to its slot.
                     int index = method == 2 ? 0 : 1;
-                    amount[index] = totalDouble;
+                    amount[index] += totalDouble;
                     totals2.put(idc, amount);
                 });
             }

@@ -181,7 +181,9 @@ public class Conexion {
 
             retryCount++;
 
-            dataSource.close();
+            if (dataSource != null) {
+                dataSource.close();
+            }
 
             Conexion();
 

@@ -427,7 +427,7 @@ class CustomComponent extends JPanel {
         }
 
         if (InterfazMesas.jCheckBoxModoEdicion.isSelected() && isTable){
-            if (AppConfig.configuration.hasPermission(15)) {
+            if (AppConfig.configuration.hasAccess(15)) {
                PanelTeclado.idMesaOld=this.Datos.id;
                Interfaz.ModalTecladoNumerico(new PanelTeclado(Interfaz.jDialogCalculadora,PanelTeclado.OPC_CAMBIAR_NUMERO_MESA));
             } else {
@@ -1032,7 +1032,7 @@ class CustomComponent extends JPanel {
      * eliminarMesa.
      */
     private void confirmarEliminarMesa(){
-        if (AppConfig.configuration.hasPermission(15)) {
+        if (AppConfig.configuration.hasAccess(15)) {
             int idmesa = Integer.valueOf(this.getName());
 
             if(JOptionPane.showConfirmDialog(null, 

@@ -1,16 +1,16 @@
 package galvero;
 
 public class DividirComandaProductos {
-    int quantity;
-    double price;
-    String productName;
+    int codigo;
+    double precio;
+    String nombre;
 
     public DividirComandaProductos() {
     }
 
-    public DividirComandaProductos(int quantity, double price, String productName) {
-        this.quantity = quantity;
-        this.price = price;
-        this.productName = productName;
+    public DividirComandaProductos(int codigo, double precio, String nombre) {
+        this.codigo = codigo;
+        this.precio = precio;
+        this.nombre = nombre;
     }
 }

@@ -12,16 +12,16 @@ import java.util.List;
  */
 final class EstablishmentDao {
 
-    protected static List<Establishment> establishments = null;
+    protected static List<CompanyData> establishments = null;
 
     /**
      * Returns the first row of Establecimientos, or null when the table is empty or the query
      * fails. Errors are printed, not thrown. On success it also overwrites AppConfig.maxAmount
      * with that row's tax.
      */
-    protected static Establishment findFirst() {
+    protected static CompanyData load() {
 
-        Establishment e = null;
+        CompanyData e = null;
 
         Connection conn = null;
         PreparedStatement ps = null;
@@ -91,7 +91,7 @@ final class EstablishmentDao {
                 final String movil = rs.getString("movil");
 
                 // Creamos un instancia del objeto Establecimiento
-                e = new Establishment(id, codigoWeb, nombre, nombreFiscal, cif, direccion, ciudad, cp, pais, estado, telefono, movil, impuesto);
+                e = new CompanyData(id, idPms, nombre, nombreFiscal, cif, direccion, ciudad, cp, pais, estado, telefono, movil, impuesto);
 
                 // Keeps the global default tax in step with the loaded establishment, so any later
                 // fallback reads this value.
@@ -119,9 +119,9 @@ final class EstablishmentDao {
      * Returns every establishment. The list is created before any database work, so a failure
      * returns the rows read up to the error. An empty result does not prove the table is empty.
      */
-    protected static List<Establishment> findAll() {
+    protected static List<CompanyData> loadEstablishments() {
 
-        List<Establishment> establecimientos = null;
+        List<CompanyData> establecimientos = null;
 
         Connection conn = null;
         PreparedStatement ps = null;
@@ -129,7 +129,7 @@ final class EstablishmentDao {
 
         try {
 
-            establecimientos = new ArrayList<Establishment>();
+            establecimientos = new ArrayList<CompanyData>();
 
             String query = "SELECT * FROM Establecimientos";
 
@@ -191,7 +191,7 @@ final class EstablishmentDao {
                 final String movil = rs.getString("movil");
 
                 // Creamos un instancia del objeto Establecimiento
-                final Establishment e = new Establishment(id, codigoWeb, nombre, nombreFiscal, cif, direccion, ciudad, cp, pais, estado, telefono, movil, impuesto);
+                final CompanyData e = new CompanyData(id, idPms, nombre, nombreFiscal, cif, direccion, ciudad, cp, pais, estado, telefono, movil, impuesto);
 
                 // añadimos el establecimiento a la lista
                 establecimientos.add(e);
@@ -217,10 +217,10 @@ final class EstablishmentDao {
     }
 
     /**
-     * Writes the editable fields and tax of the row with establishment.id and stamps updated_at.
+     * Writes the editable fields and tax of the row with establishment.establishmentId and stamps updated_at.
      * It returns false only on an exception; an id that matches no row still returns true.
      */
-    protected static boolean update(Establishment establishment) {
+    protected static boolean save(CompanyData establishment) {
 
         boolean result = true;
 
@@ -236,18 +236,18 @@ final class EstablishmentDao {
 
             // Positions 1 to 12 must follow the placeholder order in the query. The id is bound
             // last because it belongs to the WHERE clause.
-            ps.setString(1, establishment.name);
+            ps.setString(1, establishment.companyName);
             ps.setString(2, establishment.fiscalName);
             ps.setString(3, establishment.cif);
             ps.setString(4, establishment.address);
             ps.setString(5, establishment.city);
             ps.setString(6, establishment.postalCode);
             ps.setString(7, establishment.country);
-            ps.setString(8, establishment.state);
+            ps.setString(8, establishment.province);
             ps.setString(9, establishment.phone);
             ps.setString(10, establishment.mobile);
             ps.setDouble(11, establishment.tax);
-            ps.setInt(12, establishment.id);
+            ps.setInt(12, establishment.establishmentId);
 
             // AppConfig.maxAmount is changed only after executeUpdate returns, so a failed update
             // leaves the global tax untouched.

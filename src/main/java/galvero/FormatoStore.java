@@ -42,7 +42,7 @@ final class FormatoStore
         c = Conexion.dataSource.getConnection();
         prep = c.prepareStatement(sql);
         // currentTab serves as the establishment id for every query in this class.
-        prep.setInt(1, AppState.currentTab);
+        prep.setInt(1, AppConfig.currentTab);
         res = prep.executeQuery();
         
         while(res.next()) {
@@ -72,7 +72,7 @@ final class FormatoStore
     ResultSet rs = null;
     try {
       
-        String sql = "SELECT * FROM Formatos WHERE id_establecimiento = "+AppState.currentTab+" AND nombre = ? AND deleted_at IS NULL AND id != ?";
+        String sql = "SELECT * FROM Formatos WHERE id_establecimiento = "+AppConfig.currentTab+" AND nombre = ? AND deleted_at IS NULL AND id != ?";
         c= Conexion.dataSource.getConnection();
         prep = c.prepareStatement(sql);
         prep.setString(1, nombre);
@@ -103,7 +103,7 @@ final class FormatoStore
         c = Conexion.dataSource.getConnection();
         prep = c.prepareStatement("INSERT INTO Formatos (id_establecimiento, nombre, created_at) "
         + " VALUES (?,?,NOW())", Statement.RETURN_GENERATED_KEYS);
-        prep.setInt(1, AppState.currentTab);
+        prep.setInt(1, AppConfig.currentTab);
         prep.setString(2, formato.name);
         prep.executeUpdate();
         rs = prep.getGeneratedKeys();
@@ -207,7 +207,7 @@ final class FormatoStore
     ResultSet rs = null;
 
     try {
-        String sql = "SELECT * FROM Precios WHERE id_establecimiento = "+AppState.currentTab
+        String sql = "SELECT * FROM Precios WHERE id_establecimiento = "+AppConfig.currentTab
         + " AND id_formato = ? AND deleted_at IS NULL";
         c = Conexion.dataSource.getConnection();
         prep = c.prepareStatement(sql);
@@ -306,9 +306,9 @@ final class FormatoStore
           Conexion.CerrarConnection(con);
         }
         // Refreshes the session copy from the database. If that reload finds no row or fails,
-        // AppState.session becomes null.
+        // AppConfig.session becomes null.
         if(res)
-          AppState.session = loadConfigTicket(cfg.code);
+          AppConfig.session = loadConfigTicket(cfg.code);
         return res;
     }
   
@@ -339,7 +339,7 @@ final class FormatoStore
           Conexion.CerrarConnection(con);
         }
         if(res)
-          AppState.session = loadConfigTicket(cfg.code);
+          AppConfig.session = loadConfigTicket(cfg.code);
         return res;
     }
   
@@ -359,7 +359,7 @@ final class FormatoStore
   static void setBorderTitle(JComponent panel, String text, String label) {
         TitledBorder b = findTitledBorder(panel.getBorder());
         if (b != null) {
-            b.setTitle(AppState.translate(text,label));
+            b.setTitle(AppConfig.translate(text,label));
             panel.repaint();
         }
     }

@@ -75,7 +75,7 @@ public class FotoUploader {
                     String filename = filename_f + ".png";
 
                     File tmp = new File(
-                            GalveRo.appDirectory + Globals.imagesFolder + File.separator + Globals.productsFolder + File.separator + filename);
+                            GalveRo.appDirectory + AppConfig.imagesFolder + File.separator + AppConfig.productsFolder + File.separator + filename);
 
                     System.out.println("resized => " + img);
                     System.out.println("tmp => " + tmp);
@@ -84,7 +84,7 @@ public class FotoUploader {
                         ImageIO.write(img, "png", tmp);
                         // Only a positive id goes on to the cache, the panel and the upload.
                         // Otherwise the written file stays on disk and nothing else is done.
-                        int imgId = CategoryLinks.insertImage(filename_f);
+                        int imgId = ProductDao.insertImage(filename_f);
 
                         if (imgId > 0) {
                             try {
@@ -92,7 +92,7 @@ public class FotoUploader {
                                 // error message before anything is cached or shown.
                                 ImageIO.read(tmp);
                                 LookupEntry newEntry = new LookupEntry(imgId, filename_f, filename_f + ".png");
-                                CategoryLinks.images.put(imgId, newEntry);
+                                ProductDao.images.put(imgId, newEntry);
                                 PanelImagenProducto node = new PanelImagenProducto(newEntry, Interfaz.jFrameModalImagenesProductos, PanelImagenProducto.OPCION_IMG_PRODUCTOS);
                                 Interfaz.modalPrecargado.panel.add(node);
                                 Interfaz.modalPrecargado.panel.revalidate();
@@ -115,7 +115,7 @@ public class FotoUploader {
                     }
 
                 } catch (IOException ex) {
-                    UiUtils.showInfoMessage(Globals.translate("Msg_ErrorImagenProbarOtra", "Ocurrió algún error con la imagen, prueba con otra..."));
+                    UiUtils.showInfoMessage(AppConfig.translate("Msg_ErrorImagenProbarOtra", "Ocurrió algún error con la imagen, prueba con otra..."));
                     Logger.getLogger(FotoUploader.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
@@ -129,7 +129,7 @@ public class FotoUploader {
      */
     private static void uploadFile(File uploadFile) throws IOException {
 
-        int idEstablecimiento = Globals.currentTab;
+        int idEstablecimiento = AppConfig.currentTab;
 
         String requestURL = ENDPOINT + idEstablecimiento;
         String charset = "UTF-8";
@@ -201,7 +201,7 @@ public class FotoUploader {
         try {
             conn = Conexion.dataSource.getConnection();
             pst = conn.prepareStatement("SELECT * from Imagenes WHERE id_establecimiento = ? AND ruta_imagen IS NULL");
-            pst.setInt(1, Globals.currentTab);
+            pst.setInt(1, AppConfig.currentTab);
             rs = pst.executeQuery();
             while (rs.next()) {
                 names.add(rs.getString("nombre") + ".png");
@@ -226,12 +226,12 @@ public class FotoUploader {
         // final variable.
         final int[] count = {0};
         imgNamesL.forEach((fileName) -> {
-            final String imageUrl = "https://pos.vendor.example/public/assets/images/TPV/" + Globals.currentTab + "/" + fileName;
+            final String imageUrl = "https://pos.vendor.example/public/assets/images/TPV/" + AppConfig.currentTab + "/" + fileName;
             try {
                 URL url = new URL(imageUrl);
                 HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
                 httpConn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 6.3; WOW64; rv:37.0) Gecko/20100101 Firefox/37.0");
-                String path = GalveRo.appDirectory + Globals.imagesFolder + File.separator + Globals.productsFolder + File.separator + fileName;
+                String path = GalveRo.appDirectory + AppConfig.imagesFolder + File.separator + AppConfig.productsFolder + File.separator + fileName;
                 File f = new File(path);
                 if (!f.exists()) {
                     BufferedImage saveImage = ImageIO.read(url);
@@ -249,10 +249,10 @@ public class FotoUploader {
         // Images are reloaded and the modal reset only when something new was saved. The message
         // and the empty-image icon are set in every case.
         if (count[0] > 0) {
-            CategoryLinks.loadImages();
+            ProductDao.loadImages();
             Interfaz.modalPrecargado.reset();
         }
-        UiUtils.showInfoMessage(Globals.translate("Msg_LibreriaFotosActualizada", "Librería de fotos actualizada"));
+        UiUtils.showInfoMessage(AppConfig.translate("Msg_LibreriaFotosActualizada", "Librería de fotos actualizada"));
         InterfazConfiguracionArticulos.jLabelImgProducto
                 .setIcon(new ImageIcon(Interfaz.class
                                 .getResource("/imagenes/icono_no_img.png")));

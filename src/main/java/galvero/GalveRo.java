@@ -50,7 +50,7 @@ public class GalveRo {
     /**
      * The worker checks this every 500 ms after the last step and only finishes once it is true.
      */
-    static boolean loadingFinished = false;
+    static volatile boolean loadingFinished = false;
     
     static String appDirectory = "";
     
@@ -75,7 +75,7 @@ public class GalveRo {
             Image image= Toolkit.getDefaultToolkit().getImage(resource);
             setDockIconImage.invoke(application, image);
             System.setProperty("apple.laf.useScreenMenuBar", "true");
-            System.setProperty("com.apple.mrj.application.apple.menu.about.name", Globals.programName);
+            System.setProperty("com.apple.mrj.application.apple.menu.about.name", AppConfig.programName);
         } catch (Exception e) {
         }
         
@@ -87,13 +87,13 @@ public class GalveRo {
         } catch (Exception e){}
         
         // ruta de desarrollo
-        if(appDirectory.contains(Globals.programName+"/build/classes")){
+        if(appDirectory.contains(AppConfig.programName+"/build/classes")){
 
             if(UiUtils.getOperatingSystem().toLowerCase().equalsIgnoreCase("linux")){
-                appDirectory = File.separator+"home"+File.separator+"devuser"+File.separator+"Proyects"+File.separator+Globals.programName+File.separator;
+                appDirectory = File.separator+"home"+File.separator+"devuser"+File.separator+"Proyects"+File.separator+AppConfig.programName+File.separator;
                 System.out.println("RUTA "+appDirectory);
             } else {
-                appDirectory = "C:"+File.separator+Globals.programName+File.separator;
+                appDirectory = "C:"+File.separator+AppConfig.programName+File.separator;
             }
         }
         
@@ -102,21 +102,21 @@ public class GalveRo {
             appDirectory = appDirectory.substring(0, appDirectory.lastIndexOf(File.separator)+1);
         }
         
-        boolean showExit = Globals.showExit;
+        boolean showExit = AppConfig.showExit;
         // The user, pass and ip checks run independently of the local/NoShowExit checks. Each
         // value is the argument with its prefix removed, e.g. "--user:demo" gives "demo".
         for (int i = 0; i < args.length; i++) {
             if(args[i].contains("--local")){
-                Globals.localMode = true;
+                AppConfig.localMode = true;
             } else if(args[i].equalsIgnoreCase("--NoShowExit")){
                 redirectOutput = false;
             }
             if(args[i].contains("--user:")){
-                Globals.loginUser = args[i].replace("--user:", "");
+                AppConfig.loginUser = args[i].replace("--user:", "");
             } else if(args[i].contains("--pass:")){
-                Globals.loginPassword = args[i].replace("--pass:", "");
+                AppConfig.loginPassword = args[i].replace("--pass:", "");
             } else if(args[i].contains("--ip:")){
-                Globals.serverIp = args[i].replace("--ip:", "");
+                AppConfig.serverIp = args[i].replace("--ip:", "");
             }
         }
         
@@ -162,11 +162,11 @@ public class GalveRo {
         
         try {
             // A stored empty language falls back to the system language code, e.g. "es".
-            String lenguaje = Globals.prefs.get("IdiomaTPV", "");
+            String lenguaje = AppConfig.prefs.get("IdiomaTPV", "");
             if(lenguaje == null || lenguaje.isEmpty()){
                 lenguaje = Locale.getDefault().getLanguage();
             }
-            Globals.iniciarLenguaje(lenguaje);
+            AppConfig.iniciarLenguaje(lenguaje);
         } catch (Exception ex){
             ex.printStackTrace();
         }
@@ -179,7 +179,7 @@ public class GalveRo {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                    Thread thread = new Thread(new UpdateTask(), "Actualizador");
+                    Thread thread = new Thread(new UpdateChecker(), "Actualizador");
                     thread.start();
             }
         }, 0,  600000);
@@ -187,8 +187,8 @@ public class GalveRo {
         loginWindow = new Login();
                         
         // Read again when building the window title in CargarDatosInterfaz.
-        System.setProperty("program.name.tpv", Globals.programName);
-        System.setProperty("program.version.tpv", Globals.programVersion);
+        System.setProperty("program.name.tpv", AppConfig.programName);
+        System.setProperty("program.version.tpv", AppConfig.programVersion);
         System.setProperty("program.dev.tpv", "");
 
         EventQueue.invokeLater(new Runnable() {
@@ -213,16 +213,16 @@ public class GalveRo {
                     e.printStackTrace();
                 }
                                 
-                Globals.initNumberFormats();
+                AppConfig.initNumberFormats();
                 
-                Globals.formatoDate();
+                AppConfig.formatoDate();
                 
                 loginWindow.setVisible(true);
                 // Automatic login happens only when a password was given with --pass:. The user
                 // may still be empty.
-                if(!Globals.loginPassword.isEmpty()){
-                    loginWindow.jTextFieldEmail.setText(Globals.loginUser);
-                    loginWindow.jPasswordFieldPass.setText(Globals.loginPassword);
+                if(!AppConfig.loginPassword.isEmpty()){
+                    loginWindow.jTextFieldEmail.setText(AppConfig.loginUser);
+                    loginWindow.jPasswordFieldPass.setText(AppConfig.loginPassword);
                     loginWindow.Cargar();
                 }
             }
@@ -266,27 +266,27 @@ public class GalveRo {
                 // The splash then stays up and the main window is never shown.
                 try {
                     
-                    if(Globals.accountName.equalsIgnoreCase("AviratoTPV188") || Globals.accountName.equalsIgnoreCase("GalveRo1")){
-                        Globals.maxAmount = 6.50;
+                    if(AppConfig.accountName.equalsIgnoreCase("AviratoTPV188") || AppConfig.accountName.equalsIgnoreCase("GalveRo1")){
+                        AppConfig.maxAmount = 6.50;
                     }
                     
                     loadStep++;
                     Splash.NEXT = true;
                     Splash.Init("");
-                    CompanyData company = EstablishmentDao.loadEstablishment();
+                    CompanyData company = EstablishmentDao.load();
                     EstablishmentDao.establishments = new ArrayList<>();
                     EstablishmentDao.establishments = EstablishmentDao.loadEstablishments();
-                    Espera(Globals.translate("Splash_DatosEstablecimiento", "Datos establecimiento"));
+                    Espera(AppConfig.translate("Splash_DatosEstablecimiento", "Datos establecimiento"));
                     Splash.NEXT = false;
-                    Globals.filter = company;
-                    Globals.currentTab = company.establishmentId;
-                    Globals.maxAmount = company.maxAmount;
-                    Globals.fullScreen = company.fullScreen;
+                    AppConfig.filter = company;
+                    AppConfig.currentTab = company.establishmentId;
+                    AppConfig.maxAmount = company.tax;
+                    AppConfig.fullScreen = company.fullScreen;
                     try{
                         loadStep++;
                         Splash.NEXT = true;
-                        Globals.session = FormatoStore.loadConfigTicket(company.establishmentId);
-                        Espera(Globals.translate("Splash_ConfigTicket", "Configuración ticket"));
+                        AppConfig.session = FormatoStore.loadConfigTicket(company.establishmentId);
+                        Espera(AppConfig.translate("Splash_ConfigTicket", "Configuración ticket"));
                         Splash.NEXT = false;
                     }catch(Exception e){
                         loadStep++;
@@ -294,7 +294,7 @@ public class GalveRo {
                     }
                     // With company "Bar", tab 3 and version V, this gives "Bar TPV3 [vV] "
                     // followed by program.dev.tpv.
-                    windowTitle = company.companyName + " TPV"+Globals.currentTab+" ["+"v" + System.getProperty("program.version.tpv") + "]" + " " + System.getProperty("program.dev.tpv");
+                    windowTitle = company.companyName + " TPV"+AppConfig.currentTab+" ["+"v" + System.getProperty("program.version.tpv") + "]" + " " + System.getProperty("program.dev.tpv");
                     loadStep++;
                     Splash.NEXT = true;
                     Espera("Interfaz");
@@ -303,7 +303,7 @@ public class GalveRo {
                     Splash.NEXT = false;
                     loadStep++;
                     Splash.NEXT = true;
-                    Espera(Globals.translate("Splash_Mesas", "Mesas"));
+                    Espera(AppConfig.translate("Splash_Mesas", "Mesas"));
                     MesaDao.loadTableIcons();
                     Interfaz.CargarInterfazMesa(Interfaz.jPanelMesa);
                     // Keys are the positions 0..n-1, not table ids, with one component per entry
@@ -315,7 +315,7 @@ public class GalveRo {
                     Splash.NEXT = false;
                     loadStep++;
                     Splash.NEXT = true;
-                    Espera(Globals.translate("Splash_Precios", "Precios"));
+                    Espera(AppConfig.translate("Splash_Precios", "Precios"));
                     PriceDao.loadPrices();
                     Splash.NEXT = false;
                     loadStep++;
@@ -325,12 +325,12 @@ public class GalveRo {
                     Splash.NEXT = false;
                     loadStep++;
                     Splash.NEXT = true;
-                    Espera(Globals.translate("Splash_Tarifas", "Tarifas"));
+                    Espera(AppConfig.translate("Splash_Tarifas", "Tarifas"));
                     TariffDao.loadTariffs();
                     Splash.NEXT = false;
                     loadStep++;
                     Splash.NEXT = true;
-                    Espera(Globals.translate("Splash_Zonas", "Zonas"));
+                    Espera(AppConfig.translate("Splash_Zonas", "Zonas"));
                     ZoneManager.loadZones();
                     Splash.NEXT = false;
                     // The products step raises loadStep without waiting in Espera.
@@ -340,12 +340,12 @@ public class GalveRo {
                     Splash.NEXT = false;
                     loadStep++;
                     Splash.NEXT = true;
-                    Espera(Globals.translate("Splash_Categorias", "Categorias"));
+                    Espera(AppConfig.translate("Splash_Categorias", "Categorias"));
                     CategoryManager.reloadCache();
                     Splash.NEXT = false;
                     loadStep++;
                     Splash.NEXT = true;
-                    Espera(Globals.translate("Splash_Imagenes", "Imágenes"));
+                    Espera(AppConfig.translate("Splash_Imagenes", "Imágenes"));
                     ProductDao.loadImages();
                     Splash.NEXT = false;
                     // Step 12 targets the full panel width.
@@ -358,7 +358,7 @@ public class GalveRo {
                     // environment.
                     mainFrame.setMaximizedBounds(ge.getMaximumWindowBounds());
                     mainFrame.setExtendedState(JFrame.MAXIMIZED_BOTH);
-                    ((MiPanel)Splash.panel).setTexto(Globals.translate("Splash_FinalizandoInterfaz", "Finalizando Interfaz"));
+                    ((MiPanel)Splash.panel).setTexto(AppConfig.translate("Splash_FinalizandoInterfaz", "Finalizando Interfaz"));
 
                     // Step 13 goes past the divisor, so no Espera follows it.
                     loadStep++;
@@ -378,7 +378,9 @@ public class GalveRo {
                         }
                     }catch(Exception e){}
                     mainFrame.setVisible(true);
-                    boolean showWelcome = Globals.showWelcome;
+                    // Refreshes orders changed on another terminal every 5 s, from 5 s on.
+                    new SyncThread(5000, 5000);
+                    boolean showWelcome = AppConfig.showWelcome;
                 }catch(Exception e){
                     e.printStackTrace();
                 }

@@ -12,9 +12,9 @@ public class HiloTemporizador extends Thread {
     public void run() {
         while (true) {
             // Repinta las mesas mientras la zona marcada sea la seleccionada y esté visible
-            if (Globals.errorCount != 0 && Interfaz.jPanelMesa.isShowing()) {
-                for (Map.Entry<Integer, Zone> pairs : Session.zonesById.entrySet()) {
-                    if (pairs.getValue().highlighted && pairs.getKey().equals(Globals.errorCount) && Interfaz.jPanelMesa.isShowing()) {
+            if (AppConfig.errorCount != 0 && Interfaz.jPanelMesa.isShowing()) {
+                for (Map.Entry<Integer, StatusLabel> pairs : ZoneManager.zonesById.entrySet()) {
+                    if (pairs.getValue().highlighted && pairs.getKey().equals(AppConfig.errorCount) && Interfaz.jPanelMesa.isShowing()) {
                         int componentCount = InterfazMesas.jPanelA4.getComponentCount();
                         // Every child of jPanelA4 must be a CustomComponent. Any other component
                         // fails the cast and ends this thread.

@@ -416,7 +416,7 @@ class ImprimirTicket extends JPanel implements Printable {
         // Paper sizes are in points (1/72 inch), the same units the layout constants use.
         paper.setSize(WIDTH_PAPER, alturaPapel);
         // suposición: leftMargin=rightMargin=topMargin=buttomMargin= 10px
-        paper.setImageableArea(10, 10, WIDTH_PAPER - 10, alturaPapel - 10);
+        paper.setImageableArea(10, 10, WIDTH_PAPER - 20, alturaPapel - 20);
         pageFormat.setPaper(paper);
         job.setPrintable(this, pageFormat);
         // A cancelled dialog skips only this print. The kitchen question below is still asked.
@@ -446,6 +446,11 @@ class ImprimirTicket extends JPanel implements Printable {
                             })
                             .findAny()
                             .orElse(null);
+                    // A kitchen printer whose queue is not installed prints nothing, and says so.
+                    if (impresoraRestoCocina == null) {
+                        JOptionPane.showMessageDialog(Interfaz.jPanelTPV, String.format(AppConfig.translate("Fmt_ImpresoraNoEncontrada", "No se encuentra la impresora '%s'"), printerResto2.deviceName));
+                        return;
+                    }
                     PrinterJob jobCocina = PrinterJob.getPrinterJob();
 
                     PageFormat pfCocina = jobCocina.defaultPage();
@@ -455,7 +460,7 @@ class ImprimirTicket extends JPanel implements Printable {
                     //ancho * altura
                     paperCocina.setSize(WIDTH_PAPER, alturaPapel);
                     // suposición: leftMargin=rightMargin=topMargin=buttomMargin= 10px
-                    paperCocina.setImageableArea(10, 10, WIDTH_PAPER - 10, alturaPapel - 10);
+                    paperCocina.setImageableArea(10, 10, WIDTH_PAPER - 20, alturaPapel - 20);
                     pfCocina.setPaper(paperCocina);
 
                     jobCocina.setPrintable(this, pfCocina);
@@ -488,7 +493,7 @@ class ImprimirTicket extends JPanel implements Printable {
             PageFormat pageFormat = job.defaultPage();
             Paper paper = new Paper();
             paper.setSize(WIDTH_PAPER, alturaPapel);
-            paper.setImageableArea(10, 10, WIDTH_PAPER - 10, alturaPapel - 10);
+            paper.setImageableArea(10, 10, WIDTH_PAPER - 20, alturaPapel - 20);
             pageFormat.setPaper(paper);
             job.setPrintable(this, pageFormat);
             job.print(new HashPrintRequestAttributeSet());
@@ -514,8 +519,8 @@ class ImprimirTicket extends JPanel implements Printable {
         Graphics2D g2 = (Graphics2D) g;
         g2.translate(pf.getImageableX(), pf.getImageableY());
         // The smaller of the two ratios is used so the whole ticket fits while keeping its
-        // proportions. With an imageable area of 190 x 410 and a ticket of 200 x 420, the scales
-        // are 0.95 and about 0.976, so 0.95 is used.
+        // proportions. With an imageable area of 180 x 400 and a ticket of 200 x 420, the scales
+        // are 0.9 and about 0.952, so 0.9 is used.
         double escalaX = pf.getImageableWidth() / (WIDTH_PAPER);
         // Escala según la altura calculada del ticket
         double escalaY = pf.getImageableHeight() / (alturaPapel);
@@ -597,6 +602,9 @@ class ImprimirTicket extends JPanel implements Printable {
      */
     protected Graphics2D generaGraficos(Graphics g) {
         this.g2d = (Graphics2D) g;
+        // Without a ticket configuration the ticket is drawn with the defaults, as Opciones sizes
+        // it.
+        ProductData session = AppConfig.session != null ? AppConfig.session : new ProductData();
 
         g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -604,18 +612,18 @@ class ImprimirTicket extends JPanel implements Printable {
         g2d.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 
         // se carga la imagen si esta activas en la configuracion
-        if (AppConfig.session.active) {
+        if (session.active) {
             try {
                 // The logo is read again from the session image on every paint. Any read failure
                 // falls back to the bundled icon.
-                BufferedImage image = ImageIO.read(AppConfig.session.image.getBinaryStream());
+                BufferedImage image = ImageIO.read(session.image.getBinaryStream());
                 Logo = new ImageIcon(image);
             } catch (Exception ex) {
                 Logo = new ImageIcon(ImprimirTicket.class.getResource("/imagenes/Icono.png"));
             }
 
             // se recalcula la imagen para que se muestre centrada y con el ancho optimo
-            Dimension img = UiUtils.scaleDimension(new Dimension(Logo.getIconWidth(), Logo.getIconHeight()), MAXIMO_HEIGHT_IMG);
+            Dimension img = UiUtils.scaleToHeight(new Dimension(Logo.getIconWidth(), Logo.getIconHeight()), MAXIMO_HEIGHT_IMG);
             // The logo is centred on the paper and then shifted by the margin. With width 200, a
             // logo 80 wide and POS_X_GLOBAL 5, x is 100 - 40 + 5 = 65.
             g2d.drawImage(Logo.getImage(), WIDTH_PAPER / 2 - (img.width / 2) + POS_X_GLOBAL, POS_Y_GLOBAL, img.width, img.height, null);
@@ -624,7 +632,7 @@ class ImprimirTicket extends JPanel implements Printable {
         g2d.setColor(UiStyles.textColor);
 
         // si se muestra el nombre comercial.
-        if (AppConfig.session.visible) {
+        if (session.visible) {
             String datosComercio = "" + (AppConfig.filter.companyName != null ? AppConfig.filter.companyName : "");
             // The check is for the two characters backslash and n, not a real line break. The
             // regex removes every such pair.
@@ -635,7 +643,7 @@ class ImprimirTicket extends JPanel implements Printable {
         }
 
         // si se muestra la razon social.
-        if (AppConfig.session.printed) {
+        if (session.printed) {
             String nombreFiscal = "" + (AppConfig.filter.fiscalName != null ? AppConfig.filter.fiscalName : "");
             if (nombreFiscal.contains("\\n")) {
                 nombreFiscal = nombreFiscal.replaceAll("\\\\n", "");
@@ -644,13 +652,13 @@ class ImprimirTicket extends JPanel implements Printable {
         }
 
         // si se muestra el CIF.
-        if (AppConfig.session.deleted) {
+        if (session.deleted) {
             String Cif = "" + (AppConfig.filter.cif != null ? AppConfig.filter.cif : "");
             this.drawCenteredString(g2d, Cif, new Rectangle(POS_X_GLOBAL, DATOS_CABECERA_CIF, WIDTH_PAPER, 12), fontGeneral);
         }
 
         // si se muestra la direccion fiscal y su localizacion postal.
-        if (AppConfig.session.sent) {
+        if (session.sent) {
             String direccion = cleanText(AppConfig.filter.address);
             this.drawCenteredString(g2d, direccion, new Rectangle(POS_X_GLOBAL, DATOS_CABECERA_DIRECCION, WIDTH_PAPER, 12), fontGeneral);
 
@@ -695,7 +703,7 @@ class ImprimirTicket extends JPanel implements Printable {
         g2d.drawString(TEXTO_CANTIDAD, POSX_CANTIDAD, ALTURA_FIN_CABECERA - 15);
         g2d.drawString(TEXTO_ARTIULO, POSX_NOMBRE_PRODUCTO, ALTURA_FIN_CABECERA - 15);
         g2d.drawString(TEXTO_PRECIO, POSX_PRECIO_UNIDAD, ALTURA_FIN_CABECERA - 15);
-        g2d.drawString(TEXTO_TOTAL, (int) (WIDTH_PAPER - (fontMetrics.getStringBounds(TEXTO_PRECIO, g2d).getWidth())), ALTURA_FIN_CABECERA - 15);
+        g2d.drawString(TEXTO_TOTAL, (int) (WIDTH_PAPER - (fontMetrics.getStringBounds(TEXTO_TOTAL, g2d).getWidth())), ALTURA_FIN_CABECERA - 15);
 
         // Linea debajo de etiquetas
         g2d.drawLine(0, ALTURA_FIN_CABECERA - 10, WIDTH_PAPER, ALTURA_FIN_CABECERA - 10);
@@ -745,7 +753,7 @@ class ImprimirTicket extends JPanel implements Printable {
 
                 if (tieneDescuento) {
                     muestraColumnadDesc = true;
-                    precioTexto = String.format(AppConfig.decimalFormat, listaDescuentos.get(x));
+                    precioTexto = String.format(AppConfig.decimalFormat, porcentaje);
                     precioTexto = (precioTexto.contains(".")) ? precioTexto.replace(".", ",") : precioTexto;
                     // Se alinea a la derecha según el ancho del texto en la fuente actual
                     g2d.drawString(precioTexto, (int) (POSX_DESC - fontMetrics.getStringBounds(precioTexto, g2d).getWidth()) + 21, ALTURA_FIN_CABECERA + (bucle * 12));
@@ -834,7 +842,7 @@ class ImprimirTicket extends JPanel implements Printable {
         // A tableNumber of 3 shows the phone, the mobile, or both; 2 shows only the mobile; 1
         // shows only the phone; any other value shows nothing. The row counter is not advanced
         // after this line.
-        if (AppConfig.session.tableNumber == 3) {
+        if (session.tableNumber == 3) {
             if (telefonoPresente && movilPresente) {
                 // Ambos presentes
                 datosTelefonicos = String.format(TEXTO_TELF_MOVIL, telefonoCentro, moviCentro);
@@ -848,14 +856,14 @@ class ImprimirTicket extends JPanel implements Printable {
                 datosTelefonicos = String.format(TEXTO_MOVIL, moviCentro);
                 this.drawCenteredString(g2d, datosTelefonicos, new Rectangle(POS_X_GLOBAL, ALTURA_FIN_CABECERA + (bucle * 12), WIDTH_PAPER, 12), fontGeneral);
             }
-        } else if (AppConfig.session.tableNumber == 2) {
+        } else if (session.tableNumber == 2) {
 
             if (movilPresente) {
                 datosTelefonicos = String.format(TEXTO_MOVIL, moviCentro);
                 this.drawCenteredString(g2d, datosTelefonicos, new Rectangle(POS_X_GLOBAL, ALTURA_FIN_CABECERA + (bucle * 12), WIDTH_PAPER, 12), fontGeneral);
             }
 
-        } else if (AppConfig.session.tableNumber == 1) {
+        } else if (session.tableNumber == 1) {
 
             if (telefonoPresente) {
                 // Solo teléfono

@@ -74,7 +74,7 @@ extends JPanel {
         if (this.jDateChooserFechaFinal.getDate() != null) {
             fechaFinal = UiUtils.formatDate(this.jDateChooserFechaFinal.getDate());
         }
-        List<LineItem> tickets;
+        List<Comanda> tickets;
         // A null result is taken as a query failure and an empty list as no match. Both return
         // before the table is cleared, so the previous rows, total and record count stay on
         // screen.
@@ -92,7 +92,7 @@ extends JPanel {
         // plain addition.
         double e = 0.0;
         for (int i = 0; i < tickets.size(); ++i) {
-            LineItem t = tickets.get(i);
+            Comanda t = tickets.get(i);
             if (withInvoice && !withoutInvoice) {
                 // Invoice-only mode skips tickets without an invoice before matchesSearch runs.
                 // That check is what makes the invoice lookup inside matchesSearch valid.
@@ -114,7 +114,7 @@ extends JPanel {
             e = UiUtils.calculateRounded(e, tickets.get(i).cost, "suma");
         }
         int registros = m.getRowCount();
-        this.jLabelTotal.setText(AppConfig.format2(AppConstants.totalLabelFormat, e));
+        this.jLabelTotal.setText(AppConfig.format2(ComandaManager.totalLabelFormat, e));
         this.jTableComandas.setModel(m);
         registrosJLabel.setText(String.format(AppConfig.translate("Fmt_RegistrosEncontrados", "Registros encontrados: %d"), registros));
         // The export and delete icons appear only when at least one row is listed.
@@ -130,7 +130,7 @@ extends JPanel {
      * be matched by client. When withInvoice is false no client is looked up, so any non-blank NIF
      * or name text makes the result false.
      */
-    private boolean matchesSearch(LineItem t, boolean withInvoice) {
+    private boolean matchesSearch(Comanda t, boolean withInvoice) {
         boolean result = false;
         String dnifString = this.nifComboPredictivo.getEditor().getItem().toString();
         String dNombreString = this.nombreComboPredictivo.getEditor().getItem().toString();
@@ -162,8 +162,8 @@ extends JPanel {
      * ticket's payments. tariffId 1 feeds the efectivo total and 2 the tarjeta total in
      * loadPaymentsTable, and the same codes drive the Efectivo and Tarjeta filters here.
      */
-    private boolean matchesPaymentFilter(LineItem t) {
-        ArrayList<Comanda> lis = (ArrayList<Comanda>) t.lines.stream().collect(Collectors.toList());
+    private boolean matchesPaymentFilter(Comanda t) {
+        List<ComandaProducto> lis = t.lines;
         // Sum of all payment amounts of the ticket. A ticket flagged paid (1) whose payments add
         // up to zero or less is treated as pending, not paid. Example: payments of 10.00 and
         // -10.00 sum to 0, so with paid == 1 the ticket appears under Pendiente.
@@ -212,8 +212,8 @@ extends JPanel {
      * Appends one row to the ticket list. The other methods read this row by column index: 0 id, 1
      * date, 2 amount text, 3 table id (hidden), 4 payment status HTML.
      */
-    private static void addTicketRow(DefaultTableModel m, List<LineItem> tickets, int i) {
-        LineItem t = tickets.get(i);
+    private static void addTicketRow(DefaultTableModel m, List<Comanda> tickets, int i) {
+        Comanda t = tickets.get(i);
         // Sum of the ticket's payments, passed with the ticket to the status renderer.
         double totalComanda = t.lines.stream().collect(Collectors.summingDouble(c -> c.cost));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -243,13 +243,13 @@ extends JPanel {
             // Fills the shared AppConstants lists (names, quantities, prices, discounts, totals).
             // The preview, the article table and printSelectedTicket all read them, so this call
             // must come first.
-            AppConstants.loadComandaLines(idComanda);
+            ComandaManager.loadComandaLines(idComanda);
             // Table id 0 marks a ticket with no table; it is shown as "Ticket aparcado".
-            MesaDatos m = idMesa == 0 ? null : DataStore.mesasById.get(idMesa);
+            Mesa m = idMesa == 0 ? null : MesaDao.mesasById.get(idMesa);
             this.jTableComandas.getValueAt(fila, 4).toString().contains("data-pago-estado='si'");
-            ImprimirTicket it = new ImprimirTicket("" + idComanda, String.format("%s", m != null ? String.format(AppConfig.translate("Fmt_MesaNumero", "Mesa %s"), m.numero) : AppConfig.translate("Ui_TicketAparcado", "Ticket aparcado")), "" + totalTicket, fecha, AppConstants.lineNames, AppConstants.quantities, AppConstants.discounts, AppConstants.lineTotals, AppConstants.unitPrices, "", AppConstants.comensales);
+            ImprimirTicket it = new ImprimirTicket("" + idComanda, String.format("%s", m != null ? String.format(AppConfig.translate("Fmt_MesaNumero", "Mesa %s"), m.numero) : AppConfig.translate("Ui_TicketAparcado", "Ticket aparcado")), "" + totalTicket, fecha, ComandaManager.lineNames, ComandaManager.quantities, ComandaManager.discounts, ComandaManager.lineTotals, ComandaManager.unitPrices, "", ComandaManager.comensales);
             ImprimirTicket.MostrarTicket(it, this.jPanelPreviewTicket);
-            facturas.newInvoice(idComanda, totalTicket);
+            facturas.createCurrentInvoice(idComanda, totalTicket);
             // Client data can only be modified for tickets that already have an invoice. The
             // client is looked up by upper-cased NIF, matching how clients are keyed.
             this.cambiarDatosClienteButton.setVisible(InvoiceManager.invoices.containsKey(idComanda));
@@ -261,8 +261,8 @@ extends JPanel {
             UiUtils.clearTable(this.jTableComandaArticulos);
             // One row per product line. The last column is the line total after its discount, as
             // computed by discountedPrice.
-            for (int i = 0; i < AppConstants.productIds.size(); ++i) {
-                model.addRow(new Object[]{AppConstants.productIds.get(i), AppConstants.lineNames.get(i), AppConstants.quantities.get(i), AppConstants.unitPrices.get(i), AppConstants.discounts.get(i), AppConstants.discountedPrice(((Double) AppConstants.lineTotals.get(i)).doubleValue(), ((Double) AppConstants.discounts.get(i)).doubleValue())});
+            for (int i = 0; i < ComandaManager.productIds.size(); ++i) {
+                model.addRow(new Object[]{ComandaManager.productIds.get(i), ComandaManager.lineNames.get(i), ComandaManager.quantities.get(i), ComandaManager.unitPrices.get(i), ComandaManager.discounts.get(i), ComandaManager.discountedPrice(((Double) ComandaManager.lineTotals.get(i)).doubleValue(), ((Double) ComandaManager.discounts.get(i)).doubleValue())});
             }
             this.jTableComandaArticulos.setModel(model);
             // Both payment tables are cleared first because their loaders append rows.
@@ -275,10 +275,10 @@ extends JPanel {
             // whose status is 'no' or 'falta', and after a Yes (0) answer to the YES_NO (0)
             // confirmation.
             if (this.jTableComandas.getSelectedColumn() == 4 && evt.getClickCount() == 2 && ((pES = this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRow(), 4).toString()).contains("data-pago-estado='no'") || pES.contains("data-pago-estado='falta'")) && JOptionPane.showConfirmDialog(this, AppConfig.translate("Dlg_DeseaPagar", "\u00bfDesea pagar?"), AppConfig.translate("Titulo_Generico", "Titulo"), 0) == 0) {
-                Comanda comanda = new Comanda();
+                ComandaProducto comanda = new ComandaProducto();
                 comanda.comandaId = Integer.valueOf("" + this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRow(), 0));
                 comanda.establishmentId = AppConfig.currentTab;
-                comanda.priceId = AppConfig.configuration.id;
+                comanda.priceId = AppConfig.configuration.userKey;
                 comanda.notes = "";
                 // The amount is the text before the first space of the "Importe" cell, with the
                 // comma changed to a dot, so "8,90 €" gives 8.90.
@@ -299,8 +299,8 @@ extends JPanel {
      * nothing is deleted.
      */
     private static boolean checkAccessAllowed() {
-        if (!AppConfig.configuration.hasPermission(5)) {
-            UiUtils.showNoPermissionMessage(FontSet.permissionName(5));
+        if (!AppConfig.configuration.hasAccess(5)) {
+            UiUtils.showNoPermissionMessage(PermissionManager.permissionName(5));
             return false;
         }
         return true;
@@ -315,12 +315,12 @@ extends JPanel {
         // Rows are always appended to the model of jTableComandasPagos and then set on the given
         // table. Callers clear that table first so each ticket shows a single summary row.
         DefaultTableModel model = (DefaultTableModel)jTableComandasPagos.getModel();
-        ArrayList<Comanda> pagos = AppConstants.listPayments(comandaID);
+        ArrayList<ComandaProducto> pagos = ComandaManager.listPayments(comandaID);
         // The total is read back from the "Importe" text of the selected ticket row. It takes the
         // part before the first space and turns the decimal comma into a dot, so "12,50 €" parses
         // as 12.50. This depends on addTicketRow keeping the "amount, space, symbol" layout and on
         // a row being selected.
-        double total = Double.parseDouble(String.join(".", this.jTableComandas.getModel().getValueAt(this.jTableComandas.getSelectedRow(), 2).toString().split(" ")[0].split(",")));
+        double total = Double.parseDouble(String.join(".", this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRow(), 2).toString().split(" ")[0].split(",")));
 
         double importePendiente = total;
         if (pagos.isEmpty()) {
@@ -335,7 +335,7 @@ extends JPanel {
             double sumatotal = 0;
             Timestamp fechaPago = null;
             String nombreCamarero = "---";
-            for (Comanda pay : pagos) {
+            for (ComandaProducto pay : pagos) {
                 // Payments whose date field is set are left out of every column of the summary
                 // row. setComandaPagosTable2 skips the same payments.
                 if (pay.date != null) continue;
@@ -373,12 +373,12 @@ extends JPanel {
                 // Date and employee are overwritten on each counted payment, so the row shows
                 // those of the last payment in list order.
                 fechaPago = pay.createdAt;
-                // A user id missing from HeadingFonts.users shows the translated "Desconocido"
+                // A user id missing from UserRepository.users shows the translated "Desconocido"
                 // instead of failing.
-                nombreCamarero = HeadingFonts.users.containsKey(pay.priceId) ? HeadingFonts.users.get(pay.priceId).getName() : AppConfig.translate("Pago_Desconocido", "Desconocido");
+                nombreCamarero = UserRepository.users.containsKey(pay.priceId) ? UserRepository.users.get(pay.priceId).fullName() : AppConfig.translate("Pago_Desconocido", "Desconocido");
             }
             double pendiente = UiUtils.calculateRounded(total, sumatotal, "resta") <= 0.0 ? 0.0 : UiUtils.calculateRounded(total, sumatotal, "resta");
-            model.addRow(new Object[]{this.jTableComandas.getModel().getValueAt(this.jTableComandas.getSelectedRow(), 0), fechaPago, nombreCamarero, total, efectivo, tarjeta, otros, sumatotal, pendiente});
+            model.addRow(new Object[]{this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRow(), 0), fechaPago, nombreCamarero, total, efectivo, tarjeta, otros, sumatotal, pendiente});
         }
         table.setModel(model);
     }
@@ -395,15 +395,15 @@ extends JPanel {
         // Column 5 is drawn as a button labelled "Eliminar". Clicks are handled by
         // onPaymentsTableClicked, not by the button.
         this.jTableComandasPagos2.getColumnModel().getColumn(5).setCellRenderer(new JTableButtonRenderer(AppConfig.translate("Ui_Eliminar", "Eliminar")));
-        ArrayList<Comanda> pagos = AppConstants.listPayments(comandaID);
-        double total = Double.parseDouble(String.join(".", this.jTableComandas.getModel().getValueAt(this.jTableComandas.getSelectedRow(), 2).toString().split(" ")[0].split(",")));
+        ArrayList<ComandaProducto> pagos = ComandaManager.listPayments(comandaID);
+        double total = Double.parseDouble(String.join(".", this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRow(), 2).toString().split(" ")[0].split(",")));
         if (pagos.isEmpty()) {
             String sinPagos = "---";
             // With no payments, the placeholder row puts the ticket total in the amount column.
             model.addRow(new Object[]{comandaID, sinPagos, total, "---", "---", "---"});
         } else {
 
-            for (Comanda pay : pagos) {
+            for (ComandaProducto pay : pagos) {
                 String pasarelas = "";
                 if (pay.date != null) continue;
                 switch (pay.tariffId) {
@@ -424,7 +424,7 @@ extends JPanel {
                 double precio_actual = pay.cost;
                 // Column 4 holds the payment id. It is kept at zero width and read back when a
                 // payment is deleted.
-                model.addRow(new Object[]{this.jTableComandas.getModel().getValueAt(this.jTableComandas.getSelectedRow(), 0), pasarelas, precio_actual, fechaPago, pay.id, "---"});
+                model.addRow(new Object[]{this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRow(), 0), pasarelas, precio_actual, fechaPago, pay.id, "---"});
             }
         }
         table.setModel(model);
@@ -434,13 +434,16 @@ extends JPanel {
      * Prints the selected ticket
      */
     private void printSelectedTicket() {
-        // Prints from the AppConstants lists filled by the last row click. The table label comes
-        // from Interfaz.jLabelNumMesa. Nothing happens when no row is selected.
+        // Prints the selected ticket with its own lines, table and date, as the preview shows it.
+        // Nothing happens when no row is selected.
         int fila = this.jTableComandas.getSelectedRow();
         if (fila != -1) {
             double totalTicket = Double.valueOf(this.jTableComandas.getValueAt(fila, 2).toString().replace(",", ".").replace(AppConfig.euroSymbol, "").trim());
             int idComanda = (Integer)this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRow(), 0);
-            ImprimirTicket t = new ImprimirTicket("" + idComanda, Interfaz.jLabelNumMesa.getText(), "" + totalTicket, "", AppConstants.lineNames, AppConstants.quantities, AppConstants.discounts, AppConstants.lineTotals, AppConstants.unitPrices, "", AppConstants.comensales);
+            ComandaManager.loadComandaLines(idComanda);
+            int idMesa = Integer.valueOf(this.jTableComandas.getValueAt(fila, 3).toString());
+            Mesa m = idMesa == 0 ? null : MesaDao.mesasById.get(idMesa);
+            ImprimirTicket t = new ImprimirTicket("" + idComanda, String.format("%s", m != null ? String.format(AppConfig.translate("Fmt_MesaNumero", "Mesa %s"), m.numero) : AppConfig.translate("Ui_TicketAparcado", "Ticket aparcado")), "" + totalTicket, this.jTableComandas.getValueAt(fila, 1).toString(), ComandaManager.lineNames, ComandaManager.quantities, ComandaManager.discounts, ComandaManager.lineTotals, ComandaManager.unitPrices, "", ComandaManager.comensales);
             t.print();
         }
     }
@@ -467,7 +470,8 @@ extends JPanel {
         // Opens the client dialog to create an invoice for the selected ticket. A ticket whose
         // status cell contains "Traspaso" cannot be invoiced.
         int fila = this.jTableComandas.getSelectedRow();
-        String pagado = this.jTableComandas.getValueAt(fila, 4).toString();
+        // With no row selected there is no status to read; the check below then asks for one.
+        String pagado = fila == -1 ? "" : this.jTableComandas.getValueAt(fila, 4).toString();
         if (pagado.contains("Traspaso")) {
             String errorMessage = AppConfig.translate("Dlg_NoFacturaTraspasoPms", "Lo sentimos no se puede generar una factura de una comanda traspasada al PMS");
             JOptionPane.showMessageDialog(null, errorMessage);
@@ -478,7 +482,7 @@ extends JPanel {
         InterfazInformeTickets.isModificandoCliente = false;
         this.clearClientForm("");
         // Invoice id -1 means no ticket has been loaded into the current invoice yet.
-        if (InvoiceManager.currentInvoice.getInvoiceId() != -1) {
+        if (fila != -1 && InvoiceManager.currentInvoice.getInvoiceId() != -1) {
             if (!InvoiceManager.invoices.containsKey(InvoiceManager.currentInvoice.getInvoiceId())) {
                 this.jLabelCabeceraDatosCliente.setText(AppConfig.translate("Titulo_GenerandoFactura", "Generando factura"));
                 modalDatosCliente.setVisible(true);
@@ -547,7 +551,7 @@ extends JPanel {
                     switch (result[0]) {
                         case 1: {
                             message = AppConfig.translate("Dlg_FacturaGeneradaOk", "<html><body>Factura generada con \u00e9xito.<br>Ahora es posible imprimir factura.</body></html>");
-                            facturas.addInvoice(nif, new Date(), result[1]);
+                            facturas.addInvoiceRecord(nif, new Date(), result[1]);
                             this.clearClientForm("");
                             modalDatosCliente.setVisible(false);
                             this.cambiarDatosClienteButton.setVisible(true);
@@ -708,8 +712,8 @@ extends JPanel {
                     nombresCoincidentes.add(c2.name + " " + c2.nif);
                     continue;
                 }
-                if (!(c2.name + " " + c2.surname).toUpperCase().contains(nombreCliente.toUpperCase())) continue;
-                nombresCoincidentes.add(c2.name + " " + c2.surname + " " + c2.nif);
+                if (!(c2.name + " " + c2.surnames).toUpperCase().contains(nombreCliente.toUpperCase())) continue;
+                nombresCoincidentes.add(c2.name + " " + c2.surnames + " " + c2.nif);
             }
             switch (nombresCoincidentes.size()) {
                 case 0: {
@@ -876,7 +880,7 @@ extends JPanel {
         for (int i = 0; i < this.jTableComandas.getModel().getRowCount(); ++i) {
             double importePendiente;
             int id = Integer.parseInt(this.jTableComandas.getModel().getValueAt(i, 0).toString());
-            ArrayList<Comanda> pagos = AppConstants.listPayments(id);
+            ArrayList<ComandaProducto> pagos = ComandaManager.listPayments(id);
             // Amount parsed from the list's "Importe" text: first word, with the comma changed to
             // a dot.
             double total = importePendiente = Double.parseDouble(String.join(".", this.jTableComandas.getModel().getValueAt(i, 2).toString().split(" ")[0].split(",")));
@@ -890,7 +894,7 @@ extends JPanel {
             double sumatotal = 0.0;
             Timestamp fechaPago = null;
             String nombreCamarero = "";
-            for (Comanda pay : pagos) {
+            for (ComandaProducto pay : pagos) {
                 double payAmount = UiUtils.calculate(pay.cost, importePendiente, "resta") >= 0.0 ? importePendiente : pay.cost;
                 importePendiente = UiUtils.calculate(importePendiente, payAmount, "resta") > 0.0 ? UiUtils.calculate(importePendiente, payAmount, "resta") : 0.0;
                 if (pay.tariffId == 1) {
@@ -902,7 +906,7 @@ extends JPanel {
                 }
                 sumatotal = UiUtils.calculate(sumatotal, payAmount, "suma");
                 fechaPago = pay.createdAt;
-                nombreCamarero = HeadingFonts.users.containsKey(pay.priceId) ? HeadingFonts.users.get(pay.priceId).getName() : AppConfig.translate("Pago_Desconocido", "Desconocido");
+                nombreCamarero = UserRepository.users.containsKey(pay.priceId) ? UserRepository.users.get(pay.priceId).fullName() : AppConfig.translate("Pago_Desconocido", "Desconocido");
             }
             double pendiente = UiUtils.calculate(total, sumatotal, "resta") <= 0.0 ? 0.0 : UiUtils.calculate(total, sumatotal, "resta");
             model2.addRow(new Object[]{this.jTableComandas.getModel().getValueAt(i, 0), fechaPago, nombreCamarero, total, efectivo, tarjeta, otros, sumatotal, pendiente});
@@ -1058,18 +1062,18 @@ extends JPanel {
                 // The " €" suffix is removed and the comma changed to a dot, so "12,50 €" parses
                 // as 12.50.
                 double precio = Double.valueOf(this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRows()[s], 2).toString().replace(" " + AppConfig.euroSymbol, "").replace(",", "."));
-                InvoiceManager.InvoiceDocument ds = new InvoiceManager().new InvoiceDocument(facturas.establishmentData, idFacturacion, precio);
+                InvoiceManager.InvoiceDocument ds = facturas.new InvoiceDocument(facturas.establishmentData, idFacturacion, precio);
                 invoiceDocuments.add(ds);
             }
         } else {
             for (int j = 0; j < this.jTableComandas.getRowCount(); ++j) {
                 int idComandaFact = Integer.valueOf(this.jTableComandas.getValueAt(j, 0).toString());
                 double totalComandaFact = Double.valueOf(this.jTableComandas.getValueAt(j, 2).toString().replace(" " + AppConfig.euroSymbol, "").replace(",", "."));
-                InvoiceManager.InvoiceDocument df = new InvoiceManager().new InvoiceDocument(facturas.establishmentData, idComandaFact, totalComandaFact);
+                InvoiceManager.InvoiceDocument df = facturas.new InvoiceDocument(facturas.establishmentData, idComandaFact, totalComandaFact);
                 invoiceDocuments.add(df);
             }
         }
-        InvoiceManager.InvoiceDocument df = new InvoiceManager().new InvoiceDocument(facturas.establishmentData, invoiceDocuments);
+        InvoiceManager.InvoiceDocument df = facturas.new InvoiceDocument(facturas.establishmentData, invoiceDocuments);
         ViewFactura.exportarAPDF(df.view, df.getPages().size());
         modalExportarExcel.dispose();
     }
@@ -1092,7 +1096,7 @@ extends JPanel {
                     if (confirmModal == 0) {
                         // deletePayment returns non-zero on success. Only then is the row removed
                         // from the payments list.
-                        if (AppConstants.deletePayment(Integer.parseInt(String.valueOf(this.jTableComandasPagos2.getValueAt(this.jTableComandasPagos2.getSelectedRow(), 4)))) != 0) {
+                        if (ComandaManager.deletePayment(Integer.parseInt(String.valueOf(this.jTableComandasPagos2.getValueAt(this.jTableComandasPagos2.getSelectedRow(), 4)))) != 0) {
                             DefaultTableModel modelo = (DefaultTableModel)this.jTableComandasPagos2.getModel();
                             modelo.removeRow(this.jTableComandasPagos2.getSelectedRow());
                             message = AppConfig.translate("Dlg_TicketBorrado", "Ticket borrado");
@@ -1127,43 +1131,6 @@ extends JPanel {
     private void onSearchClicked() {
         boolean idVacio = this.jTextFieldIdComanda.getText().trim().length() == 0;
         this.resetFilters(idVacio);
-        // Header clicks sort by the clicked column, alternating ascending and descending. Columns
-        // 0 and 1 each keep their own click counter; every other column shares clicksColImp. An
-        // even count sorts ascending.
-        this.jTableComandas.getTableHeader().addMouseListener(new MouseAdapter(){
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                int col = InterfazInformeTickets.this.jTableComandas.columnAtPoint(e.getPoint());
-                // A new sorter is built on each header click, and its key list holds only the
-                // clicked column.
-                TableRowSorter zData = new TableRowSorter<>(InterfazInformeTickets.this.jTableComandas.getModel());
-                List<RowSorter.SortKey> zLista = new ArrayList<RowSorter.SortKey>(25);
-                if (col == 0) {
-                    if (InterfazInformeTickets.this.clicksColNum % 2 == 0) {
-                        zLista.add(new RowSorter.SortKey(col, SortOrder.ASCENDING));
-                    } else {
-                        zLista.add(new RowSorter.SortKey(col, SortOrder.DESCENDING));
-                    }
-                    ++InterfazInformeTickets.this.clicksColNum;
-                } else if (col == 1) {
-                    if (InterfazInformeTickets.this.clicksColFech % 2 == 0) {
-                        zLista.add(new RowSorter.SortKey(col, SortOrder.ASCENDING));
-                    } else {
-                        zLista.add(new RowSorter.SortKey(col, SortOrder.DESCENDING));
-                    }
-                    ++InterfazInformeTickets.this.clicksColFech;
-                } else {
-                    if (InterfazInformeTickets.this.clicksColImp % 2 == 0) {
-                        zLista.add(new RowSorter.SortKey(col, SortOrder.ASCENDING));
-                    } else {
-                        zLista.add(new RowSorter.SortKey(col, SortOrder.DESCENDING));
-                    }
-                    ++InterfazInformeTickets.this.clicksColImp;
-                }
-                InterfazInformeTickets.this.jTableComandas.setRowSorter(zData);
-                zData.setSortKeys(zLista);
-            }
-        });
         // Searching by number unchecks "Facturas no emitidas" so the ticket is not hidden by that
         // filter.
         if (!idVacio) {
@@ -1253,10 +1220,11 @@ extends JPanel {
 
     /**
      * Validates the client form and attaches a client to the current invoice. It returns 0 when a
-     * new client or an unchanged existing one is attached, and 1 on invalid fields or a ticket id
-     * that is not positive. It returns 2 when the user declines to update an existing client and 3
-     * on an exception. It returns 10 when the client was modified, or the modification cancelled,
-     * inside this method; the caller then does nothing more.
+     * new client, or an existing one as it is or updated from the form, is attached, and 1 on
+     * invalid fields or a ticket id that is not positive. It returns 2 when the user declines to
+     * update an existing client and 3 on an exception or when the new client cannot be saved. It
+     * returns 10 when the client was modified in edit mode, when that was cancelled, or when an
+     * update failed; the caller then does nothing more.
      */
     public int setClienteDesdeTextField() {
         int resultado = 0;
@@ -1323,37 +1291,37 @@ extends JPanel {
                 // upper-cased NIF, so later lookups by NIF find it.
                 if (!InvoiceManager.getClients().containsKey(nifCliente.toUpperCase())) {
                     InvoiceManager.currentInvoice.setClientData(nifCliente.toUpperCase(), nombreCliente, apellidosCliente, email, telefonoCliente, direccion, ciudad, estado, pais, cpCliente, clienteEmpresa, cumpleanos, notasCliente);
-                    if (InvoiceManager.currentInvoice.getClient().save() == 1) {
+                    if (InvoiceManager.currentInvoice.getClient().insert() == 1) {
                         InvoiceManager.clients.put(nifCliente.toUpperCase(), InvoiceManager.currentInvoice.getClient());
                         return 0;
                     }
                     InvoiceManager.currentInvoice.setClient(null);
                     UiUtils.showCreateFailMessage(AppConfig.translate("Ent_elCliente", "el cliente"), nifCliente);
+                    // Without the client row no invoice is saved.
+                    return 3;
                 } else {
                     // For a known NIF, the stored client is compared with the form. If anything
                     // differs, the user is asked with OK/Cancel (2) whether to update it; Cancel
                     // returns 2 and leaves the client unchanged.
-                    if (!((InvoiceManager.Client) InvoiceManager.getClients().get(nifCliente)).matches(nifCliente, nombreCliente, apellidosCliente, email, telefonoCliente, direccion, estado, pais, cpCliente, clienteEmpresa, notasCliente)) {
+                    if (!((InvoiceManager.Client) InvoiceManager.getClients().get(nifCliente.toUpperCase())).matches(nifCliente, nombreCliente, apellidosCliente, email, telefonoCliente, direccion, estado, pais, cpCliente, clienteEmpresa, notasCliente)) {
                         setClienteResult = JOptionPane.showConfirmDialog(null, AppConfig.translate("Dlg_CambiosClienteModificar", "<html>Se han detectado cambios en el cliente<br>\u00bfDesea modificarlo?</html>"), AppConfig.translate("Titulo_CambiosDetectados", "Cambios detectados"), 2);
                         if (setClienteResult == 0) {
                             int modificarResult;
-                            if ((modificarResult = InvoiceManager.currentInvoice.getClient().update(nifCliente, nombreCliente, apellidosCliente, email, telefonoCliente, direccion, ciudad, estado, pais, cpCliente, clienteEmpresa, cumpleanos, notasCliente, idComanda)) == 1) {
-                                UiUtils.showSavedMessage(AppConfig.translate("Ent_ElCliente", "El Cliente"), (nombreCliente + " " + apellidosCliente).trim());
-                                isModificandoCliente = false;
-                                modalDatosCliente.setVisible(false);
-                                this.clearClientForm("");
-                                InvoiceManager.currentInvoice.view.repaint();
+                            // The client found by the NIF is updated, and the invoice is then
+                            // saved for it below.
+                            if ((modificarResult = ((InvoiceManager.Client) InvoiceManager.getClients().get(nifCliente.toUpperCase())).update(nifCliente, nombreCliente, apellidosCliente, email, telefonoCliente, direccion, ciudad, estado, pais, cpCliente, clienteEmpresa, cumpleanos, notasCliente, idComanda)) != 1) {
+                                if (modificarResult == 2) {
+                                    UiUtils.showInfoMessage(String.format(AppConfig.translate("Fmt_ClienteNifExisteNoCambiar", "Ya existe un cliente con NIF %s.<br>No es posible modificar el NIF."), nifCliente));
+                                }
                                 return 10;
                             }
-                            if (modificarResult == 2) {
-                                UiUtils.showInfoMessage(String.format(AppConfig.translate("Fmt_ClienteNifExisteNoCambiar", "Ya existe un cliente con NIF %s.<br>No es posible modificar el NIF."), nifCliente));
-                            }
-                            return 10;
+                            UiUtils.showSavedMessage(AppConfig.translate("Ent_ElCliente", "El Cliente"), (nombreCliente + " " + apellidosCliente).trim());
+                        } else {
+                            return 2;
                         }
-                        return 2;
                     }
-                    // No differences: the stored client is attached as it is.
-                    InvoiceManager.currentInvoice.setClient((InvoiceManager.Client) InvoiceManager.getClients().get(nifCliente));
+                    // The stored client, as it is or just updated, is attached.
+                    InvoiceManager.currentInvoice.setClient((InvoiceManager.Client) InvoiceManager.getClients().get(nifCliente.toUpperCase()));
                 }
                 InvoiceManager.currentInvoice.view.repaint();
                 return resultado;
@@ -1451,7 +1419,7 @@ extends JPanel {
         InvoiceManager.Client c = (InvoiceManager.Client) InvoiceManager.getClients().get(clientKey.toUpperCase());
         InterfazInformeTickets.nifClienteTextField.setText(c.nif);
         InterfazInformeTickets.nombreClienteTextField.setText(c.name);
-        InterfazInformeTickets.apellidosClienteTextField.setText(c.surname);
+        InterfazInformeTickets.apellidosClienteTextField.setText(c.surnames);
         InterfazInformeTickets.telefonoClienteTextField.setText(c.phone);
         InterfazInformeTickets.emailClienteTextField1.setText(c.email);
         InterfazInformeTickets.direccionClienteTextField.setText(c.address);
@@ -1460,7 +1428,7 @@ extends JPanel {
         // state is selected only after that so it is found in the refilled list.
         InterfazInformeTickets.paisesComboBox.setSelectedItem(c.country);
         InvoiceManager.loadStatesForCountry(String.valueOf(InterfazInformeTickets.paisesComboBox.getSelectedItem()));
-        InterfazInformeTickets.estadosComboBox.setSelectedItem(c.state);
+        InterfazInformeTickets.estadosComboBox.setSelectedItem(c.province);
         InterfazInformeTickets.cpClienteTextField.setText("" + c.postalCode);
         InterfazInformeTickets.cumpleanosClienteDateChooser.setDate(c.birthday);
         clienteEmpresaSiRadio.setSelected(c.companyId == 1);
@@ -1510,7 +1478,7 @@ extends JPanel {
 
         for (Map.Entry c : InvoiceManager.clients.entrySet()) {
             modelNif.addElement((String) c.getKey());
-            modelNombre.addElement(((InvoiceManager.Client) c.getValue()).name + " " + ((InvoiceManager.Client) c.getValue()).surname);
+            modelNombre.addElement(((InvoiceManager.Client) c.getValue()).name + " " + ((InvoiceManager.Client) c.getValue()).surnames);
         }
 
         this.nifComboPredictivo.setModel(modelNif);
@@ -1531,7 +1499,7 @@ extends JPanel {
                 filteredModel.addElement("");
                 for (Map.Entry entry : InvoiceManager.clients.entrySet()) {
                     InvoiceManager.Client client = (InvoiceManager.Client) entry.getValue();
-                    String value = isNif ? (String) entry.getKey() : client.name + " " + client.surname;
+                    String value = isNif ? (String) entry.getKey() : client.name + " " + client.surnames;
                     if (value.toUpperCase().contains(typedValue.trim().toUpperCase())) {
                         filteredModel.addElement(value);
                     }
@@ -1577,11 +1545,16 @@ extends JPanel {
                     int ticketABorrar = Integer.valueOf("" + this.jTableComandas.getValueAt(puntero, 0));
                     ticketAeliminar.add(ticketABorrar);
                 }
-                if ((pagoBorrado = AppConstants.deleteComandas(ticketAeliminar)) != 0) {
+                if ((pagoBorrado = ComandaManager.deleteComandas(ticketAeliminar)) != 0) {
                     DefaultTableModel modelo = (DefaultTableModel)this.jTableComandas.getModel();
-                    // getSelectedRows is in ascending order, so rows are removed from the highest
-                    // index down to keep the remaining indices valid. With rows 2 and 5 selected,
-                    // removing row 2 first would shift row 5 to index 4.
+                    // The selected view rows are turned into model rows, which differ after a
+                    // sort, and sorted so they are removed from the highest index down to keep the
+                    // remaining indices valid. With rows 2 and 5 selected, removing row 2 first
+                    // would shift row 5 to index 4.
+                    for (i = 0; i < filasEliminar.length; ++i) {
+                        filasEliminar[i] = this.jTableComandas.convertRowIndexToModel(filasEliminar[i]);
+                    }
+                    Arrays.sort(filasEliminar);
                     for (i = filasEliminar.length - 1; i >= 0; --i) {
                         modelo.removeRow(filasEliminar[i]);
                     }
@@ -1739,6 +1712,43 @@ extends JPanel {
         // Number and date start ascending.
         this.clicksColImp = 1;
         this.initComponents();
+        // Header clicks sort by the clicked column, alternating ascending and descending. Columns
+        // 0 and 1 each keep their own click counter; every other column shares clicksColImp. An
+        // even count sorts ascending.
+        this.jTableComandas.getTableHeader().addMouseListener(new MouseAdapter(){
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                int col = InterfazInformeTickets.this.jTableComandas.columnAtPoint(e.getPoint());
+                // A new sorter is built on each header click, and its key list holds only the
+                // clicked column.
+                TableRowSorter zData = new TableRowSorter<>(InterfazInformeTickets.this.jTableComandas.getModel());
+                List<RowSorter.SortKey> zLista = new ArrayList<RowSorter.SortKey>(25);
+                if (col == 0) {
+                    if (InterfazInformeTickets.this.clicksColNum % 2 == 0) {
+                        zLista.add(new RowSorter.SortKey(col, SortOrder.ASCENDING));
+                    } else {
+                        zLista.add(new RowSorter.SortKey(col, SortOrder.DESCENDING));
+                    }
+                    ++InterfazInformeTickets.this.clicksColNum;
+                } else if (col == 1) {
+                    if (InterfazInformeTickets.this.clicksColFech % 2 == 0) {
+                        zLista.add(new RowSorter.SortKey(col, SortOrder.ASCENDING));
+                    } else {
+                        zLista.add(new RowSorter.SortKey(col, SortOrder.DESCENDING));
+                    }
+                    ++InterfazInformeTickets.this.clicksColFech;
+                } else {
+                    if (InterfazInformeTickets.this.clicksColImp % 2 == 0) {
+                        zLista.add(new RowSorter.SortKey(col, SortOrder.ASCENDING));
+                    } else {
+                        zLista.add(new RowSorter.SortKey(col, SortOrder.DESCENDING));
+                    }
+                    ++InterfazInformeTickets.this.clicksColImp;
+                }
+                InterfazInformeTickets.this.jTableComandas.setRowSorter(zData);
+                zData.setSortKeys(zLista);
+            }
+        });
         modalDatosCliente.setTitle(AppConfig.translate("Titulo_DatosCliente", "Datos del cliente"));
         modalExportarExcel.setTitle(AppConfig.translate("Titulo_ExportandoExcel", "Exportando a Excel"));
         this.jTabbedPane1.setTitleAt(0, AppConfig.translate("Ui_Tab_ArticulosTicket", "Art\u00edculos ticket"));
@@ -1778,7 +1788,7 @@ extends JPanel {
         informeNifLabel.setText(AppConfig.translate("Ui_NifLabelInforme", "NIF"));
         informeNombreLabel.setText(AppConfig.translate("Ui_Nombre", "Nombre"));
         this.jButtonBuscarTickets.setText(AppConfig.translate("Ui_Buscar", "Buscar"));
-        this.jLabelTotal.setText(AppConfig.format2(AppConstants.totalLabelFormat, 0));
+        this.jLabelTotal.setText(AppConfig.format2(ComandaManager.totalLabelFormat, 0));
         registrosJLabel.setText(String.format(AppConfig.translate("Fmt_RegistrosEncontrados", "Registros encontrados: %d"), 0));
         this.jLabel9.setText(" " + AppConfig.translate("Exportar", "Exportar"));
         this.jLabel10.setText("  " + AppConfig.translate("Ui_Borrar", "Borrar"));
@@ -2248,7 +2258,7 @@ extends JPanel {
                 .addComponent(jScrollPane6, -2, 133, -2).addContainerGap()));
         // The start date's text editor is made read-only, so that date can be changed only through
         // the calendar popup.
-        this.jDateChooserFechaInicial.setFont(Fuentes.getRobotoFont(2, this.jDateChooserFechaInicial));
+        this.jDateChooserFechaInicial.setFont(UiStyles.getRobotoFont(2, this.jDateChooserFechaInicial));
         ((JTextFieldDateEditor) this.jDateChooserFechaInicial.getDateEditor()).setEditable(false);
         this.jScrollPane5.setViewportView(this.jPanel8);
         modalDatosCliente.getContentPane().add(this.jScrollPane5, "Center");
@@ -2506,7 +2516,7 @@ extends JPanel {
         });
         this.jTableComandaArticulos.getTableHeader().setReorderingAllowed(false);
         this.jScrollPane4.setViewportView(this.jTableComandaArticulos);
-        this.jTableComandaArticulos.setFont(Fuentes.getRobotoFont(2, this.jTableComandaArticulos));
+        this.jTableComandaArticulos.setFont(UiStyles.getRobotoFont(2, this.jTableComandaArticulos));
         this.jPanel3.add(this.jScrollPane4, "North");
         InterfazInformeTickets.jTableComandasPagos.setModel(new DefaultTableModel(new Object[0][], new String[]{"N\u00ba Ticket", "Fecha", "Empleado", "Importe", "Efectivo", "Tarjeta", "Otros", "Total pago", "Pendiente"}){
             boolean[] canEdit = {false, false, false, false, false, false, false, false, false};
@@ -2550,7 +2560,7 @@ extends JPanel {
         this.jTabbedPane1.addTab("Articulos ticket", this.jPanel3);
         this.jPanel4.setPreferredSize(new Dimension(600, 400));
         this.jPanel4.setLayout(new BorderLayout());
-        this.jPanelPreviewTicket.setBackground(Fuentes.borderColor);
+        this.jPanelPreviewTicket.setBackground(UiStyles.borderColor);
         GroupLayout jPanelPreviewTicketLayout = new GroupLayout(this.jPanelPreviewTicket);
         this.jPanelPreviewTicket.setLayout(jPanelPreviewTicketLayout);
         jPanelPreviewTicketLayout.setHorizontalGroup(jPanelPreviewTicketLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0, 1597, 32767));
@@ -2684,7 +2694,7 @@ extends JPanel {
             this.jTableComandas.getColumnModel().getColumn(3).setPreferredWidth(0);
             this.jTableComandas.getColumnModel().getColumn(3).setMaxWidth(0);
         }
-        this.jTableComandas.setFont(Fuentes.getRobotoFont(2, this.jTableComandas));
+        this.jTableComandas.setFont(UiStyles.getRobotoFont(2, this.jTableComandas));
         this.jPanel2.add(this.jScrollPane3, "Center");
         this.jPanel10.setPreferredSize(new Dimension(430, 86));
         this.jLabelTotal.setText("Total: 0");
@@ -2752,7 +2762,7 @@ extends JPanel {
                 .addComponent(materialIcon1, -1, -1, 32767).addComponent(jLabel10, -1, 31, 32767)
                 .addComponent(registrosJLabel, -1, -1, 32767).addComponent(materialIconBorrar, -1, -1, 32767)
                 .addComponent(jLabel9, -1, 31, 32767)).addContainerGap(21, 32767)));
-        this.jLabelTotal.setFont(Fuentes.getRobotoFont(2, this.jLabelTotal));
+        this.jLabelTotal.setFont(UiStyles.getRobotoFont(2, this.jLabelTotal));
         this.jPanel2.add(this.jPanel10, "South");
         this.jLabelIdTicket.setText(" N\u00ba Ticket");
         this.jLabel3.setText("Inicial");
@@ -2937,10 +2947,10 @@ extends JPanel {
                 .addComponent(nombreComboPredictivo, -2, -1, -2).addComponent(nifComboPredictivo, -2, -1, -2)
                 .addComponent(informeNifLabel)).addGap(10, 10, 10).addComponent(jButtonBuscarTickets, -2, 22, -2)
                 .addGap(10, 10, 10)));
-        this.jLabelIdTicket.setFont(Fuentes.getRobotoFont(2, this.jLabelIdTicket));
-        this.jTextFieldIdComanda.setFont(Fuentes.getRobotoFont(2, this.jTextFieldIdComanda));
-        this.jLabel3.setFont(Fuentes.getRobotoFont(2, this.jLabel3));
-        this.jDateChooserFechaInicial.setFont(Fuentes.getRobotoFont(2, this.jDateChooserFechaInicial));
+        this.jLabelIdTicket.setFont(UiStyles.getRobotoFont(2, this.jLabelIdTicket));
+        this.jTextFieldIdComanda.setFont(UiStyles.getRobotoFont(2, this.jTextFieldIdComanda));
+        this.jLabel3.setFont(UiStyles.getRobotoFont(2, this.jLabel3));
+        this.jDateChooserFechaInicial.setFont(UiStyles.getRobotoFont(2, this.jDateChooserFechaInicial));
         this.jDateChooserFechaInicial.getCalendarButton().addMouseListener(new MouseAdapter(){
             @Override
             public void mousePressed(MouseEvent e) {
@@ -2950,11 +2960,11 @@ extends JPanel {
                 System.out.println("Entro en mouseClicked");
             }
         });
-        this.jLabel2.setFont(Fuentes.getRobotoFont(2, this.jLabel2));
-        this.jDateChooserFechaFinal.setFont(Fuentes.getRobotoFont(2, this.jDateChooserFechaFinal));
-        this.jLabelIdTicket.setFont(Fuentes.getRobotoFont(2, this.jLabelIdTicket));
-        this.jLabelIdTicket.setFont(Fuentes.getRobotoFont(2, this.jLabelIdTicket));
-        this.jButtonBuscarTickets.setFont(Fuentes.getRobotoFont(0, this.jButtonBuscarTickets));
+        this.jLabel2.setFont(UiStyles.getRobotoFont(2, this.jLabel2));
+        this.jDateChooserFechaFinal.setFont(UiStyles.getRobotoFont(2, this.jDateChooserFechaFinal));
+        this.jLabelIdTicket.setFont(UiStyles.getRobotoFont(2, this.jLabelIdTicket));
+        this.jLabelIdTicket.setFont(UiStyles.getRobotoFont(2, this.jLabelIdTicket));
+        this.jButtonBuscarTickets.setFont(UiStyles.getRobotoFont(0, this.jButtonBuscarTickets));
         this.jPanel2.add(this.jPanel16, "North");
         this.add(this.jPanel2, "West");
     }

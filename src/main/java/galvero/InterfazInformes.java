@@ -260,7 +260,7 @@ class InterfazInformes extends JPanel {
 
         jPanel1.setLayout(new BorderLayout());
 
-        jPanel3.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Fuentes.hoverColor));
+        jPanel3.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, UiStyles.hoverColor));
         jPanel3.setPreferredSize(new java.awt.Dimension(522, 120));
 
         jButton1.setText("Buscar");
@@ -414,14 +414,14 @@ class InterfazInformes extends JPanel {
                                 .addComponent(jButton1)
                                 .addGap(0, 21, Short.MAX_VALUE)));
 
-        jButton1.setFont(Fuentes.getRobotoFont(0, jButton1));
+        jButton1.setFont(UiStyles.getRobotoFont(0, jButton1));
         // Both report dates start at today, so an immediate search covers the current day.
         jDateChooserFechaInicial.setDate(new java.util.Date());
-        jDateChooserFechaInicial.setFont(Fuentes.getRobotoFont(2, jDateChooserFechaInicial));
+        jDateChooserFechaInicial.setFont(UiStyles.getRobotoFont(2, jDateChooserFechaInicial));
         jDateChooserFechaFinal.setDate(new java.util.Date());
-        jDateChooserFechaFinal.setFont(Fuentes.getRobotoFont(2, jDateChooserFechaFinal));
-        jLabelFechaFinal.setFont(Fuentes.getRobotoFont(2, jLabelFechaFinal));
-        jLabel3.setFont(Fuentes.getRobotoFont(2, jLabel3));
+        jDateChooserFechaFinal.setFont(UiStyles.getRobotoFont(2, jDateChooserFechaFinal));
+        jLabelFechaFinal.setFont(UiStyles.getRobotoFont(2, jLabelFechaFinal));
+        jLabel3.setFont(UiStyles.getRobotoFont(2, jLabel3));
 
         jPanel1.add(jPanel3, BorderLayout.PAGE_START);
 
@@ -451,7 +451,7 @@ class InterfazInformes extends JPanel {
         jTable1.getTableHeader().setReorderingAllowed(false);
         jScrollPane1.setViewportView(jTable1);
 
-        jTable1.setFont(Fuentes.getRobotoFont(2, jTable1));
+        jTable1.setFont(UiStyles.getRobotoFont(2, jTable1));
 
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
         jPanel2.setLayout(jPanel2Layout);
@@ -541,10 +541,10 @@ class InterfazInformes extends JPanel {
                                                                 jButtonPDF))
                                         .addContainerGap()));
 
-        jLabelTotal.setFont(Fuentes.getRobotoFont(2, jLabelTotal));
-        jButton2.setFont(Fuentes.getRobotoFont(0, jButton2));
-        jButton2.setFont(Fuentes.getRobotoFont(0, jButton2));
-        jButton2.setFont(Fuentes.getRobotoFont(0, jButton2));
+        jLabelTotal.setFont(UiStyles.getRobotoFont(2, jLabelTotal));
+        jButton2.setFont(UiStyles.getRobotoFont(0, jButton2));
+        jButton2.setFont(UiStyles.getRobotoFont(0, jButton2));
+        jButton2.setFont(UiStyles.getRobotoFont(0, jButton2));
 
         jPanel1.add(jPanel4, BorderLayout.SOUTH);
 
@@ -756,9 +756,9 @@ class InterfazInformes extends JPanel {
                                         .addContainerGap()));
 
         jDateChooserFechaInicial.setDate(new java.util.Date());
-        jDateChooserFechaInicial.setFont(Fuentes.getRobotoFont(2, jDateChooserFechaInicial));
+        jDateChooserFechaInicial.setFont(UiStyles.getRobotoFont(2, jDateChooserFechaInicial));
         jDateChooserFechaInicial.setDate(new java.util.Date());
-        jDateChooserFechaInicial.setFont(Fuentes.getRobotoFont(2, jDateChooserFechaInicial));
+        jDateChooserFechaInicial.setFont(UiStyles.getRobotoFont(2, jDateChooserFechaInicial));
         jPanelGraficasContainer.add(jPanelGraficasNorth, BorderLayout.NORTH);
 
         jPanelGraficasCenter.addComponentListener(new ComponentAdapter() {
@@ -848,9 +848,9 @@ class InterfazInformes extends JPanel {
                                                                                                 GroupLayout.DEFAULT_SIZE,
                                                                                                 GroupLayout.PREFERRED_SIZE)))).addContainerGap()));
         jPanelSesionCajaFechaInicial.setDate(new java.util.Date());
-        jDateChooserFechaInicial.setFont(Fuentes.getRobotoFont(2, jDateChooserFechaInicial));
+        jPanelSesionCajaFechaInicial.setFont(UiStyles.getRobotoFont(2, jPanelSesionCajaFechaInicial));
         jPanelSesionCajaFechaFinal.setDate(new java.util.Date());
-        jDateChooserFechaInicial.setFont(Fuentes.getRobotoFont(2, jDateChooserFechaInicial));
+        jPanelSesionCajaFechaFinal.setFont(UiStyles.getRobotoFont(2, jPanelSesionCajaFechaFinal));
         jPanelSesionCaja.add(jPanelSesionCajaTop, java.awt.BorderLayout.NORTH);
 
         jButton4.setIcon(new ImageIcon(getClass().getResource("/imagenes/icono_excel.png")));
@@ -934,15 +934,19 @@ class InterfazInformes extends JPanel {
         }
 
         jPanelSesionCaja.add(jScrollPane2, java.awt.BorderLayout.CENTER);
+        // The arqueo of the closed cash sessions is the fourth tab, the tickets of the sessions in
+        // a date range the fifth.
+        jTabbedPane1.addTab("Caja", jPanelCaja);
         jTabbedPane1.addTab("tab5", jPanelSesionCaja);
 
         add(jTabbedPane1, java.awt.BorderLayout.CENTER);
         // Tab titles are set by index, so these indexes must follow the order of the addTab calls
-        // above. This call also replaces the "tab5" placeholder on index 3.
+        // above. The last call also replaces the "tab5" placeholder on index 4.
         jTabbedPane1.setTitleAt(0, AppConfig.translate("Ui_Tab_InformeTickets", "Tickets"));
         jTabbedPane1.setTitleAt(1, AppConfig.translate("Ui_Tab_ResumenVentas", "Resumen ventas"));
         jTabbedPane1.setTitleAt(2, AppConfig.translate("Ui_Tab_Graficas", "Gráficas"));
         jTabbedPane1.setTitleAt(3, AppConfig.translate("Caja", "Caja"));
+        jTabbedPane1.setTitleAt(4, AppConfig.translate("Ui_Tab_SesionesCaja", "Sesiones de caja"));
 
         jLabel2.setText(AppConfig.translate("Sesion", "Sesión"));
         jButton1.setText(AppConfig.translate("Ui_Buscar", "Buscar"));
@@ -968,7 +972,7 @@ class InterfazInformes extends JPanel {
         jLabel6.setText(AppConfig.translate("Ui_FechaInicialResumen", "Fecha inicial"));
         jLabel7.setText(AppConfig.translate("Ui_FechaFinalResumen", "Fecha final"));
         jButton3.setText(AppConfig.translate("Ui_Buscar", "Buscar"));
-        jButton4.setText(AppConfig.translate("Ui_imprimir", "Imprimir"));
+        jButton4.setText(AppConfig.translate("Ui_Exportar", "Exportar"));
 
         DefaultTableModel tableModel = (DefaultTableModel) jTable1.getModel();
         tableModel.setColumnIdentifiers(new Object[] { AppConfig.translate("Col_Referencia", "Referencia"), AppConfig.translate("Col_Descripcion", "Descripción"), AppConfig.translate("Col_Fecha", "Fecha"), AppConfig.translate("Col_Cantidad", "Cantidad"), AppConfig.translate("Col_PrecioXUnidad", "Precio X unidad"), AppConfig.translate("Col_Total", "Total") });
@@ -1007,7 +1011,7 @@ class InterfazInformes extends JPanel {
         types.put(10, 4);
         types.put(11, 4);
         types.put(12, 4);
-        Fuentes.setColumnRenderers(jTableComnadasXSesion, types);
+        UiStyles.setColumnRenderers(jTableComnadasXSesion, types);
     }
 
     private void buscarVentas() {
@@ -1046,11 +1050,12 @@ class InterfazInformes extends JPanel {
             String descripcion = null;
             PriceRecord lineaVenta = null;
 
-            // A priceId of 0 marks a free-form "Varios" line with no price record. Its unit price
-            // is derived as total / quantity, for example 9.0 / 3 = 3.0. When either value is
-            // zero, the total itself is shown, which avoids dividing by zero.
-            if (((SaleLine) lista.get(i)).item.priceId == 0) {
-                descripcion = "Varios";
+            // A line with no price record is a free-form "Varios" line (priceId 0 or an unknown
+            // price) or an advance payment (priceId -1), as in ComandaManager.loadComandaLines.
+            // Its unit price is derived as total / quantity, for example 9.0 / 3 = 3.0. When
+            // either value is zero, the total itself is shown, which avoids dividing by zero.
+            if ((lineaVenta = PriceDao.findById(((SaleLine) lista.get(i)).item.priceId)) == null) {
+                descripcion = ((SaleLine) lista.get(i)).item.priceId == -1 ? AppConfig.translate("Ui_Anticipo", "ANTICIPO") : "Varios";
                 lineaVenta = new PriceRecord();
                 if (((SaleLine) lista.get(i)).item.total != 0 && ((SaleLine) lista.get(i)).item.quantity != 0) {
                     lineaVenta.price = ((SaleLine) lista.get(i)).item.total / ((SaleLine) lista.get(i)).item.quantity;
@@ -1058,7 +1063,6 @@ class InterfazInformes extends JPanel {
                     lineaVenta.price = ((SaleLine) lista.get(i)).item.total;
                 }
             } else {
-                lineaVenta = OrderLineFactory.findById(((SaleLine) lista.get(i)).item.priceId);
                 descripcion = String.format("%s %s", ProductDao.products.get(lineaVenta.productId).name, FormatoStore.formatos.get(lineaVenta.formatId).name);
             }
             // Prices and totals are stored as formatted strings with a currency suffix. The PDF
@@ -1226,7 +1230,7 @@ class InterfazInformes extends JPanel {
                 // before the first header. The -1 sentinel assumes no real session id is ever -1.
                 boolean esNuevaSesion = idSesionAnterior != -1 && idSesionAnterior != sesion.id;
                 if (esNuevaSesion) { // Havamos iterado sobre todas las comandas de una sesion / Añadimos estadisticas y linea en blanco extra
-                    model.addRow(new Object[] { comanda.id, (sesion == null ? 0 : sesion.id), "-", AppConfig.translate("Tabla_Totales", "Totales"), contadorComandas, "-", "-", totalAdultos, totalNiños, AppConfig.formatCurrency(totalCoste), AppConfig.formatCurrency(totalTotal), AppConfig.formatCurrency(totalPropina), AppConfig.formatCurrency(totalTotalPos) });
+                    model.addRow(new Object[] { 0, idSesionAnterior, "-", AppConfig.translate("Tabla_Totales", "Totales"), contadorComandas, "-", "-", totalAdultos, totalNiños, AppConfig.formatCurrency(totalCoste), AppConfig.formatCurrency(totalTotal), AppConfig.formatCurrency(totalPropina), AppConfig.formatCurrency(totalTotalPos) });
                     model.addRow(new Object[] { 0, 0, "-", "-", "-", "-", "-", "-", "-", "-", "-", "-", "-" });
 
                     // All accumulators restart for each session, so each totals row covers only
@@ -1252,7 +1256,7 @@ class InterfazInformes extends JPanel {
             double totalPos = comanda.total + comanda.tip;
             // A paid value of 1 shows SI, 0 shows NO, and any other value shows TRASPASO. A
             // tableId missing from mesasById is shown as "Barra" instead of a table name.
-            model.addRow(new Object[] { comanda.id, (sesion == null ? 0 : sesion.id), "", "", comanda.id, (mesa == null ? AppConfig.translate("Barra", "Barra") : AppConfig.translate("Col_Mesa", "Mesa") + " " + mesa.nombre), (comanda.paid == 1 ? htmlSi : (comanda.paid == 0 ? htmlNo : htmlTraspaso)), comanda.diners, comanda.childDiners, AppConfig.formatCurrency(comanda.cost), AppConfig.formatCurrency(totalPos), AppConfig.formatCurrency(comanda.tip), AppConfig.formatCurrency(comanda.total) });
+            model.addRow(new Object[] { comanda.id, (sesion == null ? 0 : sesion.id), "", "", comanda.id, (mesa == null ? AppConfig.translate("Barra", "Barra") : AppConfig.translate("Col_Mesa", "Mesa") + " " + mesa.numero), (comanda.paid == 1 ? htmlSi : (comanda.paid == 0 ? htmlNo : htmlTraspaso)), comanda.diners, comanda.childDiners, AppConfig.formatCurrency(comanda.cost), AppConfig.formatCurrency(totalPos), AppConfig.formatCurrency(comanda.tip), AppConfig.formatCurrency(comanda.total) });
 
             totalCoste += comanda.cost;
             totalTotal += totalPos;
@@ -1365,7 +1369,7 @@ class InterfazInformes extends JPanel {
                     SaleLine.saveWorkbookWithSuffix(wb, ".xls", nombreArchivo);
                     break;
                 case 1:
-                    ArrayList<Object> ventas = new ArrayList<>();
+                    ArrayList<TicketMerge> ventas = new ArrayList<>();
                     DefaultTableModel md = (DefaultTableModel) tabla.getModel();
                     for (int index = 0; index < md.getRowCount(); index++) {
                         // The PDF branch reads cells by position and expects the layout of

@@ -19,7 +19,7 @@ class InterfazMesas extends JPanel{
     protected static int heightMax = 0;
     protected static int widthMax = 0;
     /**
-     * Refill of DataStore.componentesMesa started by the last PintarMesas; null until the first
+     * Refill of MesaDao.componentesMesa started by the last PintarMesas; null until the first
      * call.
      */
     protected static CompletableFuture<Void> customComponentsReset = null;
@@ -36,7 +36,7 @@ class InterfazMesas extends JPanel{
      */
     protected static javax.swing.JCheckBox jCheckBoxModoEdicion;
     protected static javax.swing.JCheckBox jCheckBoxMostrarGuia;
-    protected static javax.swing.JComboBox<String> jComboBoxZonas;
+    protected static javax.swing.JComboBox<StatusLabel> jComboBoxZonas;
     private javax.swing.JDialog jDialogAniadirMesa;
     private javax.swing.JDialog jDialogComponentes;
     private javax.swing.JLabel jLabel1;
@@ -555,15 +555,15 @@ InterfazMesas(){
         updateTopPanelVisibility();
         // Paints the initial backgrounds, with Mover selected at start.
         ChangeColorMoverYResize();
-        DataStore.reloadTables(AppConfig.currentTab);
+        MesaDao.reloadTables(AppConfig.currentTab);
         ((CustomDraw)jPanelA4).setMostrarRegla(false);
     }
 
     protected static void PintarMesas(boolean ventaRapida, int idZona){
         jPanelA4.removeAll();
-        DataStore.loadOpenOrders();
-        DataStore.reloadTables(AppConfig.currentTab);
-        Map<?, ?> mesasAbiertas = DataStore.loadTablesByZona(idZona);
+        MesaDao.loadOpenOrders();
+        MesaDao.reloadTables(AppConfig.currentTab);
+        Map<?, ?> mesasAbiertas = MesaDao.loadTablesByZona(idZona);
         int valor = 0;
 
         try{
@@ -577,7 +577,7 @@ InterfazMesas(){
         // valor counts every entry of mesasById in iteration order, including tables of other
         // zones and deleted ones. So the component taken from componentesMesa is always the one at
         // that entry's position, not the nth table drawn.
-        for(Map.Entry<Integer,Mesa> mesa : DataStore.mesasById.entrySet()) {
+        for(Map.Entry<Integer,Mesa> mesa : MesaDao.mesasById.entrySet()) {
             if(interrumpido) break;
             Mesa m = mesa.getValue();
             if(m.idZona == idZona) {
@@ -592,7 +592,7 @@ InterfazMesas(){
                 }
                 // Tables with deletedAt set are not drawn but still advance valor below.
                 if(m.deletedAt == null) {
-                    AniadirMesa(m, jCheckBoxModoEdicion.isSelected(), DataStore.componentesMesa.get(valor));
+                    AniadirMesa(m, jCheckBoxModoEdicion.isSelected(), MesaDao.componentesMesa.get(valor));
                     jPanelA4.revalidate();
                     jPanelA4.repaint();
                 }
@@ -607,8 +607,8 @@ InterfazMesas(){
         customComponentsReset = CompletableFuture.runAsync(new Runnable() {
             @Override
             public void run() {
-                for(int j = 0; j < DataStore.mesasById.size(); j++){
-                    DataStore.componentesMesa.put(j, new CustomComponent());
+                for(int j = 0; j < MesaDao.mesasById.size(); j++){
+                    MesaDao.componentesMesa.put(j, new CustomComponent());
                 }
             }
         });
@@ -652,7 +652,7 @@ InterfazMesas(){
         //primero la añadimos a la bbdd
         StatusLabel itemZona = (StatusLabel) jComboBoxZonas.getSelectedItem();
         Mesa mesa = new Mesa(-1, AppConfig.currentTab, itemZona.index, id, identity, 0, 0, CustomComponent.WIDTH, CustomComponent.HEIGHT, name, 1, null);
-        int idNuevo = DataStore.insertTable(mesa);
+        int idNuevo = MesaDao.insertTable(mesa);
         if(idNuevo != -1) {
             anadido = true;
             mesa.id = idNuevo;
@@ -711,7 +711,7 @@ InterfazMesas(){
                     mesa.posY = componentes[i].getBounds().y;
                     mesa.width = componentes[i].getBounds().width;
                     mesa.height = componentes[i].getBounds().height;
-                    DataStore.updatePosition(mesa);
+                    MesaDao.updatePosition(mesa);
                 }
             }catch(Exception e){
                 e.printStackTrace();
@@ -833,7 +833,7 @@ InterfazMesas(){
             if(numero > 0){
                 // Whether the insert succeeds or not, the alert icon is set and the dialog closed
                 // below.
-                AniadirMesa(numero, true, DataStore.TYPE_TABLE, DataStore.currentName);
+                AniadirMesa(numero, true, MesaDao.TYPE_TABLE, MesaDao.currentName);
                 // The alert icon marks positions not yet saved; GuardarConfiguracionMesas puts the
                 // normal icon back.
                 jLabelGuardarTodo.setIcon(new javax.swing.ImageIcon(getClass().getResource("/imagenes/icono_save_alert.png")));
@@ -857,7 +857,7 @@ InterfazMesas(){
     private static void saveLayoutIfAuthorized() {
         // Saving needs permission 15 in the current configuration; otherwise only the
         // no-permission message is shown.
-        if(AppConfig.configuration.hasPermission(15)) {
+        if(AppConfig.configuration.hasAccess(15)) {
             GuardarConfiguracionMesas();
         } else {
             UiUtils.showNoPermissionMessage(PermissionManager.permissionName(15));

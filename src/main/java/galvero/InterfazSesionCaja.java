@@ -308,8 +308,7 @@ class InterfazSesionCaja extends JPanel {
     /**
      * Clears the panel and refills it with one PanelMoneda per row whose state is in states, then
      * writes the sum into totalLabel. Example: row totals 10.5 and 20 give 30.5. If the lookup
-     * returns null, the panel is left empty, the label keeps its old text, and the dialog's answer
-     * is not read.
+     * returns null, the panel is left empty, the label keeps its old text, and an error is shown.
      */
     private static void showAmounts(JPanel panel, JLabel totalLabel, String label, int... states) {
         double total = 0;
@@ -325,7 +324,7 @@ class InterfazSesionCaja extends JPanel {
             totalLabel.setText(label + String.format(AppConfig.decimalFormat, total) + " " + AppConfig.euroSymbol);
             panel.repaint();
         } else {
-            JOptionPane.showConfirmDialog(null, AppConfig.translate("Dlg_ErrorRecuperarSesion", "Error al recuperar los datos de sesion"));
+            JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_ErrorRecuperarSesion", "Error al recuperar los datos de sesion"));
         }
     }
 
@@ -419,9 +418,8 @@ class InterfazSesionCaja extends JPanel {
     private static void startSession() {
         double saldoInicial = SesionesCaja.getBalance(SesionesCaja.lastSessionId, 0);
 
-        // The cast truncates, so any balance between -1 and 1, such as 0.75, is treated as zero
-        // and refused.
-        if ((int) saldoInicial == 0) {
+        // An empty opening count (0 €) is refused; any positive balance, such as 0.75, is accepted.
+        if (saldoInicial <= 0) {
             JOptionPane.showMessageDialog(null, AppConfig.format2(AppConfig.translate("Fmt_NoPuedesEmpezarCon", "No puedes empezar con: %s ") + AppConfig.euroSymbol, saldoInicial));
             return;
         }
@@ -447,7 +445,7 @@ class InterfazSesionCaja extends JPanel {
         if (session != null) {
             showSession(session);
         } else {
-            JOptionPane.showConfirmDialog(null, AppConfig.translate("Dlg_ErrorRecuperarSesionCorta", "Error al recuperar la sesion"));
+            JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_ErrorRecuperarSesionCorta", "Error al recuperar la sesion"));
         }
     }
 

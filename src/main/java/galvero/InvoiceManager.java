@@ -47,6 +47,9 @@ class InvoiceManager {
      *
      */
     InvoiceManager() {
+        // Interfaz builds a new manager after the establishment is saved, so a changed tax applies
+        // from then on.
+        ivaRate = AppConfig.maxAmount;
         countries = new Paises();
         establishmentData = new TreeMap<>();
         this.loadEstablishment();
@@ -374,11 +377,9 @@ class InvoiceManager {
             int offsetX = pagina * 595 * escala;
             // title of the invoice
             g2d.setFont(ViewFactura.FONT_GENERAL_BIG);
-            if (client != null) {
-                // The number is read from the record of the ticket selected in
-                // InterfazInformeTickets, not from this.invoiceId. That record must exist whenever
-                // a client is set, or get returns null and this throws.
-                int invoiceNumber = invoices.get(InterfazInformeTickets.idComanda).number;
+            if (client != null && invoices.containsKey(invoiceId)) {
+                // The number is read from the invoice record of this document's ticket.
+                int invoiceNumber = invoices.get(invoiceId).number;
                 g2d.drawString(AppConfig.translate("Fac_FacturaNum", "FACTURA Nº ") + invoiceNumber, ViewFactura.MARGIN_LEFT_FACTURA + offsetX, ViewFactura.MARGIN_TOP_FACTURA);
             } else {
                 g2d.drawString(AppConfig.translate("Fac_Factura", "FACTURA"), ViewFactura.MARGIN_LEFT_FACTURA + offsetX, ViewFactura.MARGIN_TOP_FACTURA);
@@ -743,9 +744,8 @@ class InvoiceManager {
                 g2d.drawString(AppConfig.translate("Fac_FechaTicket", "Fecha del ticket"), x, offsetTmp + offSetAmount * nCont);
                 nCont++;
                 g2d.setFont(ViewFactura.FONT_GENERAL);
-                // The record for invoiceId must exist here; with a client but no record, get
-                // returns null and this throws.
-                g2d.drawString(UiUtils.formatDate(
+                // A client whose invoice is not saved yet has no record and no date.
+                g2d.drawString(!invoices.containsKey(invoiceId) ? "" : UiUtils.formatDate(
                     invoices.get(invoiceId).date),
                     x,
                     offsetTmp + offSetAmount * nCont
@@ -790,7 +790,7 @@ class InvoiceManager {
         }
 
         public final int[] saveInvoice(String nif) {
-            int idDependiente = AppConfig.configuration.id;
+            int idDependiente = AppConfig.configuration.userKey;
             Connection con = null;
             PreparedStatement st = null;
             // The next number is the highest existing number for this establishment plus one. For
@@ -904,15 +904,12 @@ class InvoiceManager {
             if (page == pageCount - 1) {
                 // si es la última página de la factura se agregan los totales
                 int offsetTmp;
-                // The page subtotal is added to runningTotal, a field of the enclosing
-                // InvoiceManager that nothing here resets. The total shown on the last page is
-                // therefore the sum over every page drawn through that manager.
-                runningTotal += pages.get(page).drawMergedArticles(g2d, invoices, scale);
-                // This uses the list size after drawMergedArticles, which has already removed the
-                // drawn entries when there were more than 20. The totals are placed below that
-                // many rows.
-                int offsetArticulos = invoices.size();
-                double totalIva = runningTotal;
+                // The total is the merged total, the sum of the sub-invoices, so every paint
+                // shows the same value.
+                pages.get(page).drawMergedArticles(g2d, invoices, scale);
+                // The totals are placed below the rows of this last page.
+                int offsetArticulos = invoices.size() - page * ViewFactura.NUM_ARTICULOS_POR_PAGINA;
+                double totalIva = this.total;
                 int y = ViewFactura.MARGIN_TOP_PRIMER_ARTICULO
                         + ViewFactura.BOTTOM_ELEM_OFFSET_ARTICULO * offsetArticulos
                         + ViewFactura.MARGIN_TOP_START_TOTAL;
@@ -949,7 +946,7 @@ class InvoiceManager {
                 g2d.drawString(total, ViewFactura.MARGIN_LEFT_TOTAL_PVP + offsetX, offsetTmp + ViewFactura.MARGIN_TOP_TOTAL_PVP);
             } else {
                 // si no es la última página se pintan los artículos como quepan
-                runningTotal += pages.get(page).drawMergedArticles(g2d, invoices, scale);
+                pages.get(page).drawMergedArticles(g2d, invoices, scale);
             }
         }
 
@@ -1043,10 +1040,10 @@ class InvoiceManager {
         private double drawMergedArticles(Graphics2D g2d, List<InvoiceManager.InvoiceDocument> invoices,
                 int escala) {
             double subTotal = 0.0d;
-            // drawing 20 simple line or all the available
-            int index = (invoices.size() > 20) ? 20 : invoices.size();
-            List toRemove = new ArrayList<>();
-            for (int i = 0; i < index; i++) {
+            // drawing the tickets of this page: up to size of them, from start on, so every paint
+            // of a page draws the same rows
+            int index = Math.min(start + size, invoices.size());
+            for (int i = start; i < index; i++) {
                 InvoiceManager.InvoiceDocument.drawSimpleLine(
                     g2d,
                     "#" + invoices.get(i).getInvoiceId(),
@@ -1059,11 +1056,6 @@ class InvoiceManager {
                 );
                 subTotal += invoices.get(i).total;
                 subTotal = UiUtils.parseLocalizedDouble(subTotal);
-                toRemove.add(invoices.get(i));
-            }
-            // removes the drawn invoices
-            if (invoices.size() > 20) {
-                invoices.removeAll(toRemove);
             }
             return subTotal;
         }
@@ -1369,7 +1361,7 @@ class InvoiceManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (e.getMessage().contains("nif_UNIQUE")) {
-                    UiUtils.showMessage(String.format(AppConfig.translate("Fmt_NifYaExiste", "El NIF %s ya existe.<br>No es posible actualizarlo."), normalizedNif));
+                    UiUtils.showInfoMessage(String.format(AppConfig.translate("Fmt_NifYaExiste", "El NIF %s ya existe.<br>No es posible actualizarlo."), normalizedNif));
                 }
             } finally {
                 Conexion.Cerrar(st, null, null);

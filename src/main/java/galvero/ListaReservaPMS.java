@@ -42,7 +42,7 @@ class ListaReservaPMS extends JFrame {
             @Override
             protected Void doInBackground() {
                 try {
-                    endPoint = PmsApi.fetchReservations(AppConfig.backgroundColor+"");
+                    endPoint = PmsApi.fetchReservations(PmsApi.webCode());
                     // A null result leaves the progress bar showing and the list empty, with no
                     // message.
                     if (endPoint == null) {

@@ -199,7 +199,7 @@ class MesaDao {
 
     /**
      * Returns the tables that have an unpaid order with live lines in the last cash session, keyed
-     * by id. GROUP BY M.id gives one entry per table. Passing Session.STATUS_UNKNOWN as idZona
+     * by id. GROUP BY M.id gives one entry per table. Passing ZoneManager.STATUS_UNKNOWN as idZona
      * drops the zone filter. Returns null if the query fails before the map is created.
      */
     protected static Map<Integer, Mesa> loadTablesByZona(int idZona) {
@@ -209,7 +209,7 @@ class MesaDao {
         PreparedStatement prest = null;
         ResultSet rs = null;
 
-        String filtro = Session.STATUS_UNKNOWN == idZona ? "" : "AND M.id_zona = " + idZona;
+        String filtro = ZoneManager.STATUS_UNKNOWN == idZona ? "" : "AND M.id_zona = " + idZona;
 
         String query = " SELECT M.*, C.id as 'idComanda' FROM Comandas C "
                 + " LEFT JOIN Mesas M ON M.id = C.id_mesa AND M.tipo_componente != " + TYPE_OTHER
@@ -222,12 +222,13 @@ class MesaDao {
 
         try {
             // If opening or preparing fails, ComprobarConexion is called and preparation is
-            // retried once on con.
+            // retried once on a new connection.
             try {
                 con = Conexion.dataSource.getConnection();
                 prest = con.prepareStatement(query);
             } catch (Exception e) {
                 Conexion.ComprobarConexion();
+                con = Conexion.dataSource.getConnection();
                 // Si no estamos conectados nos conecta de nuevo a la BD y vuelve a consultar.
                 prest = con.prepareStatement(query);
             }
@@ -276,6 +277,7 @@ class MesaDao {
                 prest = con.prepareStatement(query, PreparedStatement.RETURN_GENERATED_KEYS);
             } catch (Exception e) {
                 Conexion.ComprobarConexion();
+                con = Conexion.dataSource.getConnection();
                 // Si no estamos conectados nos conecta de nuevo a la BD y vuelve a consultar.
                 prest = con.prepareStatement(query, PreparedStatement.RETURN_GENERATED_KEYS);
             }
@@ -323,6 +325,7 @@ class MesaDao {
                 prest = con.prepareStatement(query);
             } catch (Exception e) {
                 Conexion.ComprobarConexion();
+                con = Conexion.dataSource.getConnection();
                 prest = con.prepareStatement(query);
             }
             prest.setInt(1, asTable.posX);
@@ -363,6 +366,7 @@ class MesaDao {
                 prest = con.prepareStatement(query);
             } catch (Exception e) {
                 Conexion.ComprobarConexion();
+                con = Conexion.dataSource.getConnection();
                 prest = con.prepareStatement(query);
             }
             prest.setInt(1, t.numero);
@@ -399,6 +403,7 @@ class MesaDao {
                 prest = con.prepareStatement(query);
             } catch (Exception e) {
                 Conexion.ComprobarConexion();
+                con = Conexion.dataSource.getConnection();
                 // Si no estamos conectados nos conecta de nuevo a la BD y vuelve a consultar.
                 prest = con.prepareStatement(query);
             }
@@ -464,6 +469,7 @@ class MesaDao {
                 prest = con.prepareStatement(query);
             } catch (Exception e) {
                 Conexion.ComprobarConexion();
+                con = Conexion.dataSource.getConnection();
                 // Si no estamos conectados nos conecta de nuevo a la BD y vuelve a consultar.
                 prest = con.prepareStatement(query);
             }
@@ -500,6 +506,7 @@ class MesaDao {
                 prest = con.prepareStatement(query);
             } catch (Exception e) {
                 Conexion.ComprobarConexion();
+                con = Conexion.dataSource.getConnection();
                 // Si no estamos conectados nos conecta de nuevo a la BD y vuelve a consultar.
                 prest = con.prepareStatement(query);
             }
@@ -533,6 +540,7 @@ class MesaDao {
                 prest = con.prepareStatement(query);
             } catch (Exception e) {
                 Conexion.ComprobarConexion();
+                con = Conexion.dataSource.getConnection();
                 // Si no estamos conectados nos conecta de nuevo a la BD y vuelve a consultar.
                 prest = con.prepareStatement(query);
             }

@@ -13,6 +13,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -115,6 +116,8 @@ class ModalAqueo extends Dialog {
         jLabel21.setText(AppConfig.translate("CajaTotalArqueo", "Total Arqueo"));
         
         this.parent = parent;
+        // Rows sum every amount in this shared cache, so amounts left by an earlier count go first.
+        SesionesCaja.sessionCache.clear();
         // Read after initComponents() has called pack(), so the width is the laid-out width of the
         // list panel. Each row is 30 pixels high.
         dimension = new Dimension(cantidadValorJPanel.getWidth(), 30);
@@ -159,38 +162,46 @@ class ModalAqueo extends Dialog {
         totalTeoricoJLabel.setBorder(border);
         totalDiferenciaJLabel.setBorder(border);
         
-        // A null session argument falls back to the current session; if that is also null, dates
-        // stay empty and the totals stay zero.
+        // A null session argument falls back to the current session; if that is null or empty (id
+        // 0, no open session), dates stay empty, the totals stay zero and Accept is disabled.
         CashSession session = cashSession == null ? SesionesCaja.getCurrentSession() : cashSession;
         // Cleared first so the label is empty when there is no session or date formatting fails.
         jLabelFecha.setText("");
         // {cash, card}; stays {0, 0} when there is no session.
         double[] conteoEfectivoYTarjeta = new double[]{0, 0};
-        if (session != null) {
+        SwingWorker<List<DailyTotals>, Void> worker = null;
+        jButton1.setEnabled(session != null && session.id != 0);
+        if (session != null && session.id != 0) {
             try {
                 // A missing start or end date is shown as the current time, so an open session
                 // displays "now" as its end.
-                jLabelFecha.setText(AppConfig.format2("dd/MM/yyyy H:mm", session.startDate == null ? new Date() : session.startDate)
-                           + "  -  " + AppConfig.format2("dd/MM/yyyy H:mm", session.endDate == null ? new Date() : session.endDate));
+                jLabelFecha.setText(new SimpleDateFormat("dd/MM/yyyy H:mm").format(session.startDate == null ? new Date() : session.startDate)
+                           + "  -  " + new SimpleDateFormat("dd/MM/yyyy H:mm").format(session.endDate == null ? new Date() : session.endDate));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             // closeCashBox closes whichever session id is in this static field. Setting it here
             // ties Accept to the session shown. With no session the field keeps its previous
-            // value.
+            // value, and Accept is disabled.
             SesionesCaja.lastSessionId = session.id;
             // Index 0 is the cash total and index 1 is the card total, as read below.
             conteoEfectivoYTarjeta = SesionesCaja.getCashAndCardTotals(session.id);
             // Effectively final copy so the anonymous worker can capture it.
             int sessionId = session.id;
-            // Carga en segundo plano el recuento guardado de billetes y monedas
-            SwingWorker worker = new SwingWorker() {
+            // Carga en segundo plano el recuento guardado de billetes y monedas; the rows are
+            // filled on the event thread in done().
+            worker = new SwingWorker<List<DailyTotals>, Void>() {
                 @Override
-                protected Void doInBackground() {
+                protected List<DailyTotals> doInBackground() {
+                    return SesionesCaja.getAmounts(sessionId, 1);
+                }
+
+                @Override
+                protected void done() {
                     try {
                         List<DailyTotals> list;
                         // A null list leaves every row at its zero defaults.
-                        if ((list = SesionesCaja.getDailyTotals(sessionId, new int[]{1})) != null) {
+                        if ((list = get()) != null) {
                             Component[] components = cantidadValorJPanel.getComponents();
                             for (int i = 0; i < components.length; i++) {
                                 // Reads the face value stored in the row's name at construction.
@@ -215,10 +226,10 @@ class ModalAqueo extends Dialog {
                         // Any failure is only printed; rows not yet filled keep their defaults.
                         ex.printStackTrace();
                     }
-                    return null;
+                    // Computes the counted, difference and total labels even when no row matched.
+                    ((JLabelEditableJPanel) cantidadValorJPanel.getComponent(0)).updateJLabel(false);
                 }
             };
-            worker.execute();
         }
         // new BigDecimal(double) keeps the exact binary value before rounding. 0.125 becomes 0.13,
         // but 1.005 is stored slightly below 1.005 and becomes 1.00.
@@ -228,6 +239,10 @@ class ModalAqueo extends Dialog {
         // update it.
         tarjetaArqueoJLabel.setText(new BigDecimal(conteoEfectivoYTarjeta[1]).setScale(2, RoundingMode.HALF_UP).toString());
         tarjetaTeoricoJLabel.setText(new BigDecimal(conteoEfectivoYTarjeta[1]).setScale(2, RoundingMode.HALF_UP).toString());
+        // Started only now, so the rows are computed against the theoretical labels set above.
+        if (worker != null) {
+            worker.execute();
+        }
     }
 
     // <editor-fold defaultstate="collapsed" desc="Generated Code">                          
@@ -770,7 +785,7 @@ class ModalAqueo extends Dialog {
             // The box is marked closed with the counted total before any rows are saved. Rows are
             // only collected and saved when this call reports success; on failure the dialog stays
             // open.
-            boolean b = SesionesCaja.updateBoxState(SesionesCaja.BOX_STATE.CERRADA, SesionesCaja.lastSessionId, arqueo);
+            boolean b = SesionesCaja.updateState(SesionesCaja.BOX_STATE.CERRADA, SesionesCaja.lastSessionId, arqueo);
             JOptionPane.showMessageDialog(null, !b ? AppConfig.translate("Dlg_OoopError", "Ooop ocurrio un error ") : AppConfig.translate("Dlg_CajaCerrada", "Caja Cerrada "));
             if (b) {
                 Component[] components;

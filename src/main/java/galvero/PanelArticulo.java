@@ -176,7 +176,7 @@ class PanelArticulo extends JPanel {
             int id = Integer.valueOf(getName());
 
             if (object instanceof ArticleItem) {
-                if (AppConfig.configuration.isAllowed(8)) {
+                if (AppConfig.configuration.hasAccess(8)) {
                     boolean permitirEliminacion = false;
 
                     if (ProductDao.hasPrices(id)) {
@@ -202,7 +202,7 @@ class PanelArticulo extends JPanel {
                 }
 
             } else if (object instanceof Category) {
-                if (AppConfig.configuration.isAllowed(14)) {
+                if (AppConfig.configuration.hasAccess(14)) {
                     boolean isEliminado = CategoryManager.deleteCategory(id);
                     if (isEliminado) {
                         InterfazConfiguracionArticulos.PintarDatosProductos();
@@ -357,6 +357,8 @@ class PanelArticulo extends JPanel {
         if (object instanceof Category) {
             CategoryManager.moveCategory(posiciones, orden, getName());
             posiciones = 0;
+            // The rows are built again, so each one carries its new orden into the next drag.
+            InterfazConfiguracionArticulos.BuscarCategoria();
         }
         setBackground(UIManager.getDefaults().getColor("jPanel.background"));
     }

@@ -97,8 +97,8 @@ public class PanelDividirComanda extends JPanel {
 
     /**
      * Holds one entry per unit of each line of the current comanda, rebuilt by
-     * loadDividedProducts. It keeps the original counts that parkComandas and chargeComanda
-     * compare against.
+     * loadDividedProducts when the panel opens and after each tab is first charged. It keeps the
+     * counts that parkComandas and chargeComanda compare against.
      */
     private static List<DividirComandaProductos> dividedProducts = new ArrayList<>();
     /**
@@ -947,9 +947,9 @@ public class PanelDividirComanda extends JPanel {
                     String prodStr = joinItems(prodIds);
                     System.out.println(prodStr);
                     String id_comanda = String.valueOf(comandasPagadas.get(index).getComanda().id);
-                    ComandaManager.notSupported();
-                    ComandaManager.notSupported();
-                    ComandaManager.notSupported();
+                    // Its payments are soft-deleted, then the comanda with its product lines.
+                    pagosIds.forEach(ComandaManager::deletePayment);
+                    ComandaManager.deleteComandas(java.util.Arrays.asList(Integer.valueOf(id_comanda)));
 
                     //refrescar el total de la comanda principal
                     double total = 0;
@@ -1133,7 +1133,7 @@ public class PanelDividirComanda extends JPanel {
                         }
                         int iconos = AppConfig.currentTab;
                         //registrar la comanda
-                        int id_comanda = ComandaManager.insertComanda(new Comanda(SesionesCaja.lastSessionId, null, total, ComandaManager.comensales, ComandaManager.comandaDefaults));
+                        int id_comanda = ComandaManager.insertComanda(new Comanda(SesionesCaja.lastSessionId, null, total, ComandaManager.comensales, ComandaManager.comensalesNinios));
                         //Insertar los productos de la comanda
                         Comanda.insertProductLines(id_comanda, precios, cantidades);
                     }
@@ -1174,19 +1174,21 @@ public class PanelDividirComanda extends JPanel {
             }
             //Verificar si la comanda ya esta registrada desde la primera vez
             //si no lo esta terminar de crearla 
+            boolean nuevaRegistrada = false;
             if (comandasPagadas.get(index).getComanda().id == -1) {
                 //registrar la comanda
                 int iconos = AppConfig.currentTab;
                 // On a tab's first charge, the comanda is stored with the tab's total and its
                 // lines are inserted. The Comanda built here carries that total; its id is filled
                 // in after insertion.
-                comandasPagadas.get(index).setComanda(new Comanda(SesionesCaja.lastSessionId, null, total, ComandaManager.comensales, ComandaManager.comandaDefaults));
+                comandasPagadas.get(index).setComanda(new Comanda(SesionesCaja.lastSessionId, null, total, ComandaManager.comensales, ComandaManager.comensalesNinios));
 
                 int id_comanda = ComandaManager.insertComanda(comandasPagadas.get(index).getComanda());
                 //Registrar los productos
                 Comanda.insertProductLines(id_comanda, precios, cantidades);
                 //Guardar el id de la comanda registrada
                 comandasPagadas.get(index).getComanda().id = id_comanda;
+                nuevaRegistrada = id_comanda > 0;
 
                 // Storing the id is what marks the tab as registered for every later check against
                 // -1. The "Cmda." title locks the tab's products and blocks leaving the screen
@@ -1204,9 +1206,10 @@ public class PanelDividirComanda extends JPanel {
                 // comanda. Otherwise the cash field is prefilled with the full total.
                 double totalPagado = ComandaManager.getPaidAmount(comandasPagadas.get(index).getComanda().id);
 
+                jLabelTotalACobrar.setText(AppConfig.format2(ComandaManager.totalLabelFormat, (comandasPagadas.get(index).getComanda().cost)));
                 jLabelTotalPagado.setText(AppConfig.format2(ComandaManager.paidLabelFormat, (totalPagado)));
                 //total debe ser el restantePorPagar
-                double totalXPagar = (int) (totalPagado * 10000) - (int) (comandasPagadas.get(index).getComanda().total * 10000);
+                double totalXPagar = (int) (totalPagado * 10000) - (int) (comandasPagadas.get(index).getComanda().cost * 10000);
                 // Remaining and change share one signed value: paid minus total, each scaled to
                 // ten-thousandths and truncated to int. Paying 20.00 on a 12.50 total gives 200000
                 // - 125000 = 75000, so the change is 7.50 and the remaining amount 0.00. Paying
@@ -1232,8 +1235,13 @@ public class PanelDividirComanda extends JPanel {
                 jLabelCambio.setText(AppConfig.format2(ComandaManager.changeLabelFormat, (0)));
             }
             //Actualizar la comanda principal si fuera necesario
+            // Only on the tab's first charge: a later charge of the same tab finds its units
+            // already taken off the main comanda.
+            if (!nuevaRegistrada) {
+                return;
+            }
             double totalPrincipal = ComandaManager.currentTotal;
-            totalPrincipal = totalPrincipal - comandasPagadas.get(index).getComanda().total;
+            totalPrincipal = totalPrincipal - comandasPagadas.get(index).getComanda().cost;
 
             ComandaManager.updateComandaCost(ComandaManager.currentComandaId, totalPrincipal);
             Map<Integer, Integer> entradasOriginales = countProductsByCode();
@@ -1248,7 +1256,7 @@ public class PanelDividirComanda extends JPanel {
                     if (calculatedCount > 0) {
 
                         //actualizar la cantidad del producto.
-                        ComandaManager.updateLineQuantity(codigoEntrada, oriCount);
+                        ComandaManager.updateLineQuantity(codigoEntrada, calculatedCount);
 
                     } else {
 
@@ -1258,6 +1266,8 @@ public class PanelDividirComanda extends JPanel {
                     }
                 }
             }
+            // Later charges compare against the units now left on the main comanda.
+            loadDividedProducts();
         }
     }
     //Normalizar entrada de efectivo
@@ -1342,9 +1352,9 @@ public class PanelDividirComanda extends JPanel {
             preciosPorUnidadList.add(precioList.get(i) / cantidadList.get(i));
         }
 
-        // The preview shows the comanda's total field, while the printed ticket uses printedTotal.
+        // The preview and the printed ticket both show the comanda's cost, the tab's total.
         ImprimirTicket previsualizacion = new ImprimirTicket(comandasPagadas.get(selectedRow).getComanda().id + "",
-                Interfaz.jLabelNumMesa.getText(), comandasPagadas.get(selectedRow).getComanda().total + "",
+                Interfaz.jLabelNumMesa.getText(), comandasPagadas.get(selectedRow).getComanda().cost + "",
                 currentDateTime(), nombres, cantidadList, descuentoList, precioList, preciosPorUnidadList, "", ComandaManager.comensales);
         // The panel is disabled before the preview window is shown.
         setEnabled(false);
@@ -1479,7 +1489,7 @@ public class PanelDividirComanda extends JPanel {
 // <editor-fold defaultstate="collapsed" desc="Grupo de Funciones que Imprime el Ticket">
     private void printCurrentTicket() {
         // The ticket is built from the selected tab, with rows merged per code as in
-        // previewTicket, and is printed with the comanda's printedTotal.
+        // previewTicket, and is printed with the comanda's cost.
         Map<Integer, String> entradasOriginales = new LinkedHashMap<>();
         Map<Integer, Double> precios = new LinkedHashMap<>();
         Map<Integer, Double> cantidades = new LinkedHashMap<>();
@@ -1511,7 +1521,7 @@ public class PanelDividirComanda extends JPanel {
         }
 
         ImprimirTicket ticket = new ImprimirTicket(comandasPagadas.get(selectedRow).getComanda().id + "",
-                Interfaz.jLabelNumMesa.getText(), comandasPagadas.get(selectedRow).getComanda().printedTotal + "",
+                Interfaz.jLabelNumMesa.getText(), comandasPagadas.get(selectedRow).getComanda().cost + "",
                 currentDateTime(), nombres, cantidadList, descuentoList, precioList, preciosPorUnidadList, "", ComandaManager.comensales);
         ticket.print();
     }
@@ -1546,8 +1556,8 @@ public class PanelDividirComanda extends JPanel {
             //agregar una comanda producto
             ComandaProducto compra = new ComandaProducto();
             compra.comandaId = comandasPagadas.get(index).getComanda().id;
-            compra.icon = AppConfig.currentTab; //icono de la comanda
-            compra.paymentType = opcionPago; //1-> efectivo, 2-> tarjeta;
+            compra.establishmentId = AppConfig.currentTab;
+            compra.tariffId = opcionPago; //1-> efectivo, 2-> tarjeta;
             String cantidadStr = jFormattedTextFieldCobrar.getText().trim();
             // An empty field is taken as 0.00, and that is still sent as a payment.
             cantidadStr = cantidadStr.isEmpty() ? "0.00" : cantidadStr;
@@ -1569,7 +1579,7 @@ public class PanelDividirComanda extends JPanel {
                         // A parse failure falls into the catch below, which reports the value and
                         // records nothing.
                         double cantidad = Double.valueOf(cantidadStr);
-                        compra.amount = cantidad;
+                        compra.cost = cantidad;
                         if (ComandaManager.insertPayment(compra)) {
                             //agregar a la tabla de sincronizacion
                             if (comandasPagadas.get(index).getComanda().id > 0) {
@@ -1610,7 +1620,7 @@ public class PanelDividirComanda extends JPanel {
         int index = jTabbedPaneNuevas.getSelectedIndex();
 
         Comanda currentComanda = comandasPagadas.get(index).getComanda();
-        double totalComanda = currentComanda.total;
+        double totalComanda = currentComanda.cost;
         double totalPagado = ComandaManager.getPaidAmount(currentComanda.id);
         jLabelTotalPagado.setText(AppConfig.format2(ComandaManager.paidLabelFormat, (totalPagado)));
 
@@ -1627,13 +1637,12 @@ public class PanelDividirComanda extends JPanel {
         // comanda, including an overpayment shown as change.
         if (totalPagado >= totalComanda) {
             //actualizar la comanda actual como pagada
-            String fechaPagado = AppConfig.lastIndex;
+            int fechaPagado = AppConfig.lastIndex;
             if (ComandaManager.updateComanda(currentComanda.id, fechaPagado, totalComanda, 1)) {
-                //Actualizar la cantidad total de la comanda restando el total de la comanda a pagar
+                //Actualizar la cantidad total de la comanda principal
+                // chargeComanda already took the paid part's units off the main comanda, so its
+                // current total is stored as it is.
                 double total = ComandaManager.currentTotal;
-                // The paid part's total is subtracted from the main comanda's current total before
-                // that cost is stored.
-                total -= totalComanda;
 
                 //Actualizar la comanda
                 ComandaManager.updateComandaCost(ComandaManager.currentComandaId, total);

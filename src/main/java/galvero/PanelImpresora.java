@@ -176,9 +176,10 @@ class PanelImpresora extends JPanel {
 
         add(jPanel1, BorderLayout.PAGE_START);
 
-        // The argument must be a PrinterConfig or the cast throws ClassCastException. This local
-        // shadows the impresora field.
-        PrinterConfig impresora = (PrinterConfig) obj;
+        // The argument must be a PrinterConfig or the cast throws ClassCastException. It is kept
+        // in the fields the delete dialog reads.
+        object = obj;
+        impresora = (PrinterConfig) obj;
 
         int idImpresora = impresora.printerId;
         String nombreImpresora = impresora.name;

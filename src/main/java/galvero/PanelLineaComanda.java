@@ -48,22 +48,19 @@ class PanelLineaComanda extends JPanel {
         double precioUnitario = ComandaManager.discountedPrice(precio, total);
 
         // idPrecio -1 marks an advance payment and 0 a miscellaneous product. Any other value is a
-        // price record whose format name is appended to the product name.
+        // price record, whose name already carries the format (ComandaManager stores "product format").
         if (idPrecio == -1) {
             producto = AppConfig.translate("Ui_Anticipo", "ANTICIPO");
             // For an advance the per-unit figure shown is the whole price.
             peso = precioUnitario;
         } else if (idPrecio == 0) {
-            producto = "PRODUCTO VARIOS";
+            producto = AppConfig.translate("Ui_ProductoVarios", "PRODUCTO VARIOS");
             if (numeroUnidades > 0) {
                 // For a miscellaneous product the per-unit figure is the total split over the
                 // units, e.g. 10.00 over 4 units shows 2.50. With zero or negative units the
                 // division is skipped and the passed peso is kept.
                 peso = precioUnitario / numeroUnidades;
             }
-        } else {
-            PriceRecord precioAux = OrderLineFactory.findById(idPrecio);
-            producto = String.format("%s %s", producto, FormatoStore.formatos.get(precioAux.formatId).nombre);
         }
 
         // The translated format needs three %s placeholders in order: units, per-unit amount,

@@ -36,12 +36,14 @@ class PanelMoneda extends javax.swing.JPanel {
     * Rebuilds a saved row. The name is the record id used for deletion, price is the denomination,
     * discount the count and total the subtotal.
     */
-   public PanelMoneda( CashCountRecord rec) {
+   public PanelMoneda( DailyTotals rec) {
        initComponents();
        this.setName(""+rec.productId);
        this.jFormattedTextFieldMoneda.setText(""+rec.price);
        this.jFormattedTextFieldCantidad.setText(""+rec.discount);
        this.jFormattedTextFieldSubtotal.setText(""+rec.total);
+       // The stored type picks the panel and total that a delete updates (0 opening, else closing).
+       this.sesionTipo = rec.taxType;
        bloquearCampos();
        // bloquearCampos hid both buttons. Delete returns only when the record type matches the
        // current session: type 0 in session 0, type 1 in session 1 or 2. Any other pairing stays
@@ -241,7 +243,7 @@ class PanelMoneda extends javax.swing.JPanel {
                     AppConfig.translate("Fmt_CampoNoVacio", "%s no puede estar vacío"), field));
        } else { // Ha pasado la validación
           // Guardar los datos
-          final CashCountRecord rec = new CashCountRecord();
+          final DailyTotals rec = new DailyTotals();
           // Record fields are reused: quantity holds the last session id, count the current tab
           // and taxType the session type.
           rec.quantity =  SesionesCaja.lastSessionId;
@@ -259,7 +261,7 @@ class PanelMoneda extends javax.swing.JPanel {
              // Recalcular el total
              actualizarTotal( (sesionTipo == 0 ? InterfazSesionCaja.jPanelCajaInicio : InterfazSesionCaja.jPanelCajaCierre) , 
                       (sesionTipo == 0 ? InterfazSesionCaja.jLabelSaldoInicio : InterfazSesionCaja.jLabelSaldoRealCierre) , 
-                               (sesionTipo == 0 ? "Saldo de apertura: " : "Saldo real de cierre: ")  );
+                               (sesionTipo == 0 ? AppConfig.translate("CajaSes_LblSaldoApertura", "Saldo de apertura: ") : AppConfig.translate("CajaSes_LblSaldoRealCierre", "Saldo real de cierre: "))  );
              // Grabamos el identificador de la inserción
              this.bloquearCampos();
              // bloquearCampos hid the delete button, so it is shown again after locking to let the
@@ -292,7 +294,7 @@ class PanelMoneda extends javax.swing.JPanel {
        // Recalcular el total
        actualizarTotal( (sesionTipo == 0 ? InterfazSesionCaja.jPanelCajaInicio : InterfazSesionCaja.jPanelCajaCierre) , 
                       (sesionTipo == 0 ? InterfazSesionCaja.jLabelSaldoInicio : InterfazSesionCaja.jLabelSaldoRealCierre) , 
-                               (sesionTipo == 0 ? "Saldo de apertura: " : "Saldo real de cierre: ")  );
+                               (sesionTipo == 0 ? AppConfig.translate("CajaSes_LblSaldoApertura", "Saldo de apertura: ") : AppConfig.translate("CajaSes_LblSaldoRealCierre", "Saldo real de cierre: "))  );
       }
       else {
            JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_OoopsEliminarCampo", 

@@ -81,7 +81,7 @@ class PanelProducto extends JPanel {
         String descripcionFormato = "";
         try {
             // Formats are looked up by sortOrder. Any exception leaves the description empty.
-            Formato f = FormatoStore.formatos.get(producto.sortOrder);
+            TimedItem f = FormatoStore.formatos.get(producto.sortOrder);
             if (f != null && f.name != null) {
                 descripcionFormato = f.name;
                 // The word is removed regardless of case, but the whole description is then

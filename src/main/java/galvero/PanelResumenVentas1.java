@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import javax.swing.GroupLayout;
 import javax.swing.JPanel;
@@ -74,6 +75,9 @@ public class PanelResumenVentas1 extends JPanel  {
     @Override
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
+        // Every paint lays the rows out from the first page again.
+        limiteBottom = alto - margen_y;
+        numeroPaginas = 1;
         // Conviértelo a Graphics2D para usar métodos avanzados
         Graphics2D g2 = (Graphics2D) g;
         // Habilitar suavizado
@@ -108,14 +112,13 @@ public class PanelResumenVentas1 extends JPanel  {
                PanelResumenVentas1.maxTotalCantidad = fm.stringWidth(String.valueOf(dato.sortOrder));
             if (fm.stringWidth(dato.code) > PanelResumenVentas1.maxTotalFecha) 
                PanelResumenVentas1.maxTotalFecha = fm.stringWidth(dato.code);
-            if (fm.stringWidth(String.valueOf(dato.ratio)) > PanelResumenVentas1.maxPrecioXunidad) 
-               PanelResumenVentas1.maxPrecioXunidad = fm.stringWidth(String.valueOf(dato.ratio));
-            // String.valueOf on a double uses a dot, which is swapped for a comma before measuring
-            // and drawing.
+            if (fm.stringWidth(importe(dato.ratio)) > PanelResumenVentas1.maxPrecioXunidad) 
+               PanelResumenVentas1.maxPrecioXunidad = fm.stringWidth(importe(dato.ratio));
+            // Amounts are written with a dot, which is swapped for a comma before drawing.
             totalIngresos+=dato.offset;
         }
-        // This is the width of the grand total as printed, for example "1234,5 €".
-        PanelResumenVentas1.maxTotalX = fm.stringWidth(String.valueOf(totalIngresos).replace(".",",")+ " €");
+        // This is the width of the grand total as printed, for example "1234,50 €".
+        PanelResumenVentas1.maxTotalX = fm.stringWidth(importe(totalIngresos).replace(".",",")+ " €");
         // Columns are packed leftwards: [5] = 1160 - total width - 20, [4] = [5] - 40 - width of
         // "Precio", [3] = [4] - widest quantity - width of "Cantidad", and [2] = [3] - widest code
         // - 40.
@@ -163,21 +166,28 @@ public class PanelResumenVentas1 extends JPanel  {
             g2.drawString(datos.get(i).code, PanelResumenVentas1.coordenadasDatosX[2], yDato+fm.getHeight()-ofsetDatosY);
             // Quantities are right-aligned, ending at column 3's x + widest quantity + 20.
             g2.drawString(String.valueOf(datos.get(i).sortOrder), PanelResumenVentas1.coordenadasDatosX[3]+PanelResumenVentas1.maxTotalCantidad - fm.stringWidth(String.valueOf(datos.get(i).sortOrder))+ofsetDatosX, yDato+fm.getHeight()-ofsetDatosY);
-            g2.drawString((String.valueOf(datos.get(i).ratio)+" €").replace(".",","), PanelResumenVentas1.coordenadasDatosX[4]+maxPrecioXunidad  - fm.stringWidth(String.valueOf(datos.get(i).ratio))+ofsetDatosX, yDato+fm.getHeight()-ofsetDatosY);
+            g2.drawString((importe(datos.get(i).ratio)+" €").replace(".",","), PanelResumenVentas1.coordenadasDatosX[4]+maxPrecioXunidad  - fm.stringWidth(importe(datos.get(i).ratio))+ofsetDatosX, yDato+fm.getHeight()-ofsetDatosY);
             // Only the digits are measured, so the number ends at x 1140 and the " €" suffix
             // extends past it.
-            g2.drawString((String.valueOf(datos.get(i).offset)+" €").replace(".",","), (this.margen_x + this.cabeceraNaranja_x-fm.stringWidth(String.valueOf(datos.get(i).offset)) -  this.ofsetCabeceraX), yDato+fm.getHeight()-ofsetDatosY);
+            g2.drawString((importe(datos.get(i).offset)+" €").replace(".",","), (this.margen_x + this.cabeceraNaranja_x-fm.stringWidth(importe(datos.get(i).offset)) -  this.ofsetCabeceraX), yDato+fm.getHeight()-ofsetDatosY);
             
             yDato+=(this.ofsetDatosY*2)+fm.getHeight();
         }
-        // With an empty list no rows are drawn, and this prints "0,0 €" at y 110.
-        g2.drawString((String.valueOf(totalIngresos)+" €").replace(".",","), (this.margen_x + this.cabeceraNaranja_x-fm.stringWidth(String.valueOf(totalIngresos)) -  this.ofsetCabeceraX), yDato+fm.getHeight()-ofsetDatosY);
+        // With an empty list no rows are drawn, and this prints "0,00 €" at y 110.
+        g2.drawString((importe(totalIngresos)+" €").replace(".",","), (this.margen_x + this.cabeceraNaranja_x-fm.stringWidth(importe(totalIngresos)) -  this.ofsetCabeceraX), yDato+fm.getHeight()-ofsetDatosY);
         g2.setFont(new Font("Arial", Font.BOLD, 14));
         g2.drawString("TOTAL :", coordenadasDatosX[4]+this.ofsetDatosX, yDato+fm.getHeight()-ofsetDatosY);
         
     }
    
    
+    /**
+     * An amount with two decimals and a dot, which the callers turn into a comma.
+     */
+    private static String importe(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
     @SuppressWarnings("unchecked")
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {

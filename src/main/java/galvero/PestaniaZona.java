@@ -354,7 +354,7 @@ public class PestaniaZona extends JPanel {
 
             // Text and background use the same color, so the block glyph renders as a solid
             // swatch.
-            final String hex = ColorUtil.toHexColor(statusLabel.color);
+            final String hex = UiUtils.toHexColor(statusLabel.color);
             final String colorHtml =
                     "<html><p style='background-color:" + hex + "; color:" + hex + ";'>&#9604;</p></html>";
 
@@ -512,7 +512,7 @@ public class PestaniaZona extends JPanel {
             // A zone with no color is shown and saved as white unless a new color is picked.
             final Color initialColor = statusLabel.color != null ? statusLabel.color : Color.WHITE;
             jLabelcolorRelleno.setBackground(initialColor);
-            jTextFieldColor.setText(ColorUtil.toHexColor(initialColor));
+            jTextFieldColor.setText(UiUtils.toHexColor(initialColor));
 
             final int option = JOptionPane.showConfirmDialog(this, jPanel3,
                     AppConfig.translate("Titulo_ActualizarZona", "Actualizar zona"),

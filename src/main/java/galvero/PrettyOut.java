@@ -71,6 +71,6 @@ final class PrettyOut {
 		return paintColor;
 	}
 
-	protected int value;
-	public PrettyOut(int number) { this.value = number; }
+	protected int id;
+	public PrettyOut(int number) { this.id = number; }
 }

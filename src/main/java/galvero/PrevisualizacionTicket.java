@@ -98,9 +98,14 @@ public class PrevisualizacionTicket extends JFrame {
         jPanel1 = new JPanel();
         jButtonCancelar = new JButton();
 
-        // Closing from the title bar ends the whole application. Only Cancel closes just this
-        // window.
-        setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+        // Closing from the title bar does what Cancel does: it closes only this window.
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                closeAndRestore();
+            }
+        });
 
         jPanel2.setBorder(BorderFactory.createEtchedBorder());
         jScrollPane1.setBorder(BorderFactory.createEtchedBorder());

@@ -103,10 +103,11 @@ final class PriceDao {
         try {
             String key = String.format("::%s::%s++%s--", producto, format, rate);
 
+            // A soft-deleted row can share product, format and tariff with the live one.
             for (Map.Entry<String, PriceRecord> entry : pricesByKey.entrySet()) {
                 String k = entry.getKey();
 
-                if (k.contains(key)) {
+                if (k.contains(key) && entry.getValue().deletedAt == null) {
                     pr = entry.getValue();
                 }
             }

@@ -180,7 +180,7 @@ final class PrinterDao {
 		ResultSet rst = null;
 		Statement statement = null;
 		String SQL = "SELECT * FROM Impresoras  WHERE id_establecimiento = " + AppConfig.currentTab
-				+ " ORDER BY id,nombre ";
+				+ " AND deleted_at IS NULL ORDER BY id,nombre ";
 
 		try {
 			printers = new TreeMap<Integer, PrinterConfig>();
@@ -218,7 +218,7 @@ final class PrinterDao {
 		ResultSet rst = null;
 		Statement statement = null;
 		String SQL = "SELECT * FROM Impresoras WHERE id_establecimiento = " + AppConfig.currentTab
-				+ " ORDER BY id,nombre ";
+				+ " AND deleted_at IS NULL ORDER BY id,nombre ";
 
 		try {
 			printers = new TreeMap<Integer, PrinterConfig>();

@@ -33,10 +33,13 @@ class RoleDao {
 
         try {
             conn = Conexion.dataSource.getConnection();
+            // The permissions filter sits in the ON clause so a role without permission rows is
+            // still loaded (with an empty list).
             stmt = conn.prepareStatement("SELECT R.*, RP.* FROM Roles R LEFT JOIN RolesPermisos RP ON R.id = RP.id_rol "
-                    + "WHERE RP.id_establecimiento = ? ORDER BY RP.id_rol");
+                    + "AND RP.id_establecimiento = ? WHERE R.id_establecimiento = ? ORDER BY R.id");
 
             stmt.setInt(1, AppConfig.currentTab);
+            stmt.setInt(2, AppConfig.currentTab);
             res = stmt.executeQuery();
 
             boolean hasnext = res.next();
@@ -50,7 +53,9 @@ class RoleDao {
                 while (hasnext && rolId == res.getInt("R.id")) {
                     int permissionId = res.getInt("RP.id_permiso");
 
-                    permList.add(PermissionManager.permissionsById.get(permissionId));
+                    // A role without permission rows gives one row with a NULL id_permiso (read as 0).
+                    if (PermissionManager.permissionsById.containsKey(permissionId))
+                        permList.add(PermissionManager.permissionsById.get(permissionId));
 
                     hasnext = res.next();
                 }
@@ -186,7 +191,7 @@ class RoleDao {
             Conexion.CerrarConnection(conn);
         }
 
-        if (Interfaz.idUsuarioSeleccionado > 0 && UserRepository.users.get(Interfaz.idUsuarioSeleccionado).roleId == rolId) {
+        if (Interfaz.idUsuarioSeleccionado > 0 && UserRepository.users.get(Interfaz.idUsuarioSeleccionado).roleKey == rolId) {
             // Volver a cargar los permisos del rol del usuario seleccionado.
             renderRolePermissions(Interfaz.contenedorPermisosUsuarioJPanel, rolId);
         }

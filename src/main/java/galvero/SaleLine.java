@@ -42,13 +42,30 @@ import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.util.CellRangeAddress;
 
 /**
- * Pairs one order header (Comanda) with one of its product rows (FormatoStore), as built by the
+ * Pairs one order header (Comanda) with one of its product rows (Item), as built by the
  * finders below, and holds static helpers that turn a JTable into an HSSF (.xls) sheet and export
  * it.
  */
 final class SaleLine {
     Comanda order;
-    FormatoStore item;
+    Item item;
+
+    /**
+     * One ComandasProductos row: its price id (id_precio), quantity, line total (coste) and day.
+     */
+    static final class Item {
+        int priceId;
+        double quantity;
+        double total;
+        Date date;
+
+        Item(int priceId, double quantity, double total, Date date) {
+            this.priceId = priceId;
+            this.quantity = quantity;
+            this.total = total;
+            this.date = date;
+        }
+    }
 
     /**
      * Returns one SaleLine per undeleted product row created between from and to. Both ends are
@@ -110,7 +127,7 @@ final class SaleLine {
                 Date CP_updated_at = rs.getDate("CP.updated_at");
                 Date CP_deleted_at = rs.getDate("CP.deleted_at");
                 
-                order.item = new FormatoStore(CP_id_precio, CP_cantidad, CP_coste, CP_created_at);
+                order.item = new Item(CP_id_precio, CP_cantidad, CP_coste, CP_created_at);
                 
                 linesList.add(order);
             }
@@ -184,7 +201,7 @@ final class SaleLine {
                 Date CP_updated_at = rs.getDate("CP.updated_at");
                 Date CP_deleted_at = rs.getDate("CP.deleted_at");    
                 
-                order.item = new FormatoStore(CP_id_precio, CP_cantidad, CP_coste, CP_created_at);
+                order.item = new Item(CP_id_precio, CP_cantidad, CP_coste, CP_created_at);
                 
                 linesList.add(order);
             }
@@ -273,7 +290,7 @@ final class SaleLine {
                   + " LEFT JOIN ComandasPagos cp "
                   + " ON c.id = cp.id_comanda"
                   + " AND cp.deleted_at IS NULL"
-                  + " WHERE 1=1" + timeStampFilter
+                  + " WHERE c.deleted_at IS NULL" + timeStampFilter
                   + ((id.isEmpty())? "" : " AND c.id = ?")
                   + " GROUP BY c.id, cp.metodo_pago "
                   + " ORDER BY c.id ASC; ";
@@ -972,30 +989,13 @@ final class SaleLine {
 
             PanelResumenVentas1 resumenventas = new PanelResumenVentas1(orders);
 
-            int paginas = 1;
-            List<Integer> numeros = new ArrayList<>();
-
-            for (int i = 1; i <= 10; i++) {
-                // Page thresholds start at 75 and grow by 76 per page: 75, 151, 227 and so on up
-                // to 759. The loop below maps the order count into a band, e.g. 74 orders give 1
-                // page, 75 to 150 give 2, and 151 to 226 give 3.
-                int numero = (i * 75 + (i - 1));
-                numeros.add(numero);
-            }
-
-            for (int i = 1; i < numeros.size(); i++) {
-                // paginas is reset on every pass and kept only by the break, so a count must fall
-                // inside one band for a value above 1 to survive.
-                paginas = 1;
-
-                if (orders.size() >= numeros.get(i - 1)) {
-                    if (orders.size() < numeros.get(i)) {
-                        paginas = (i + 1);
-                        break;
-                    }
-                }
-
-            }
+            // The panel paginates while it paints, so a first paint on a scratch image counts the
+            // pages the rows take.
+            resumenventas.setSize(1190, 1684);
+            Graphics2D scratch = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+            resumenventas.paint(scratch);
+            scratch.dispose();
+            int paginas = PanelResumenVentas1.numeroPaginas;
 
             // Each page is 1190 by 1684 pixels, twice the 595 by 842 point size of A4. The panel
             // is laid out as paginas pages stacked vertically before it is painted.

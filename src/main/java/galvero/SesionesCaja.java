@@ -38,7 +38,7 @@ SesionesMonedasBilletes ( id,
                         updated_at,
                         deleted_at )
  */
-final class SesionesCaja extends BaseDao {
+final class SesionesCaja {
 
     /**
      * Codes stored in SesionesCaja.estado. The value field is what gets written, not the ordinal.
@@ -57,14 +57,14 @@ final class SesionesCaja extends BaseDao {
 
     }
 
-    protected static int cachedId;
-    protected static int cachedCount;
-    protected static String defaultValue = "0";
-    protected static LinkedHashMap<String, String> cache;
+    protected static int lastSessionId;
+    protected static int currentSessionId;
+    protected static String defaultTotal = "0";
+    protected static LinkedHashMap<String, String> sessionCache;
 
     static {
         new LinkedList<>();
-        cache = new LinkedHashMap<>();
+        sessionCache = new LinkedHashMap<>();
     }
 
     /**
@@ -72,12 +72,12 @@ final class SesionesCaja extends BaseDao {
      * current day. It returns an empty record when none matches and null on error. If several
      * match, only the first row returned is read.
      */
-    protected static CashSessionRecord findToday(int id_establecimiento) {
+    protected static CashSession findSession(int id_establecimiento) {
 
         Connection conn = null;
         PreparedStatement ps = null;
         ResultSet rs = null;
-        CashSessionRecord res = null;
+        CashSession res = null;
 
         try {
 
@@ -90,7 +90,7 @@ final class SesionesCaja extends BaseDao {
             rs = ps.executeQuery();
             rs = ps.executeQuery();
 
-            res = new CashSessionRecord();
+            res = new CashSession();
 
             if (rs.next()) {
 
@@ -132,7 +132,7 @@ final class SesionesCaja extends BaseDao {
      * Opens a session for establishment tab with start total 0 and estado 0 (ABIERTA), using the
      * database clock. Returns the generated id, or -1 on failure or when no key is returned.
      */
-    protected static int createSession(int tab) {
+    protected static int defaultTotal(int tab) {
 
         int res = -1;
 
@@ -176,9 +176,9 @@ final class SesionesCaja extends BaseDao {
     /**
      * Inserts one count row and returns its generated id, or -1. Fields bind by position: quantity
      * to id_sesion, count to id_establecimiento, price to valor, discount to cantidad, total to
-     * subtotal, taxType to tipo_sesion. saveCounts uses the same pairing.
+     * subtotal, taxType to tipo_sesion. saveDailyTotals uses the same pairing.
      */
-    protected static int insertCount(CashCountRecord count) {
+    protected static int insertCashCount(DailyTotals count) {
 
         int res = -1;
 
@@ -233,7 +233,7 @@ final class SesionesCaja extends BaseDao {
      * subtotal. Records that fit neither mode are skipped. Returns 0 when nothing qualifies or on
      * error, otherwise the MySQL affected-row count, where an updated row counts 2.
      */
-    protected static int saveCounts(List<CashCountRecord> counts, boolean open) {
+    protected static int saveDailyTotals(List<DailyTotals> counts, boolean open) {
 
         int res = 0;
 
@@ -330,14 +330,14 @@ final class SesionesCaja extends BaseDao {
     }
 
     // <editor-fold defaultstate="collapsed" desc=" Sesión abierta activa">
-    protected static CashSessionRecord findOpen() {
+    protected static CashSession getCurrentSession() {
 
         // Returns the session of AppConfig.currentTab in estado 0 or 2, an empty record when there
         // is none, or null on error. With several matches, only the first row returned is used.
         Connection conn = null;
         PreparedStatement ps = null;
         ResultSet rs = null;
-        CashSessionRecord res = null;
+        CashSession res = null;
 
         try {
 
@@ -348,7 +348,7 @@ final class SesionesCaja extends BaseDao {
 
             rs = ps.executeQuery();
 
-            res = new CashSessionRecord();
+            res = new CashSession();
 
             if (rs.next()) {
 
@@ -356,10 +356,10 @@ final class SesionesCaja extends BaseDao {
                 res.id = rs.getInt("id");
 
                 // Obtiene la fecha de inicio
-                res.startDate = rs.getDate("start_date");
+                res.startDate = rs.getTimestamp("start_date");
 
                 // Obtiene la fecha de fin
-                res.endDate = rs.getDate("end_date");
+                res.endDate = rs.getTimestamp("end_date");
 
                 // Obtiene el total de apertura
                 res.startTotal = rs.getDouble("start_total");
@@ -393,15 +393,15 @@ final class SesionesCaja extends BaseDao {
      * before the try, so the error reaches the caller. Soft-deleted rows are excluded. Returns
      * null on query error.
      */
-    protected static List<CashCountRecord> findCounts(int session, int... openCloseInput) {
+    protected static List<DailyTotals> getAmounts(int session, int... openCloseInput) {
 
         Connection conn = null;
         PreparedStatement ps = null;
         ResultSet rs = null;
-        List<CashCountRecord> res = null;
+        List<DailyTotals> res = null;
 
-        // findCounts(5, 0, 1) adds " AND (tipo_sesion = 0 OR tipo_sesion = 1) ", while
-        // findCounts(5, 1) adds " AND tipo_sesion = 1".
+        // getAmounts(5, 0, 1) adds " AND (tipo_sesion = 0 OR tipo_sesion = 1) ", while
+        // getAmounts(5, 1) adds " AND tipo_sesion = 1".
         String condition = openCloseInput.length > 1 ? " AND (tipo_sesion = " + openCloseInput[0] + " OR tipo_sesion = " + openCloseInput[1] + ") " : " AND tipo_sesion = " + openCloseInput[0];
 
         try {
@@ -450,8 +450,8 @@ final class SesionesCaja extends BaseDao {
                 // Obtiene la fecha de borrado
                 final Date deletedAt = rs.getDate("deleted_at");
 
-                // Añade el objeto CashCountRecord a la lista
-                res.add(new CashCountRecord(id, idSesion, idEstablecimiento, valor, cantidad, subtotal, tipoSesion));
+                // Añade el objeto DailyTotals a la lista
+                res.add(new DailyTotals(id, idSesion, idEstablecimiento, valor, cantidad, subtotal, tipoSesion));
             }
 
             rs.close();
@@ -472,10 +472,10 @@ final class SesionesCaja extends BaseDao {
     }
 
     /**
-     * Soft delete: the row stays but gets deleted_at, which findCounts and sumCountsByType skip.
+     * Soft delete: the row stays but gets deleted_at, which getAmounts and getBalance skip.
      * Returns true even when no row has that id.
      */
-    protected static boolean deleteCount(int id) {
+    protected static boolean deleteCashCount(int id) {
 
         Connection conn = null;
         PreparedStatement ps = null;
@@ -588,7 +588,7 @@ final class SesionesCaja extends BaseDao {
      * Sums coste for the session. SUM over no rows gives SQL NULL, which getDouble reads as 0.
      * Errors also return 0.
      */
-    protected static double sumCosts(int session) {
+    protected static double getProfit(int session) {
 
         double res = 0;
 
@@ -636,7 +636,7 @@ final class SesionesCaja extends BaseDao {
      * Sums subtotal of the session's non-deleted counts of one tipo_sesion, with 0 when there are
      * none or on error.
      */
-    protected static double sumCountsByType(int session, int type) {
+    protected static double getBalance(int session, int type) {
 
         double res = 0;
 
@@ -685,7 +685,7 @@ final class SesionesCaja extends BaseDao {
      * Collects comandas of the session and AppConfig.currentTab whose pagada is not 2, then totals
      * their payments by method.
      */
-    protected static double[] getComandaTotals(int session) {
+    protected static double[] getCashAndCardTotals(int session) {
 
         Connection conn = null;
         PreparedStatement ps = null;
@@ -801,7 +801,7 @@ final class SesionesCaja extends BaseDao {
 
     // </editor-fold>
     // <editor-fold defaultstate="collapsed" desc=" Historial de sesiones">
-    protected static CashSessionRecord[] findOpenSessions() {
+    protected static CashSession[] getSessions() {
 
         // Returns sessions of AppConfig.currentTab with estado 1 that are not deleted, labelled
         // "Sesión 1", "Sesión 2" and so on in result order. On error it returns the sessions read
@@ -810,7 +810,7 @@ final class SesionesCaja extends BaseDao {
         PreparedStatement ps = null;
         ResultSet rs = null;
 
-        List<CashSessionRecord> sessions = new ArrayList<>();
+        List<CashSession> sessions = new ArrayList<>();
 
         try {
 
@@ -827,12 +827,12 @@ final class SesionesCaja extends BaseDao {
             ps.setInt(2, AppConfig.currentTab);
             rs = ps.executeQuery();
 
-            CashSessionRecord session;
+            CashSession session;
             int cont = 1;
 
             while (rs.next()) {
 
-                session = new CashSessionRecord();
+                session = new CashSession();
                 session.label = "Sesión " + cont;
 
                 // Obtiene el id
@@ -864,13 +864,13 @@ final class SesionesCaja extends BaseDao {
             Conexion.CerrarConnection(conn);
         }
 
-        return sessions.toArray(new CashSessionRecord[0]);
+        return sessions.toArray(new CashSession[0]);
 
     }
 
-    protected static List<CashSessionRecord> findBetween(Date date1, Date date2) {
+    protected static List<CashSession> findSessionsBetween(Date date1, Date date2) {
 
-        List<CashSessionRecord> res;
+        List<CashSession> res;
 
         // Closed sessions whose days overlap the range: they ended on or after date1's day and
         // started on or before date2's day. A session from day 2 to day 3 matches a range from day
@@ -883,7 +883,7 @@ final class SesionesCaja extends BaseDao {
                 + " AND deleted_at IS NULL "
                 + " AND id_establecimiento = ? ";
 
-        List<Map<String, Object>> rs = (ArrayList) execute(q, Arrays.asList(new Object[]{new Timestamp(date1.getTime()), new Timestamp(date2.getTime()), 1, AppConfig.currentTab}));
+        List<Map<String, Object>> rs = (ArrayList) SqlRunner.execute(q, Arrays.asList(new Object[]{new Timestamp(date1.getTime()), new Timestamp(date2.getTime()), 1, AppConfig.currentTab}));
 
         // Returns an empty list, never null, when execute finds nothing or fails.
         if (rs == null || rs.isEmpty()) {
@@ -893,7 +893,7 @@ final class SesionesCaja extends BaseDao {
             res = new ArrayList<>();
 
             rs.stream().forEach((map) -> {
-                res.add(new CashSessionRecord(map));
+                res.add(new CashSession(map));
             });
 
             return res;

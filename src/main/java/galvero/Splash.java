@@ -21,13 +21,13 @@ class Splash extends JFrame {
     /**
      * Holds the next pixel column to draw. It advances 15 at a time.
      */
-    static int next_progress = 1;
+    static volatile int next_progress = 1;
     private JPanel jPanel1;
     private JPanel jPanelMensajes;
     /**
      * The loading thread draws only while this is true. It is set outside this class.
      */
-    static boolean NEXT = false;
+    static volatile boolean NEXT = false;
     static Thread hilo = null;
 
     public Splash() {
@@ -82,7 +82,7 @@ class Splash extends JFrame {
         this.getRootPane().setWindowDecorationStyle(0);
         this.setLocationRelativeTo(null);
         this.setBackground(new Color(0, 0, 0, 0));
-        this.setTitle(System.getProperty("program.name"));
+        this.setTitle(System.getProperty("program.name.tpv"));
 
         this.setMaximizedBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
         // 6 is Frame.MAXIMIZED_BOTH, the sum of MAXIMIZED_HORIZ (2) and MAXIMIZED_VERT (4).

@@ -57,8 +57,8 @@ public class SyncThread {
                         this.cleanedUp = true;
                     }
 
-                    System.out.println("-->: " + isSyncDue(AppState.errorCount, ComandaView.currentComandaId, InterfazMesas.jPanelA4.isShowing()));
-                    if (isSyncDue(AppState.errorCount, ComandaView.currentComandaId, InterfazMesas.jPanelA4.isShowing())) {
+                    System.out.println("-->: " + isSyncDue(AppConfig.errorCount, ComandaManager.currentComandaId, InterfazMesas.jPanelA4.isShowing()));
+                    if (isSyncDue(AppConfig.errorCount, ComandaManager.currentComandaId, InterfazMesas.jPanelA4.isShowing())) {
                         Connection con = null;
                         PreparedStatement ps = null;
                         ResultSet rs = null;
@@ -75,9 +75,9 @@ public class SyncThread {
 
                             con = Conexion.dataSource.getConnection();
                             ps = con.prepareStatement(this.lastQuery);
-                            // The same AppState.currentTab value is used to filter the insert and
+                            // The same AppConfig.currentTab value is used to filter the insert and
                             // the clean queries.
-                            ps.setInt(1, AppState.currentTab);
+                            ps.setInt(1, AppConfig.currentTab);
 
                             rs = ps.executeQuery();
                             while (rs.next()) {
@@ -96,11 +96,11 @@ public class SyncThread {
                                     sync_updated_at = new Timestamp(0);
                                 long created_at_time = 0;
                                 // last local sync time, moved two hours back
-                                if (AppState.createdAt != null)
-                                    created_at_time = AppState.createdAt.getTime() - TWO_HOURS;
+                                if (AppConfig.createdAt != null)
+                                    created_at_time = AppConfig.createdAt.getTime() - TWO_HOURS;
 
                                 // no se ejecuta si no se ha realizado ninguna modificación en la tabla, o las modificaciones realizadas por mí (esta aplicación del TPV(esta caja), ya han sido realizadas/sincronizadas.
-                                if (AppState.createdAt == null || (created_at_time - sync_created_at.getTime()) < 0 || (created_at_time - sync_updated_at.getTime()) < 0) {
+                                if (AppConfig.createdAt == null || (created_at_time - sync_created_at.getTime()) < 0 || (created_at_time - sync_updated_at.getTime()) < 0) {
                                     updated = true;
 
                                     int id_mesa = rs.getInt("id_mesa");
@@ -111,18 +111,18 @@ public class SyncThread {
                                     int finalPagada = pagada;
                                     int finalId_mesa = id_mesa;
                                     int finalComanda = comanda;
-                                    DataStore.refreshLabels();
+                                    MesaDao.loadLabels();
                                     CustomComponent.actualizarComensalesCustomComponent(finalId_mesa, finalComensales, comensales_ninios);
 
                                     // Actualizar panelComanda
-                                    if (finalComanda == ComandaView.currentComandaId && !isBarraSection(AppState.errorCount)) {
-                                        ComandaView.updateComanda(finalComanda, finalId_mesa, ComandaView.getLinesTotal(finalComanda), finalPagada);
-                                        ComandaView.showComandaHeader(finalComanda, finalId_mesa, finalComensales, comensales_ninios);
-                                        ComandaView.loadComandaLines(finalComanda);
-                                        ComandaView.refreshComandaPanel();
+                                    if (finalComanda == ComandaManager.currentComandaId && !isBarraSection(AppConfig.errorCount)) {
+                                        ComandaManager.updateComanda(finalComanda, finalId_mesa, ComandaManager.getLinesTotal(finalComanda), finalPagada);
+                                        ComandaManager.showComandaHeader(finalComanda, MesaDao.mesasById != null && MesaDao.mesasById.containsKey(finalId_mesa) ? MesaDao.mesasById.get(finalId_mesa).numero : 0, finalComensales, comensales_ninios);
+                                        ComandaManager.loadComandaLines(finalComanda);
+                                        ComandaManager.refreshComandaPanel();
                                     }
 
-                                    if (!isBarraSection(AppState.errorCount)) {
+                                    if (!isBarraSection(AppConfig.errorCount)) {
                                         // Repintar mesas con opción SW
                                         System.out.println("init del render");
                                         boolean isPanelA4Showing = InterfazMesas.jPanelA4.isShowing();
@@ -134,7 +134,7 @@ public class SyncThread {
                                                 @Override
                                                 protected Void doInBackground() {
                                                     try {
-                                                        InterfazMesas.PintarMesas(true, AppState.errorCount);
+                                                        InterfazMesas.PintarMesas(true, AppConfig.errorCount);
                                                     } catch (Exception err) {
                                                         err.printStackTrace();
                                                     }
@@ -147,7 +147,7 @@ public class SyncThread {
                                         System.out.println("init del barra");
                                         boolean isTpvPanelShowing = Interfaz.jPanelTPV.isShowing();
                                         if (!isTpvPanelShowing) {
-                                            ComandaView.loadTable(0);
+                                            ComandaManager.loadTable(0);
                                         }
                                         System.out.println("init del barra");
                                     }
@@ -160,7 +160,7 @@ public class SyncThread {
                         } finally {
                             // This runs in finally, so createdAt moves to now whenever any row
                             // matched, even if a later row threw.
-                            if (updated) AppState.createdAt = new Date();
+                            if (updated) AppConfig.createdAt = new Date();
                             Conexion.Cerrar(ps, rs, null);
                             Conexion.CerrarConnection(con);
                         }
@@ -179,13 +179,13 @@ public class SyncThread {
     }
 
     /**
-     * -1 returns false without a lookup. Any other value looks up the zone for AppState.errorCount
+     * -1 returns false without a lookup. Any other value looks up the zone for AppConfig.errorCount
      * and matches "barra" in any case.
      */
     private static boolean isBarraSection(int seccion) {
         if (seccion == -1)
             return false;
-        return ZoneRegistry.zonesById.get(AppState.errorCount).name.toLowerCase().contains("barra");
+        return ZoneManager.zonesById.get(AppConfig.errorCount).label.toLowerCase().contains("barra");
     }
 
     public void closeSync() {
@@ -214,7 +214,7 @@ public class SyncThread {
                     " ON DUPLICATE KEY UPDATE updated_at=NOW()";
             ps = con.prepareStatement(ps_query);
 
-            ps.setInt(1, AppState.currentTab);
+            ps.setInt(1, AppConfig.currentTab);
             ps.setInt(2, comandaId); // Comanda
             ps.executeUpdate();
             ps.close();
@@ -236,7 +236,7 @@ public class SyncThread {
             String ps_query = "SELECT id, created_at, updated_at FROM Sincronizacion WHERE id_establecimiento=?";
             ps = con.prepareStatement(ps_query);
 
-            ps.setInt(1, AppState.currentTab);
+            ps.setInt(1, AppConfig.currentTab);
 
             rs = ps.executeQuery();
             long nowUnixTime = (new Date()).getTime();
@@ -267,7 +267,7 @@ public class SyncThread {
                     String ps_query2 = "DELETE FROM Sincronizacion WHERE id_establecimiento = ? AND id = ?";
                     ps2 = con2.prepareStatement(ps_query2);
 
-                    ps2.setInt(1, AppState.currentTab);
+                    ps2.setInt(1, AppConfig.currentTab);
                     ps2.setInt(2, finalReg); // Registro a eliminar
 
                     ps2.executeUpdate();

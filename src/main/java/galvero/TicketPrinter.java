@@ -64,7 +64,7 @@ final class TicketPrinter implements Printable {
             PageFormat pf = job.defaultPage();
             Paper paper;
             (paper=new Paper()).setSize(paperWidth, paperHeight);
-            paper.setImageableArea(10, 10, paperWidth - 10, paperHeight - 10);
+            paper.setImageableArea(10, 10, paperWidth - 20, paperHeight - 20);
             pf.setPaper(paper);
             job.setPrintable(this, pf);
             job.print(new javax.print.attribute.HashPrintRequestAttributeSet());

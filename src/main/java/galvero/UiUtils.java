@@ -256,6 +256,16 @@ class UiUtils {
     }
 
     /**
+     * Shows the day-session overlay over a disabled window, or hides it and enables the window
+     * with the zone bar again (as Interfaz.mostrarPanelPrincipal does).
+     */
+    protected static void showSessionModal(Interfaz window, boolean visible) {
+        setContainerEnabled(window, !visible);
+        Interfaz.jPanel55.setVisible(!visible);
+        window.jPanelModalSesion.setVisible(visible);
+    }
+
+    /**
      * Returns 0 if formatting or parsing fails. The stack trace is printed.
      */
     protected static double parseLocalizedDouble(Object d) {
@@ -521,7 +531,7 @@ class UiUtils {
     }
 
     // 3 = transferred, 1 = partially paid, 2 = nothing paid, 0 = fully paid
-    protected static int paymentState(ArrayList<Payment> payments, Comanda com) {
+    protected static int paymentState(ArrayList<ComandaProducto> payments, Comanda com) {
         if (com.paid == 2) {
             return 3;
         }
@@ -530,7 +540,7 @@ class UiUtils {
         // Payments are subtracted in list order until the balance reaches zero or below. Using
         // calculate keeps five-decimal steps, so cost 10 with payments 4 and 6 ends at exactly 0
         // and returns 0.
-        for (; i < payments.size() && remaining > 0.0; remaining = calculate(remaining, payments.get(i).amount, "resta"), i++) {
+        for (; i < payments.size() && remaining > 0.0; remaining = calculate(remaining, payments.get(i).cost, "resta"), i++) {
         }
         // An empty payment list leaves remaining equal to cost and returns 2. A cost of 0 also
         // returns 2, because the loop never runs and 0 == cost.

@@ -133,7 +133,8 @@ class UserRepository {
             ps.setInt(9, userKey);
             ps.executeUpdate();
 
-            UserRecord user = new UserRecord(userKey, roleKey, firstName, lastName, email.trim(), phone, dni, pass, new Date());
+            // The creation date is kept; only the edited fields change.
+            UserRecord user = new UserRecord(userKey, roleKey, firstName, lastName, email.trim(), phone, dni, pass, users.get(userKey).createdAt);
             users.remove(userKey);
             users.put(userKey, user);
 

@@ -103,27 +103,27 @@ class ViewFactura extends JPanel implements Printable {
         static final String FORMATO_PAG = "Pág %d/%d";
         
         // Attributes
-        protected InvoiceModel.InvoiceDocument factura;
+        protected InvoiceManager.InvoiceDocument factura;
         /**
          * Reassigned on every paint, so it holds whichever Graphics painted last.
          */
         private Graphics2D g2;
         
         // Paint a normal invoice. 
-        public ViewFactura(final InvoiceModel.InvoiceDocument factura) {
+        public ViewFactura(final InvoiceManager.InvoiceDocument factura) {
 
             // Any failure reading the stored image, including a null session, falls back to the
             // bundled icon. If that fails too, the error is only printed.
             URL url = getClass().getResource("/imagenes/Icono2.png");
             Dimension DESIREDLOGOSIZE = new Dimension(45, 45);
             try {
-                if (AppState.session.image == null) {
+                if (AppConfig.session.image == null) {
                     // there is no stored image, load the bundled one
                     logo = ImageIO.read(url);
                     // Scaled to exactly 45 × 45, so a non-square icon is stretched.
                     logo = ((java.awt.Image)logo).getScaledInstance(DESIREDLOGOSIZE.width, DESIREDLOGOSIZE.height, java.awt.Image.SCALE_SMOOTH);
                 } else {
-                    Blob blob = AppState.session.image;   // there is a stored image, load it
+                    Blob blob = AppConfig.session.image;   // there is a stored image, load it
                     BufferedImage iconImage = ImageIO.read(blob.getBinaryStream());
                     logo = UiUtils.scaleImage(iconImage, DESIREDLOGOSIZE);
                 }
@@ -184,11 +184,11 @@ class ViewFactura extends JPanel implements Printable {
             // With no sub-invoices each page gets the normal layout. Otherwise every page uses the
             // merged ticket layout.
             if (factura.subInvoices.size() == 0) {
-                for ( InvoiceModel.InvoicePageRows rows : factura.getPages() ) {
+                for ( InvoiceManager.InvoicePageRows rows : factura.getPages() ) {
                     paintContent(g, rows.getPageNumber(), type);
                 }
             } else {
-                for ( InvoiceModel.InvoicePageRows rows : factura.getPages() ) {
+                for ( InvoiceManager.InvoicePageRows rows : factura.getPages() ) {
                     pintarFacturaTickets(g, rows.getPageNumber(), type, factura.subInvoices);
                 }
             }
@@ -267,7 +267,7 @@ class ViewFactura extends JPanel implements Printable {
         }
     }
 
-    public InvoiceModel.InvoiceDocument getFactura() {
+    public InvoiceManager.InvoiceDocument getFactura() {
         return factura;
     }
 
@@ -275,7 +275,7 @@ class ViewFactura extends JPanel implements Printable {
      * Merged layout: unlike paintContent, it draws no column headers or client data, and the
      * sub-invoices go to drawMergedHeader.
      */
-    void pintarFacturaTickets(Graphics graphics, int numpage, int type, List<InvoiceModel.InvoiceDocument> subFacts) {
+    void pintarFacturaTickets(Graphics graphics, int numpage, int type, List<InvoiceManager.InvoiceDocument> subFacts) {
         g2 = (Graphics2D) graphics;
         g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION,RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -357,7 +357,7 @@ class ViewFactura extends JPanel implements Printable {
 	 	           } catch (final Exception ex) {
                  }
             } else {
-                JOptionPane.showMessageDialog(null, AppState.translate("Dlg_AccionCancelada", "Acción cancelada"));
+                JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_AccionCancelada", "Acción cancelada"));
             }
         
     }

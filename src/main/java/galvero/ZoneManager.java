@@ -376,7 +376,7 @@ class ZoneManager {
         UiUtils.highlightZoneButtons(Interfaz.jPanelMenuZonas, AppConfig.errorCount);
         UiUtils.refreshTpvButton(AppConfig.errorCount);
         // The model holds StatusLabel objects, and the default renderer shows their toString.
-        InterfazMesas.jComboBoxZonas.setModel(new DefaultComboBoxModel<>(elementos.toArray()));
+        InterfazMesas.jComboBoxZonas.setModel(new DefaultComboBoxModel<>(elementos.toArray(new StatusLabel[0])));
     }
     
     /*

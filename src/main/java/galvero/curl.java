@@ -47,7 +47,7 @@ class curl
      * @param body Cuerpo del mensaje
      * @return Respuesta del servidor
      */
-    protected static Object request(METHOD method, Map<String, Object> headers, String url, Map<String, Object> params, String body)
+    protected static Object request(METHOD method, Map<String, ?> headers, String url, Map<String, ?> params, String body)
     {    
         // A negative timeout means no timeout is set at all. setMultipartHeaders only applies
         // values >= 0, so the connection keeps the platform defaults.
@@ -56,7 +56,7 @@ class curl
         String keystorePath = null;
         String outputFileName = null;
         String charsetParam = null;
-        return request(method, headers, url, params, body, timeout, keystorePath, password, outputFileName, charsetParam);                
+        return request(method, (Map<String, Object>) headers, url, (Map<String, Object>) params, body, timeout, keystorePath, password, outputFileName, charsetParam);                
     }
     
     /**
