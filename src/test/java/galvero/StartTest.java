@@ -1,0 +1,39 @@
+package galvero;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Sign-in against the stand-in service and the database connection it hands on. */
+class StartTest {
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        TestDatabase.reset();
+        Dialogs.install();
+    }
+
+    @Test
+    void signInGivesTheAccountsDatabaseAndToken() {
+        JsonResponse res = Conexion.ObtenerDatosConexionBBDD("test@galvero.example", "test1234");
+        assertNotNull(res);
+        assertEquals(0, res.code);
+        assertEquals("galvero_test", res.data.database);
+        assertEquals("galvero_test", res.data.dbUser);
+        assertFalse(AppConfig.userId.isEmpty());
+        assertEquals(res.data.apiToken, AppConfig.userId);
+    }
+
+    @Test
+    void wrongPasswordIsRefused() {
+        JsonResponse res = Conexion.ObtenerDatosConexionBBDD("test@galvero.example", "wrong");
+        assertTrue(res == null || res.code != 0 || res.data == null);
+    }
+
+    @Test
+    void forgotPasswordKnowsItsUsers() {
+        assertEquals(200, Conexion.recuperarPassword("test@galvero.example"));
+        assertNotEquals(200, Conexion.recuperarPassword("nobody@galvero.example"));
+    }
+}

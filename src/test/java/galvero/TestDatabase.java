@@ -1,0 +1,49 @@
+package galvero;
+
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+/**
+ * The tests' database: the account test@galvero.example of stubs/accounts.properties, served by
+ * stubs/services.sh. {@link #reset()} drops and reloads it from the shipped schema, then connects
+ * the program's pool (Conexion) to it as the login does.
+ */
+final class TestDatabase {
+
+    private TestDatabase() {
+    }
+
+    static void reset() throws Exception {
+        String url = "jdbc:mariadb://tpv.pos-vendor.example/?user=galvero_test&password=TestDb2024&sslMode=verify-full&allowMultiQueries=true";
+        String schema = new String(TestDatabase.class.getResourceAsStream("/sql/schema.sql").readAllBytes(), StandardCharsets.UTF_8);
+        try (Connection c = DriverManager.getConnection(url); Statement st = c.createStatement()) {
+            st.execute("DROP DATABASE IF EXISTS galvero_test");
+            st.execute("CREATE DATABASE galvero_test CHARACTER SET utf8mb4");
+            st.execute("USE galvero_test");
+            st.execute(schema);
+        }
+        if (Conexion.dataSource == null) {
+            AppConfig.lastDate = "galvero_test";
+            AppConfig.thousandsSeparator = "galvero_test";
+            AppConfig.userName = "TestDb2024";
+            Conexion.Conexion();
+        }
+        AppConfig.currentTab = 1;
+    }
+
+    /** Runs a statement on the test database and gives the first column of the first row. */
+    static Object value(String sql, Object... params) throws Exception {
+        try (Connection c = Conexion.dataSource.getConnection(); java.sql.PreparedStatement st = c.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                st.setObject(i + 1, params[i]);
+            }
+            if (!st.execute()) {
+                return st.getUpdateCount();
+            }
+            java.sql.ResultSet rs = st.getResultSet();
+            return rs.next() ? rs.getObject(1) : null;
+        }
+    }
+}
