@@ -36,4 +36,12 @@ class StartTest {
         assertEquals(200, Conexion.recuperarPassword("test@galvero.example"));
         assertNotEquals(200, Conexion.recuperarPassword("nobody@galvero.example"));
     }
+
+    @Test
+    void loadingShowsTheMainWindowTitledWithTheEstablishment() throws Exception {
+        Interfaz main = TestApp.start();
+        assertTrue(main.isVisible());
+        assertTrue(main.getTitle().startsWith(AppConfig.filter.companyName), main.getTitle());
+        assertEquals(AppConfig.filter.establishmentId, AppConfig.currentTab);
+    }
 }

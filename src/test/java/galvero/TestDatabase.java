@@ -7,15 +7,21 @@ import java.sql.Statement;
 
 /**
  * The tests' database: the account test@galvero.example of stubs/accounts.properties, served by
- * stubs/services.sh. {@link #reset()} drops and reloads it from the shipped schema, then connects
- * the program's pool (Conexion) to it as the login does.
+ * stubs/services.sh. {@link #reset()} drops and reloads it from the shipped schema once a run,
+ * then connects the program's pool (Conexion) to it as the login does.
  */
 final class TestDatabase {
+
+    private static boolean done;
 
     private TestDatabase() {
     }
 
-    static void reset() throws Exception {
+    static synchronized void reset() throws Exception {
+        if (done) {
+            return;
+        }
+        done = true;
         String url = "jdbc:mariadb://tpv.pos-vendor.example/?user=galvero_test&password=TestDb2024&sslMode=verify-full&allowMultiQueries=true";
         String schema = new String(TestDatabase.class.getResourceAsStream("/sql/schema.sql").readAllBytes(), StandardCharsets.UTF_8);
         try (Connection c = DriverManager.getConnection(url); Statement st = c.createStatement()) {

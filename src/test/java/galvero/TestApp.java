@@ -1,0 +1,36 @@
+package galvero;
+
+import java.io.File;
+import java.nio.file.Files;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the program once a test run, as the login does after a good sign-in: the test database,
+ * then GalveRo.CargarDatosInterfaz with its splash and loading steps, until the main window shows.
+ */
+final class TestApp {
+
+    private TestApp() {
+    }
+
+    static synchronized Interfaz start() throws Exception {
+        if (GalveRo.mainFrame == null) {
+            TestDatabase.reset();
+            Dialogs.install();
+            GalveRo.appDirectory = Files.createTempDirectory("galvero").toString() + File.separator;
+            GalveRo.CargarDatosInterfaz();
+        }
+        for (int i = 0; i < 600 && (GalveRo.mainFrame == null || !GalveRo.mainFrame.isVisible()); i++) {
+            Thread.sleep(100);
+        }
+        if (GalveRo.mainFrame == null || !GalveRo.mainFrame.isVisible()) {
+            throw new IllegalStateException("the main window did not show");
+        }
+        return (Interfaz) GalveRo.mainFrame;
+    }
+
+    /** Runs on the Swing thread and waits for it. */
+    static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+}
