@@ -44,4 +44,32 @@ class StartTest {
         assertTrue(main.getTitle().startsWith(AppConfig.filter.companyName), main.getTitle());
         assertEquals(AppConfig.filter.establishmentId, AppConfig.currentTab);
     }
+
+    @Test
+    void passwordChangedFromTheAccountTabIsNeededAtTheNextLogin() throws Exception {
+        Interfaz main = TestApp.start();
+        assertNotNull(Conexion.ObtenerDatosConexionBBDD("test@galvero.example", "test1234").data);
+        Dialogs.shown.clear();
+        TestApp.onEdt(() -> UiUtils.setContainerEnabled(main, true)); // as after an employee's login
+        try {
+            for (String field : new String[]{"jPasswordFieldPassNueva", "jPasswordFieldPassRepite"}) {
+                TestApp.<javax.swing.JPasswordField>widget(main, field).setText("nueva+5678");
+            }
+            TestApp.<javax.swing.JPasswordField>widget(main, "jPasswordFieldPassActual").setText("test1234");
+            javax.swing.JButton confirmar = TestApp.widget(main, "jButton7");
+            TestApp.onEdt(confirmar::doClick);
+            assertTrue(Dialogs.text().contains("actualizada"), Dialogs.text());
+            assertNull(Conexion.ObtenerDatosConexionBBDD("test@galvero.example", "test1234").data);
+            assertNotNull(Conexion.ObtenerDatosConexionBBDD("test@galvero.example", "nueva+5678").data);
+        } finally {
+            Conexion.cambiarPassword("test@galvero.example", "nueva+5678", "test1234");
+        }
+    }
+
+    @Test
+    void versionCheckKeepsTheRunningVersionWhenNoReleaseIsPlaced() {
+        AppConfig.apiKey = "";
+        new UpdateChecker().run();
+        assertEquals(AppConfig.appVersion, AppConfig.apiKey);
+    }
 }

@@ -33,4 +33,12 @@ final class TestApp {
     static void onEdt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
     }
+
+    /** A widget of a window by its field name, private ones too. */
+    @SuppressWarnings("unchecked")
+    static <T> T widget(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
 }

@@ -1,0 +1,114 @@
+package galvero;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.lang.reflect.Method;
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Charging an order at its table: cash and card payments, the change, cancelling a payment. */
+class PaymentTest {
+
+    static Interfaz main;
+    static int zone;
+    static int tables;
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        main = TestApp.start();
+        Dialogs.install();
+        TestDatabase.value("INSERT INTO Zonas (id_establecimiento, nombre) VALUES (1, 'PaymentTest')");
+        zone = ((Number) TestDatabase.value("SELECT MAX(id) FROM Zonas WHERE nombre = 'PaymentTest'")).intValue();
+    }
+
+    @AfterEach
+    void noDialogAnswer() {
+        Dialogs.answer = JOptionPane.YES_OPTION;
+    }
+
+    /** A new table of the test zone, opened as a click does, with one unit of each price added as a product tile does. */
+    static int openTableWith(double... prices) throws Exception {
+        int numero = 9000 + (++tables);
+        TestDatabase.value("INSERT INTO Mesas (id_establecimiento, id_zona, numero, tipo_componente, width, height) VALUES (1, ?, ?, 1, 80, 80)", zone, numero);
+        int mesa = ((Number) TestDatabase.value("SELECT id FROM Mesas WHERE id_zona = ? AND numero = ?", zone, numero)).intValue();
+        int[] priceIds = new int[prices.length];
+        for (int i = 0; i < prices.length; i++) {
+            String name = "Pay" + numero + "_" + i;
+            TestDatabase.value("INSERT INTO Productos (id_establecimiento, nombre) VALUES (1, ?)", name);
+            Object product = TestDatabase.value("SELECT id FROM Productos WHERE nombre = ?", name);
+            TestDatabase.value("INSERT INTO Precios (id_establecimiento, id_producto, precio) VALUES (1, ?, ?)", product, prices[i]);
+            priceIds[i] = ((Number) TestDatabase.value("SELECT id FROM Precios WHERE id_producto = ?", product)).intValue();
+        }
+        TestApp.onEdt(() -> {
+            PriceDao.loadPrices();
+            ProductDao.loadProducts();
+            AppConfig.errorCount = zone;
+            InterfazMesas.PintarMesas(true, zone);
+            InterfazMesas.PintarMesas(true, zone);
+            for (Component c : InterfazMesas.jPanelA4.getComponents()) {
+                if (((CustomComponent) c).Datos.id == mesa) {
+                    ((CustomComponent) c).DatosComandaMesa();
+                }
+            }
+            assertEquals(mesa, AppConfig.lastIndex);
+            for (int i = 0; i < prices.length; i++) {
+                if (ComandaManager.quantities.isEmpty()) {
+                    Interfaz.PonerMesaComoOcupada(AppConfig.lastIndex);
+                }
+                ComandaManager.addProduct(priceIds[i], "Pay" + numero + "_" + i, 1, prices[i]);
+            }
+        });
+        return mesa;
+    }
+
+    static void call(String method) throws Exception {
+        Method m = Interfaz.class.getDeclaredMethod(method);
+        m.setAccessible(true);
+        TestApp.onEdt(() -> {
+            try {
+                m.invoke(main);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    static void pay(String amount, String button) throws Exception {
+        TestApp.onEdt(() -> Interfaz.jFormattedTextFieldCobrar.setText(amount));
+        JButton b = TestApp.widget(main, button);
+        TestApp.onEdt(b::doClick);
+    }
+
+    static int tableState(int mesa) throws Exception {
+        for (Component c : InterfazMesas.jPanelA4.getComponents()) {
+            if (((CustomComponent) c).Datos.id == mesa) {
+                return TestApp.<Integer>widget(c, "estado");
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    void cashThenCardPaysTheOrderAndShowsTheTableAsPaid() throws Exception {
+        int mesa = openTableWith(7.50, 5.00);
+        int comanda = ComandaManager.currentComandaId;
+        assertTrue(comanda > 0);
+        Dialogs.answer = JOptionPane.CANCEL_OPTION; // no ticket printed
+        call("checkoutPayment");
+        assertEquals("12,50", Interfaz.jFormattedTextFieldCobrar.getText());
+        pay("10", "jButtonCobrarEfectivo");
+        assertEquals(0, ((Number) TestDatabase.value("SELECT pagada FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertTrue(Interfaz.jLabelTotalXPagar.getText().contains("-2.50"), Interfaz.jLabelTotalXPagar.getText());
+        pay("5", "jButtonCobrarTarjeta");
+        assertEquals(1, ((Number) TestDatabase.value("SELECT pagada FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertEquals(2L, ((Number) TestDatabase.value("SELECT COUNT(*) FROM ComandasPagos WHERE id_comanda = ? AND metodo_pago IN (1, 2) AND deleted_at IS NULL", comanda)).longValue());
+        assertTrue(Dialogs.text().contains("2,50") || Dialogs.text().contains("2.50"), Dialogs.text());
+        assertEquals(3, ((Number) TestDatabase.value("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        assertEquals(3, tableState(mesa));
+    }
+}
