@@ -2782,7 +2782,7 @@ class Interfaz extends JFrame {
             companyData.establishmentId = AppConfig.currentTab;
             String message;
             if (EstablishmentDao.save(companyData)) {
-                AppConfig.currentCompanyData = EstablishmentDao.load();
+                AppConfig.currentCompanyData = AppConfig.filter = EstablishmentDao.load();
                 refrescarEtiquetaImpuestos();
                 message = AppConfig.translate("Msg_DatosActualizado", "Datos actualizado");
                 InterfazInformeTickets.facturas = new InvoiceManager();
@@ -3566,6 +3566,7 @@ class Interfaz extends JFrame {
     public ModalPrecargadoFotos() {
         ProductDao.loadImages();
         init();
+        addComponentListener(new PhotoPanelResizeListener());
     }
     
     /**
@@ -3725,7 +3726,7 @@ class Interfaz extends JFrame {
             protocoloIniciarDia();
             
         }else{
-            UiUtils.setContainerEnabled(this, true);
+            UiUtils.setContainerEnabled(this, AppConfig.configuration != null);
         }
     }
 

@@ -560,6 +560,8 @@ class UiUtils {
      */
     protected static void selectZone(int idZone) {
         AppConfig.errorCount = idZone;
+        StatusLabel zone = ZoneManager.zonesById.get(idZone);
+        AppConfig.currentZone = Zona.fromName(zone == null ? null : zone.label);
         if (idZone == -1) {
             Interfaz.jTabbedPaneMenu.setSelectedComponent(Interfaz.jPanelTPV);
         } else if (idZone >= 0) {

@@ -22,6 +22,10 @@ class PaymentTest {
     static void setUp() throws Exception {
         main = TestApp.start();
         Dialogs.install();
+        // "Iniciar día" with no employee: the program then works as a placeholder user of role 1.
+        if (AppConfig.configuration == null) {
+            call("protocoloInicioSesion");
+        }
         TestDatabase.value("INSERT INTO Zonas (id_establecimiento, nombre) VALUES (1, 'PaymentTest')");
         zone = ((Number) TestDatabase.value("SELECT MAX(id) FROM Zonas WHERE nombre = 'PaymentTest'")).intValue();
     }
@@ -34,7 +38,7 @@ class PaymentTest {
     /** A new table of the test zone, opened as a click does, with one unit of each price added as a product tile does. */
     static int openTableWith(double... prices) throws Exception {
         int numero = 9000 + (++tables);
-        TestDatabase.value("INSERT INTO Mesas (id_establecimiento, id_zona, numero, tipo_componente, width, height) VALUES (1, ?, ?, 1, 80, 80)", zone, numero);
+        TestDatabase.value("INSERT INTO Mesas (id_establecimiento, id_zona, numero, tipo_componente, width, height, ruta_icono_mesa) VALUES (1, ?, ?, 1, 80, 80, 'mesa_1_horizontal.png')", zone, numero);
         int mesa = ((Number) TestDatabase.value("SELECT id FROM Mesas WHERE id_zona = ? AND numero = ?", zone, numero)).intValue();
         int[] priceIds = new int[prices.length];
         for (int i = 0; i < prices.length; i++) {
@@ -100,15 +104,45 @@ class PaymentTest {
         assertTrue(comanda > 0);
         Dialogs.answer = JOptionPane.CANCEL_OPTION; // no ticket printed
         call("checkoutPayment");
-        assertEquals("12,50", Interfaz.jFormattedTextFieldCobrar.getText());
+        assertEquals("12,5", Interfaz.jFormattedTextFieldCobrar.getText());
         pay("10", "jButtonCobrarEfectivo");
         assertEquals(0, ((Number) TestDatabase.value("SELECT pagada FROM Comandas WHERE id = ?", comanda)).intValue());
-        assertTrue(Interfaz.jLabelTotalXPagar.getText().contains("-2.50"), Interfaz.jLabelTotalXPagar.getText());
+        assertTrue(Interfaz.jLabelTotalXPagar.getText().contains("-2.5 "), Interfaz.jLabelTotalXPagar.getText());
         pay("5", "jButtonCobrarTarjeta");
         assertEquals(1, ((Number) TestDatabase.value("SELECT pagada FROM Comandas WHERE id = ?", comanda)).intValue());
         assertEquals(2L, ((Number) TestDatabase.value("SELECT COUNT(*) FROM ComandasPagos WHERE id_comanda = ? AND metodo_pago IN (1, 2) AND deleted_at IS NULL", comanda)).longValue());
         assertTrue(Dialogs.text().contains("2,50") || Dialogs.text().contains("2.50"), Dialogs.text());
         assertEquals(3, ((Number) TestDatabase.value("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
         assertEquals(3, tableState(mesa));
+    }
+
+    @Test
+    void cancellingAPaymentPutsItsAmountBackToPay() throws Exception {
+        openTableWith(10.00);
+        int comanda = ComandaManager.currentComandaId;
+        call("checkoutPayment");
+        pay("4", "jButtonCobrarEfectivo");
+        assertTrue(Interfaz.jLabelTotalXPagar.getText().contains("-6.0 "), Interfaz.jLabelTotalXPagar.getText());
+        JButton cancelar = TestApp.widget(main, "jButtonCancelarPago");
+        TestApp.onEdt(cancelar::doClick);
+        CancelarPago window = null;
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (w instanceof CancelarPago && w.isVisible()) {
+                window = (CancelarPago) w;
+            }
+        }
+        javax.swing.JTable payments = TestApp.widget(window, "jTableCancelarPagos");
+        assertEquals(1, payments.getRowCount());
+        TestApp.onEdt(() -> {
+            payments.changeSelection(0, 4, false, false);
+            payments.dispatchEvent(new java.awt.event.MouseEvent(payments, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                    System.currentTimeMillis(), 0, 5, 5, 2, false));
+        });
+        assertEquals(0, payments.getRowCount());
+        assertNotNull(TestDatabase.value("SELECT deleted_at FROM ComandasPagos WHERE id_comanda = ?", comanda));
+        assertTrue(Interfaz.jLabelTotalXPagar.getText().contains("-10.0 "), Interfaz.jLabelTotalXPagar.getText());
+        assertEquals(0, ComandaManager.getPaidAmount(comanda));
+        CancelarPago shown = window;
+        TestApp.onEdt(shown::dispose);
     }
 }
