@@ -93,7 +93,7 @@ public class FotoUploader {
                                 ImageIO.read(tmp);
                                 LookupEntry newEntry = new LookupEntry(imgId, filename_f, filename_f + ".png");
                                 ProductDao.images.put(imgId, newEntry);
-                                PanelImagenProducto node = new PanelImagenProducto(newEntry, Interfaz.jFrameModalImagenesProductos, PanelImagenProducto.OPCION_IMG_PRODUCTOS);
+                                PanelImagenProducto node = new PanelImagenProducto(newEntry, Interfaz.modalPrecargado, PanelImagenProducto.OPCION_IMG_PRODUCTOS);
                                 Interfaz.modalPrecargado.panel.add(node);
                                 Interfaz.modalPrecargado.panel.revalidate();
                                 Interfaz.modalPrecargado.panel.repaint();

@@ -93,7 +93,9 @@ class InterfazConfiguracionImpresoras extends JPanel {
         JPanel impresoras = new JPanel(new BorderLayout(5, 5));
         impresoras.setBorder(BorderFactory.createTitledBorder(AppConfig.translate("Ui_Impresoras", "Impresoras")));
         impresoras.add(buscadorImpresorasTextField, BorderLayout.NORTH);
-        impresoras.add(new JScrollPane(jPanel19), BorderLayout.CENTER);
+        JPanel filas = new JPanel(new BorderLayout()); // rows keep their own height
+        filas.add(jPanel19, BorderLayout.NORTH);
+        impresoras.add(new JScrollPane(filas), BorderLayout.CENTER);
         impresoras.add(formulario, BorderLayout.SOUTH);
         add(impresoras, BorderLayout.WEST);
 

@@ -311,7 +311,7 @@ extends JPanel {
      * @param table The JTable to load the payments into
      * @param comandaID The ID of the order to load payments for
      */
-    private void loadPaymentsTable(JTable table, int comandaID) {
+    void loadPaymentsTable(JTable table, int comandaID) {
         // Rows are always appended to the model of jTableComandasPagos and then set on the given
         // table. Callers clear that table first so each ticket shows a single summary row.
         DefaultTableModel model = (DefaultTableModel)jTableComandasPagos.getModel();

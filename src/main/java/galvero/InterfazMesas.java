@@ -590,9 +590,10 @@ InterfazMesas(){
                 } else {
                     m.estado = 1;
                 }
-                // Tables with deletedAt set are not drawn but still advance valor below.
+                // Tables with deletedAt set are not drawn but still advance valor below. A table
+                // added since the last refill has no component yet and gets a new one.
                 if(m.deletedAt == null) {
-                    AniadirMesa(m, jCheckBoxModoEdicion.isSelected(), MesaDao.componentesMesa.get(valor));
+                    AniadirMesa(m, jCheckBoxModoEdicion.isSelected(), MesaDao.componentesMesa.computeIfAbsent(valor, k -> new CustomComponent()));
                     jPanelA4.revalidate();
                     jPanelA4.repaint();
                 }

@@ -17,13 +17,14 @@ import javax.swing.WindowConstants;
  * Payment window of the ticket list: pays what is left of a pending ticket in cash or by card.
  * pago carries the ticket's comandaId, establishmentId and notes; the method (1 cash, 2 card) and
  * the amount are added here. When the payments reach the ticket's total the ticket is marked
- * paid. Closing the window re-enables the ticket list and refreshes its second payments table.
+ * paid. Closing the window re-enables the ticket list and refreshes both its payments tables.
  */
 class MetodosPago extends JFrame {
 
     private final InterfazInformeTickets padre;
     private final ComandaProducto pago;
     private final double total;
+    private final JTable tablaPagos;
     private final JTable tablaPagos2;
     private final JTextField jTextFieldImporte = new JTextField();
 
@@ -31,6 +32,7 @@ class MetodosPago extends JFrame {
         this.padre = padre;
         this.pago = pago;
         this.total = total;
+        this.tablaPagos = tablaPagos;
         this.tablaPagos2 = tablaPagos2;
         setTitle(AppConfig.translate("Titulo_MetodosPago", "Métodos de pago"));
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
@@ -94,6 +96,8 @@ class MetodosPago extends JFrame {
     }
 
     private void cerrar() {
+        UiUtils.clearTable(tablaPagos);
+        padre.loadPaymentsTable(tablaPagos, pago.comandaId);
         UiUtils.clearTable(tablaPagos2);
         padre.setComandaPagosTable2(tablaPagos2, pago.comandaId);
         padre.setEnabled(true);

@@ -953,15 +953,17 @@ public class PanelDividirComanda extends JPanel {
 
                     //refrescar el total de la comanda principal
                     double total = 0;
-                    // The deleted tab's row prices are summed and added back to the main comanda's
-                    // stored cost. A current total of 20.00 and a 12.50 tab set the cost to 32.50.
+                    // chargeComanda took the tab's units off the main comanda, so each row goes
+                    // back onto it as a product press adds one unit, which stores its lines and cost.
                     DefaultTableModel modelo = (DefaultTableModel) newComandaTables.get(index).getModel();
                     for (int i = 0; i < modelo.getRowCount(); i++) {
                         double precio = ((Double) modelo.getValueAt(i, 2));
                         total = total + precio;
+                        PriceRecord precioRow = PriceDao.findById((int) modelo.getValueAt(i, 0));
+                        ComandaManager.addProduct((int) modelo.getValueAt(i, 0), precioRow != null && ProductDao.products.get(precioRow.productId) != null
+                                ? ProductDao.products.get(precioRow.productId).name : (String) modelo.getValueAt(i, 1), 1, precio);
                     }
-
-                    ComandaManager.updateComandaCost(ComandaManager.currentComandaId, ComandaManager.currentTotal + total);
+                    loadDividedProducts();
 
                     //actualizar las cantidades de los productos en la tabla central
                     DefaultTableModel modeloPrinc = (DefaultTableModel) mainTable.getModel();

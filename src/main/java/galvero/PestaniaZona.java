@@ -569,7 +569,9 @@ public class PestaniaZona extends JPanel {
         // A null map leaves the combo empty, which addZone reports as no tariff selected.
         if (TariffDao.tariffs != null) {
             for (final Tariff tariff : TariffDao.tariffs.values()) {
-                model.addElement(tariff);
+                if (tariff.deletedAt == null) {
+                    model.addElement(tariff);
+                }
             }
         }
         jComboBoxTarifa.setModel(model);

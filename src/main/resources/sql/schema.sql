@@ -29,7 +29,7 @@ CREATE TABLE Establecimientos (
 CREATE TABLE ConfiguracionTickets (
   id INT AUTO_INCREMENT PRIMARY KEY,
   id_establecimiento INT NOT NULL,
-  ancho_papel DOUBLE NOT NULL DEFAULT 80,
+  ancho_papel DOUBLE NOT NULL DEFAULT 8,
   opcion_foto TINYINT(1) NOT NULL DEFAULT 0,
   foto MEDIUMBLOB NULL,
   opcion_nombre TINYINT(1) NOT NULL DEFAULT 1,

@@ -62,12 +62,13 @@ class CashDayTest {
         }
     }
 
+    /** Calls a (private) method of target; a Class as target for a static one. */
     static Object call(Object target, String name, Object... args) throws Exception {
-        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+        for (Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass(); c != null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
                 if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                     m.setAccessible(true);
-                    return m.invoke(target, args);
+                    return m.invoke(target instanceof Class ? null : target, args);
                 }
             }
         }
@@ -244,6 +245,32 @@ class CashDayTest {
             assertEquals(2.0, TestDatabase.value("SELECT cantidad FROM SesionesMonedasBilletes WHERE id_sesion = ? AND valor = 0.5", session));
             assertTrue(main.jPanelModalSesion.isVisible());
             assertTrue(main.jLabelIniciarDia.isVisible());
+        });
+    }
+
+    @Test
+    void countingAgainAReopenedDayStartsFromTheSavedCountAndUpdatesIt() throws Exception {
+        inEstablishment(9104, () -> {
+            int session = insert("SesionesCaja", "id_establecimiento, estado", 9104, 2);
+            int note = insert("SesionesMonedasBilletes", "id_sesion, id_establecimiento, valor, cantidad, subtotal, tipo_sesion", session, 9104, 20, 1, 20, 1);
+            insert("SesionesMonedasBilletes", "id_sesion, id_establecimiento, valor, cantidad, subtotal, tipo_sesion", session, 9104, 0.5, 2, 1, 1);
+            edt(() -> call(main, "ChceckSesionDia"));
+
+            later(main, "cerrarDia");
+            ModalAqueo aqueo = waitForWindow(ModalAqueo.class);
+            for (int i = 0; i < 50 && !aqueo.efectivoArqueoJLabel.getText().equals("21.00"); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("21.00", aqueo.efectivoArqueoJLabel.getText());
+            edt(() -> {
+                count(aqueo, 4, "2");
+                ((JButton) field(aqueo, "jButton1")).doClick();
+                return null;
+            });
+            assertEquals(41.0, TestDatabase.value("SELECT end_total FROM SesionesCaja WHERE id = ? AND estado = 1", session));
+            assertEquals(40.0, TestDatabase.value("SELECT subtotal FROM SesionesMonedasBilletes WHERE id = ?", note));
+            assertEquals(1L, TestDatabase.value("SELECT COUNT(*) FROM SesionesMonedasBilletes WHERE id_sesion = ? AND valor = 20", session));
+            assertEquals(41.0, TestDatabase.value("SELECT SUM(subtotal) FROM SesionesMonedasBilletes WHERE id_sesion = ?", session));
         });
     }
 

@@ -156,7 +156,7 @@ class CashScreenTest {
             String text = edt(() -> {
                 call(main, "loadReportsPanel");
                 call(Interfaz.interfazInformes, "cargarSesionesCaja");
-                return SesionesCaja.getSessions().length + " " + labels((Container) field(Interfaz.interfazInformes, "jPanel9"), new StringBuilder()).toString();
+                return labels((Container) field(Interfaz.interfazInformes, "jPanel9"), new StringBuilder()).toString();
             });
             assertTrue(text.contains("02/05/2024 8:00  -  02/05/2024 22:30"), text);
             // counted cash, theoretical cash, difference; card; totals

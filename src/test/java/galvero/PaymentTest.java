@@ -19,15 +19,23 @@ class PaymentTest {
     static int tables;
 
     @BeforeAll
-    static void setUp() throws Exception {
+    static synchronized void setUp() throws Exception {
         main = TestApp.start();
         Dialogs.install();
         // "Iniciar día" with no employee: the program then works as a placeholder user of role 1.
         if (AppConfig.configuration == null) {
             call("protocoloInicioSesion");
         }
-        TestDatabase.value("INSERT INTO Zonas (id_establecimiento, nombre) VALUES (1, 'PaymentTest')");
-        zone = ((Number) TestDatabase.value("SELECT MAX(id) FROM Zonas WHERE nombre = 'PaymentTest'")).intValue();
+        // With employees made by other tests, the day opens to a login: act as the role-1 placeholder then.
+        if (AppConfig.configuration == null) {
+            AppConfig.configuration = new UserRecord(0, 1, "", "", "", "", "", "", new java.util.Date());
+            UiUtils.setContainerEnabled(main, true);
+        }
+        if (zone == 0) {
+            TestDatabase.value("INSERT INTO Zonas (id_establecimiento, nombre) VALUES (1, 'PaymentTest')");
+            zone = ((Number) TestDatabase.value("SELECT MAX(id) FROM Zonas WHERE nombre = 'PaymentTest'")).intValue();
+            TestApp.onEdt(ZoneManager::loadZones);
+        }
     }
 
     @AfterEach
@@ -51,7 +59,7 @@ class PaymentTest {
         TestApp.onEdt(() -> {
             PriceDao.loadPrices();
             ProductDao.loadProducts();
-            AppConfig.errorCount = zone;
+            UiUtils.selectZone(zone);
             InterfazMesas.PintarMesas(true, zone);
             InterfazMesas.PintarMesas(true, zone);
             for (Component c : InterfazMesas.jPanelA4.getComponents()) {
@@ -71,11 +79,16 @@ class PaymentTest {
     }
 
     static void call(String method) throws Exception {
-        Method m = Interfaz.class.getDeclaredMethod(method);
+        call(main, method);
+    }
+
+    /** Runs a widget's handler, as its button does, on the Swing thread. */
+    static void call(Object owner, String method) throws Exception {
+        Method m = owner.getClass().getDeclaredMethod(method);
         m.setAccessible(true);
         TestApp.onEdt(() -> {
             try {
-                m.invoke(main);
+                m.invoke(owner);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -144,5 +157,25 @@ class PaymentTest {
         assertEquals(0, ComandaManager.getPaidAmount(comanda));
         CancelarPago shown = window;
         TestApp.onEdt(shown::dispose);
+    }
+
+    @Test
+    void anAmountThatIsNoNumberIsRefusedAndACommaIsTheDecimalPoint() throws Exception {
+        openTableWith(6.00);
+        int comanda = ComandaManager.currentComandaId;
+        call("checkoutPayment");
+        for (String amount : new String[]{"", "abc", "1.000,5"}) {
+            Dialogs.shown.clear();
+            pay(amount, "jButtonCobrarEfectivo");
+            assertTrue(Dialogs.text().contains("no es un valor correcto"), amount + ": " + Dialogs.text());
+        }
+        assertEquals(0L, ((Number) TestDatabase.value("SELECT COUNT(*) FROM ComandasPagos WHERE id_comanda = ?", comanda)).longValue());
+        pay("2,5", "jButtonCobrarEfectivo");
+        assertEquals(2.5, ComandaManager.getPaidAmount(comanda));
+        Dialogs.shown.clear();
+        Dialogs.answer = JOptionPane.CANCEL_OPTION;
+        pay("3,5", "jButtonCobrarTarjeta");
+        assertEquals(1, ((Number) TestDatabase.value("SELECT pagada FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertFalse(Dialogs.text().contains("devolver"), Dialogs.text());
     }
 }

@@ -51,7 +51,6 @@ class ReportsExploreTest {
         Thread.sleep(1000);
         InterfazInformes inf = Interfaz.interfazInformes;
         System.out.println("INF " + inf);
-        TestApp.onEdt(() -> { try { new TotalSalesChartPanel("x", false); } catch (Throwable e) { e.printStackTrace(System.out); } });
         InterfazInformeTickets it = InterfazInformes.interfazInformeTikects;
         java.util.Date d = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(day);
         TestApp.onEdt(() -> {
@@ -86,6 +85,85 @@ class ReportsExploreTest {
         });
         dump(TestApp.widget(inf, "jTableComnadasXSesion"));
         System.out.println("DIALOGS " + Dialogs.text());
+        Dialogs.shown.clear();
+        // click split ticket (row 2)
+        click(list, 2, 1, 1);
+        dump(TestApp.widget(it, "jTableComandaArticulos"));
+        dump(InterfazInformeTickets.jTableComandasPagos);
+        dump(TestApp.widget(it, "jTableComandasPagos2"));
+        System.out.println("CUR INV " + InvoiceManager.currentInvoice.getInvoiceId() + " client " + InvoiceManager.currentInvoice.getClient() + " total " + InvoiceManager.currentInvoice.total);
+        System.out.println("PREVIEW " + java.util.Arrays.toString(InterfazInformeTickets.jPanel7.getComponents()));
+        // generate invoice for ticket row 4 (id t[4])
+        click(list, 4, 1, 1);
+        TestApp.onEdt(() -> { try { TestApp.<JButton>widget(it, "generarFacturaJButton").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
+        System.out.println("MODAL visible " + InterfazInformeTickets.modalDatosCliente.isVisible() + " dialogs " + Dialogs.text());
+        TestApp.onEdt(() -> {
+            InterfazInformeTickets.nifClienteTextField.setText("x1234567z");
+            InterfazInformeTickets.nombreClienteTextField.setText("Lucia");
+            InterfazInformeTickets.apellidosClienteTextField.setText("Perez Gil");
+            InterfazInformeTickets.paisesComboBox.setSelectedItem("España");
+            System.out.println("STATES " + InterfazInformeTickets.estadosComboBox.getItemCount() + " first " + InterfazInformeTickets.estadosComboBox.getItemAt(0));
+            InterfazInformeTickets.estadosComboBox.setSelectedIndex(Math.min(1, InterfazInformeTickets.estadosComboBox.getItemCount() - 1));
+            try { TestApp.<JButton>widget(it, "nuevoCliente").doClick(); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        System.out.println("AFTER INVOICE dialogs " + Dialogs.text());
+        System.out.println("FACTURA rows " + v("SELECT GROUP_CONCAT(CONCAT(id_comanda,':',nif_cliente,':',num_factura,':',impuesto)) FROM Facturas"));
+        System.out.println("CLIENTES " + v("SELECT GROUP_CONCAT(CONCAT(nif,':',nombre,':',pais,':',provincia)) FROM Clientes"));
+        System.out.println("CUR INV " + InvoiceManager.currentInvoice.getInvoiceId() + " client " + InvoiceManager.currentInvoice.getClient());
+        Dialogs.shown.clear();
+        // second invoice on ticket row 1, same client by NIF lookup
+        click(list, 1, 1, 1);
+        TestApp.onEdt(() -> { try { TestApp.<JButton>widget(it, "generarFacturaJButton").doClick();
+            InterfazInformeTickets.nifClienteTextField.setText("X1234567Z");
+            TestApp.<JButton>widget(it, "buscadorCliente").doClick();
+            System.out.println("LOOKUP name=" + InterfazInformeTickets.nombreClienteTextField.getText() + " state=" + InterfazInformeTickets.estadosComboBox.getSelectedItem() + " country=" + InterfazInformeTickets.paisesComboBox.getSelectedItem());
+            TestApp.<JButton>widget(it, "nuevoCliente").doClick();
+        } catch (Exception e) { throw new RuntimeException(e); } });
+        System.out.println("AFTER INVOICE2 dialogs " + Dialogs.text());
+        System.out.println("FACTURA rows " + v("SELECT GROUP_CONCAT(CONCAT(id_comanda,':',nif_cliente,':',num_factura,':',impuesto)) FROM Facturas"));
+        Dialogs.shown.clear();
+        // empty NIF
+        click(list, 0, 1, 1);
+        TestApp.onEdt(() -> { try { TestApp.<JButton>widget(it, "generarFacturaJButton").doClick();
+            InterfazInformeTickets.nombreClienteTextField.setText("Ana");
+            InterfazInformeTickets.apellidosClienteTextField.setText("Ruiz");
+            TestApp.<JButton>widget(it, "nuevoCliente").doClick();
+        } catch (Exception e) { throw new RuntimeException(e); } });
+        System.out.println("EMPTY NIF dialogs " + Dialogs.text());
+        System.out.println("FACTURA rows " + v("SELECT GROUP_CONCAT(CONCAT(id_comanda,':',nif_cliente,':',num_factura,':',impuesto)) FROM Facturas"));
+        TestApp.onEdt(() -> InterfazInformeTickets.modalDatosCliente.setVisible(false));
+        Dialogs.shown.clear();
+        // render invoice of row 4
+        click(list, 4, 1, 1);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(595, 842, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        TestApp.onEdt(() -> { java.awt.Graphics2D g = img.createGraphics(); InvoiceManager.currentInvoice.view.setSize(595, 842); InvoiceManager.currentInvoice.view.paint(g); g.dispose(); });
+        javax.imageio.ImageIO.write(img, "png", new File("/tmp/f2_invoice.png"));
+        // delete payment of split ticket: row 2
+        click(list, 2, 1, 1);
+        JTable p2 = TestApp.widget(it, "jTableComandasPagos2");
+        dump(p2);
+        click(p2, 0, 5, 2);
+        System.out.println("DEL PAY dialogs " + Dialogs.text());
+        dump(list);
+        dump(InterfazInformeTickets.jTableComandasPagos);
+        Dialogs.shown.clear();
+        // delete ticket row 3
+        TestApp.onEdt(() -> { list.setRowSelectionInterval(3, 3); try { Method m = InterfazInformeTickets.class.getDeclaredMethod("onDeleteIconClicked"); m.setAccessible(true); m.invoke(it);} catch (Exception e) { throw new RuntimeException(e);} });
+        System.out.println("DEL TICKET dialogs " + Dialogs.text());
+        TestApp.onEdt(() -> { try { TestApp.<JButton>widget(it, "jButtonBuscarTickets").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
+        dump(list);
+    }
+
+    static void click(JTable t, int row, int col, int count) throws Exception {
+        TestApp.onEdt(() -> {
+            java.awt.Rectangle r = t.getCellRect(row, col, true);
+            long now = System.currentTimeMillis();
+            for (int i = 1; i <= count; i++) {
+                t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_PRESSED, now, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, r.x + 2, r.y + 2, i, false, java.awt.event.MouseEvent.BUTTON1));
+                t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_RELEASED, now, 0, r.x + 2, r.y + 2, i, false, java.awt.event.MouseEvent.BUTTON1));
+                t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_CLICKED, now, 0, r.x + 2, r.y + 2, i, false, java.awt.event.MouseEvent.BUTTON1));
+            }
+        });
     }
 
     static int ticket(int ses, String when, int pagada, double[][] lines, double[][] pays) throws Exception {

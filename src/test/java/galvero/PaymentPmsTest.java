@@ -1,0 +1,107 @@
+package galvero;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The hotel's checked-in rooms (ListaReservaPMS, from the stand-in's stubs/reservations.json) and charging an order to a room. */
+class PaymentPmsTest {
+
+    static final Path CHARGES = Path.of("stubs/data/pms-charges.log");
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        PaymentTest.setUp();
+        // The sign-in hands the establishment's web code to the program, as the login does.
+        AppConfig.backgroundColor = Conexion.ObtenerDatosConexionBBDD("test@galvero.example", "test1234").data.webCode;
+    }
+
+    /** "Exportar cargos al PMS" on the payment screen, then the rooms listed once the stand-in answered. */
+    static List<PanelPMSCliente> openRooms() throws Exception {
+        JButton pms = TestApp.widget(PaymentTest.main, "jButtonExportarCargosPMS");
+        TestApp.onEdt(pms::doClick);
+        ListaReservaPMS lista = null;
+        for (Window w : Window.getWindows()) {
+            if (w instanceof ListaReservaPMS && w.isVisible()) {
+                lista = (ListaReservaPMS) w;
+            }
+        }
+        JPanel rooms = TestApp.widget(lista, "jPanelLista");
+        javax.swing.JProgressBar loading = TestApp.widget(lista, "jProgressBarCargando");
+        JPanel top = TestApp.widget(lista, "jPanelTop");
+        for (int i = 0; i < 100 && loading.isVisible() && top.isVisible(); i++) {
+            Thread.sleep(100);
+        }
+        List<PanelPMSCliente> found = new ArrayList<>();
+        for (Component c : rooms.getComponents()) {
+            if (c instanceof PanelPMSCliente) {
+                found.add((PanelPMSCliente) c);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    void theCheckedInRoomsAreListedAndChargingToOneClosesTheOrderAsATransfer() throws Exception {
+        int mesa = PaymentTest.openTableWith(8.40);
+        int comanda = ComandaManager.currentComandaId;
+        PaymentTest.call("checkoutPayment");
+        List<PanelPMSCliente> rooms = openRooms();
+        List<String> names = new ArrayList<>();
+        for (PanelPMSCliente room : rooms) {
+            names.add(TestApp.<PMSROOM>widget(room, "room").roomName);
+        }
+        assertEquals(List.of("101", "102", "203"), names);
+
+        long before = Files.exists(CHARGES) ? Files.readAllLines(CHARGES).size() : 0;
+        JButton cargar = (JButton) rooms.get(1).getComponent(1);
+        TestApp.onEdt(cargar::doClick);
+        assertEquals(2, ((Number) TestDatabase.value("SELECT pagada FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertEquals(3, ((Number) TestDatabase.value("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        List<String> charges = Files.readAllLines(CHARGES);
+        assertEquals(before + 1, charges.size());
+        String last = charges.get(charges.size() - 1);
+        assertTrue(last.contains("webCode=1001") && last.contains("masterBookingId=2001") && last.contains("roomName=102")
+                && last.contains("amount=8.40") && last.contains("comandaId=" + comanda), last);
+        for (Window w : Window.getWindows()) {
+            assertFalse(w instanceof ListaReservaPMS && w.isVisible());
+        }
+    }
+
+    @Test
+    void theSearchKeepsTheMatchingRoomsAndAHotelWithoutReservationsSaysSo() throws Exception {
+        List<PanelPMSCliente> rooms = openRooms();
+        ListaReservaPMS lista = (ListaReservaPMS) javax.swing.SwingUtilities.getWindowAncestor(rooms.get(0));
+        TestApp.<javax.swing.JTextField>widget(lista, "jTextField1").setText(" SMITH ");
+        PaymentTest.call(lista, "onSearch");
+        JPanel listed = TestApp.widget(lista, "jPanelLista");
+        assertEquals(1, listed.getComponentCount());
+        assertEquals("203", TestApp.<PMSROOM>widget(listed.getComponent(0), "room").roomName);
+        TestApp.onEdt(lista::dispose);
+
+        int webCode = AppConfig.backgroundColor;
+        AppConfig.backgroundColor = 4242;
+        try {
+            openRooms();
+        } finally {
+            AppConfig.backgroundColor = webCode;
+        }
+        for (Window w : Window.getWindows()) {
+            if (w instanceof ListaReservaPMS && w.isVisible()) {
+                JPanel empty = TestApp.widget(w, "jPanelLista");
+                assertTrue(((javax.swing.JLabel) empty.getComponent(0)).getText().contains("No existen reservas"));
+                TestApp.onEdt(w::dispose);
+            }
+        }
+    }
+}

@@ -1,0 +1,536 @@
+package galvero;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.lang.reflect.Method;
+import java.util.Date;
+import java.util.function.Consumer;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The sale screen: a table's order, its lines from the keypad, voids, discounts, diners, moving, parking and joining tickets. */
+class SaleTest {
+
+    static Interfaz main;
+    static int zone;
+    static int bar;
+    static int numbers;
+    static ArticleItem beer;
+    static ArticleItem wine;
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        main = TestApp.start();
+        Dialogs.install();
+        openDay();
+        zone = newZone("SaleTest", true);
+        bar = newZone("SaleTestBar", false);
+        beer = newProduct("SaleBeer", 2.50);
+        wine = newProduct("SaleWine", 4.00);
+    }
+
+    @AfterEach
+    void defaultAnswer() {
+        Dialogs.answer = JOptionPane.YES_OPTION;
+    }
+
+    // ------------------------------------------------------------------ helpers shared with TablesTest
+
+    /** "Iniciar día" as the session panel does, so the sale screen is enabled and a user is set. */
+    static void openDay() throws Exception {
+        if (AppConfig.configuration == null) {
+            call("protocoloInicioSesion");
+        }
+        if (AppConfig.configuration == null) {
+            AppConfig.configuration = new UserRecord(0, 1, "", "", "", "", "", "", new Date());
+        }
+    }
+
+    /** A zone with its own tariff; with tables or a counter (no tables). */
+    static int newZone(String name, boolean tables) throws Exception {
+        TestDatabase.value("INSERT INTO Tarifas (id_establecimiento, nombre) VALUES (1, ?)", name);
+        Object tariff = TestDatabase.value("SELECT MAX(id) FROM Tarifas WHERE nombre = ?", name);
+        TestDatabase.value("INSERT INTO Zonas (id_establecimiento, id_tarifa, nombre, color, tiene_mesas) VALUES (1, ?, ?, '#336699', ?)", tariff, name, tables);
+        int id = ((Number) TestDatabase.value("SELECT MAX(id) FROM Zonas WHERE nombre = ?", name)).intValue();
+        TestApp.onEdt(() -> {
+            TariffDao.loadTariffs();
+            ZoneManager.loadZones();
+        });
+        return id;
+    }
+
+    /** A table of the zone with a number no other test uses. */
+    static int newTable(int inZone) throws Exception {
+        int numero = 8000 + (++numbers);
+        TestDatabase.value("INSERT INTO Mesas (id_establecimiento, id_zona, numero, tipo_componente, pos_x, pos_y, width, height, ruta_icono_mesa) VALUES (1, ?, ?, 1, ?, 10, 100, 100, 'mesa_1_horizontal.png')",
+                inZone, numero, 110 * numbers);
+        return ((Number) TestDatabase.value("SELECT id FROM Mesas WHERE id_zona = ? AND numero = ?", inZone, numero)).intValue();
+    }
+
+    static int numero(int mesa) throws Exception {
+        return ((Number) TestDatabase.value("SELECT numero FROM Mesas WHERE id = ?", mesa)).intValue();
+    }
+
+    static ArticleItem newProduct(String name, double price) throws Exception {
+        TestDatabase.value("INSERT INTO Formatos (id_establecimiento, nombre) VALUES (1, 'Copa')");
+        Object format = TestDatabase.value("SELECT MAX(id) FROM Formatos");
+        TestDatabase.value("INSERT INTO Productos (id_establecimiento, nombre) VALUES (1, ?)", name);
+        Object product = TestDatabase.value("SELECT id FROM Productos WHERE nombre = ?", name);
+        TestDatabase.value("INSERT INTO Precios (id_establecimiento, id_producto, id_formato, precio) VALUES (1, ?, ?, ?)", product, format, price);
+        TestApp.onEdt(() -> {
+            PriceDao.loadPrices();
+            FormatoStore.loadFormatos();
+            ProductDao.loadProducts();
+        });
+        return ProductDao.products.get(((Number) product).intValue());
+    }
+
+    /** Runs a (private) handler of the main window on the Swing thread. */
+    static void call(String method) throws Exception {
+        Method m = Interfaz.class.getDeclaredMethod(method);
+        m.setAccessible(true);
+        TestApp.onEdt(() -> {
+            try {
+                m.invoke(main);
+            } catch (Exception e) {
+                throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
+            }
+        });
+    }
+
+    /** A press on a widget, as the mouse gives it. */
+    static void press(Component c) throws Exception {
+        TestApp.onEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 2, 2, 1, false)));
+    }
+
+    /** The zone's button of the left menu, pressed; waits for the tables to be painted. */
+    static void showZone(int id) throws Exception {
+        AppConfig.loggedIn = true; // set after any sale; makes the button repaint its zone
+        for (Component c : Interfaz.jPanelMenuZonas.getComponents()) {
+            if (String.valueOf(id).equals(c.getName())) {
+                press(((Container) c).getComponent(0));
+            }
+        }
+        if (ZoneManager.renderThread != null) {
+            ZoneManager.renderThread.join(10000);
+        }
+        TestApp.onEdt(() -> { });
+    }
+
+    static CustomComponent tile(int mesa) {
+        for (Component c : InterfazMesas.jPanelA4.getComponents()) {
+            if (c instanceof CustomComponent && ((CustomComponent) c).Datos.id == mesa) {
+                return (CustomComponent) c;
+            }
+        }
+        return null;
+    }
+
+    /** The zone's tables shown, then a click on the table. */
+    static void openTable(int mesa) throws Exception {
+        showZone(zone);
+        TestApp.onEdt(() -> tile(mesa).DatosComandaMesa());
+    }
+
+    /** Keypad keys, then a product tile. */
+    static void sell(ArticleItem article, String... keys) throws Exception {
+        TestApp.onEdt(() -> {
+            Calculator.clear();
+            for (String k : keys) {
+                Calculator.pressKey(k);
+            }
+            new PanelProducto(article, null).Click();
+        });
+    }
+
+    /** Types on the keypad dialog that is open (PanelTeclado) and accepts. */
+    static void keypad(String keys, String... toggle) throws Exception {
+        TestApp.onEdt(() -> {
+            Container panel = (Container) Interfaz.jDialogCalculadora.getContentPane().getComponent(0);
+            for (String t : toggle) {
+                button(panel, t).doClick();
+            }
+            for (char k : keys.toCharArray()) {
+                button(panel, String.valueOf(k)).doClick();
+            }
+            button(panel, "Aceptar").doClick();
+        });
+    }
+
+    static AbstractButton button(Container in, String text) {
+        for (Component c : in.getComponents()) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+                return (AbstractButton) c;
+            }
+            if (c instanceof Container) {
+                AbstractButton b = button((Container) c, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs once on the next dialog that opens, before it is answered. */
+    static void onNextDialog(Consumer<Container> action) {
+        Toolkit.getDefaultToolkit().addAWTEventListener(new java.awt.event.AWTEventListener() {
+            @Override
+            public void eventDispatched(AWTEvent e) {
+                if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
+                    Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+                    action.accept((Container) e.getSource());
+                }
+            }
+        }, AWTEvent.WINDOW_EVENT_MASK);
+    }
+
+    static Object db(String sql, Object... params) throws Exception {
+        return TestDatabase.value(sql, params);
+    }
+
+    static double dbDouble(String sql, Object... params) throws Exception {
+        return ((Number) db(sql, params)).doubleValue();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    void productsFromTheKeypadOccupyTheTableWithItsTotal() throws Exception {
+        int mesa = newTable(zone);
+        openTable(mesa);
+        assertEquals(mesa, AppConfig.lastIndex);
+        assertEquals(String.format(MesaDao.labelTableFormat, numero(mesa)), Interfaz.jLabelNumMesa.getText());
+        sell(beer);
+        sell(beer, "3");          // three more
+        sell(wine, "2");
+        sell(beer, "*", "2");     // doubles the beers
+        sell(wine, "-", "1");     // one wine less
+        int comanda = ComandaManager.currentComandaId;
+        assertTrue(comanda > 0);
+        assertEquals(2, Interfaz.jPanelComanda.getComponentCount());
+        assertEquals("[8.0, 1.0]", ComandaManager.quantities.toString());
+        assertEquals("SaleBeer Copa", ComandaManager.lineNames.get(0));
+        assertEquals(24.0, ComandaManager.currentTotal, 0.001);
+        assertEquals(mesa, ((Number) db("SELECT id_mesa FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertEquals(24.0, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
+        assertEquals(8.0, dbDouble("SELECT cantidad FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", comanda, ComandaManager.productIds.get(0)), 0.001);
+        assertEquals(2, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        showZone(zone);
+        assertEquals(24.0, tile(mesa).total_comanda, 0.001);
+        assertEquals(2, (int) TestApp.<Integer>widget(tile(mesa), "estado"));
+    }
+
+    static PanelLineaComanda line(int i) {
+        return (PanelLineaComanda) Interfaz.jPanelComanda.getComponent(i);
+    }
+
+    static javax.swing.JLabel label(String field) throws Exception {
+        return TestApp.widget(main, field);
+    }
+
+    @Test
+    void reopeningATableShowsItsLinesOnce() throws Exception {
+        int mesa = newTable(zone);
+        openTable(mesa);
+        sell(beer, "2");
+        int comanda = ComandaManager.currentComandaId;
+        openTable(mesa);
+        assertEquals(comanda, ComandaManager.currentComandaId);
+        assertEquals("[SaleBeer Copa]", ComandaManager.lineNames.toString());
+        assertEquals("SaleBeer Copa", TestApp.<javax.swing.JLabel>widget(line(0), "jLabelProducto").getText());
+        assertEquals(5.0, ComandaManager.currentTotal, 0.001);
+    }
+
+    @Test
+    void voidedLinesLeaveTicketTotalAndDatabaseAndTheLastOneFreesTheTable() throws Exception {
+        ArticleItem water = newProduct("SaleWater", 1.00);
+        int mesa = newTable(zone);
+        openTable(mesa);
+        sell(beer);
+        sell(wine);
+        sell(water, "3");
+        int comanda = ComandaManager.currentComandaId;
+        TestApp.onEdt(() -> {
+            line(0).Click();
+            line(2).Click();
+        });
+        press(Interfaz.jLabelAnularLinea);
+        assertTrue(Dialogs.text().contains("SaleBeer Copa") && Dialogs.text().contains("SaleWater Copa"), Dialogs.text());
+        assertEquals("[SaleWine Copa]", ComandaManager.lineNames.toString());
+        assertEquals(1, Interfaz.jPanelComanda.getComponentCount());
+        assertEquals(4.0, ComandaManager.currentTotal, 0.001);
+        assertEquals(4.0, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
+        assertEquals(1L, ((Number) db("SELECT COUNT(*) FROM ComandasProductos WHERE id_comanda = ? AND deleted_at IS NULL", comanda)).longValue());
+        assertEquals(2, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+
+        TestApp.onEdt(() -> line(0).Click());
+        press(Interfaz.jLabelAnularLinea);
+        assertEquals(0, Interfaz.jPanelComanda.getComponentCount());
+        assertEquals(0.0, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
+        assertEquals(1, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        showZone(zone);
+        assertEquals(1, (int) TestApp.<Integer>widget(tile(mesa), "estado"));
+    }
+
+    @Test
+    void voidWithNothingSelectedOrAnsweredNoChangesNothing() throws Exception {
+        int mesa = newTable(zone);
+        openTable(mesa);
+        sell(beer);
+        Dialogs.shown.clear();
+        press(Interfaz.jLabelAnularLinea);
+        assertTrue(Dialogs.text().contains("Seleccione un producto"), Dialogs.text());
+        TestApp.onEdt(() -> line(0).Click());
+        Dialogs.answer = JOptionPane.NO_OPTION;
+        press(Interfaz.jLabelAnularLinea);
+        assertEquals(1, Interfaz.jPanelComanda.getComponentCount());
+        assertEquals(1L, ((Number) db("SELECT COUNT(*) FROM ComandasProductos WHERE id_comanda = ? AND deleted_at IS NULL", ComandaManager.currentComandaId)).longValue());
+    }
+
+    @Test
+    void discountsOnTheTicketAndOnSelectedLinesAreStored() throws Exception {
+        int mesa = newTable(zone);
+        openTable(mesa);
+        sell(beer, "4");
+        sell(wine);
+        int comanda = ComandaManager.currentComandaId;
+        openTable(mesa); // lines read back from the database
+        TestApp.onEdt(() -> Calculator.pressKey("1"));
+        TestApp.onEdt(() -> Calculator.pressKey("0"));
+        press(Interfaz.jLabelDescTotal);
+        assertEquals(12.6, ComandaManager.currentTotal, 0.001);
+        assertEquals(12.6, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
+        assertEquals(2L, ((Number) db("SELECT COUNT(*) FROM ComandasProductos WHERE id_comanda = ? AND descuento = 10 AND deleted_at IS NULL", comanda)).longValue());
+
+        TestApp.onEdt(() -> {
+            line(1).Click();
+            Calculator.pressKey("5");
+            Calculator.pressKey("0");
+        });
+        press(Interfaz.jLabelDescLinea1);
+        assertEquals(11.0, ComandaManager.currentTotal, 0.001);
+        assertTrue(Interfaz.jLabelTotal.getText().contains("11"), Interfaz.jLabelTotal.getText());
+        assertEquals(11.0, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
+        assertEquals(50.0, dbDouble("SELECT descuento FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", comanda, ComandaManager.productIds.get(1)), 0.001);
+        showZone(zone);
+        assertEquals(11.0, tile(mesa).total_comanda, 0.001);
+    }
+
+    @Test
+    void aMiscellaneousProductTakesTheTypedPrice() throws Exception {
+        int mesa = newTable(zone);
+        openTable(mesa);
+        press(Interfaz.jLabelDesocuparMesa1);
+        keypad("4,5");
+        assertFalse(Interfaz.jDialogCalculadora.isVisible());
+        int comanda = ComandaManager.currentComandaId;
+        assertTrue(comanda > 0);
+        assertEquals(4.5, ComandaManager.currentTotal, 0.001);
+        assertEquals(4.5, dbDouble("SELECT coste FROM ComandasProductos WHERE id_comanda = ? AND id_precio = 0 AND deleted_at IS NULL", comanda), 0.001);
+        assertEquals(2, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        openTable(mesa);
+        assertEquals("PRODUCTO VARIOS", TestApp.<javax.swing.JLabel>widget(line(0), "jLabelProducto").getText());
+        assertEquals(4.5, ComandaManager.unitPrices.get(0), 0.001);
+
+        Dialogs.shown.clear();
+        press(Interfaz.jLabelDesocuparMesa1);
+        keypad("");
+        assertTrue(Dialogs.text().contains("Introduce un valor correcto"), Dialogs.text());
+        TestApp.onEdt(() -> Interfaz.jDialogCalculadora.setVisible(false));
+        assertEquals(1, ComandaManager.quantities.size());
+    }
+
+    @Test
+    void dinersAreStoredShownInTheHeaderAndOnTheTable() throws Exception {
+        int mesa = newTable(zone);
+        openTable(mesa);
+        Dialogs.shown.clear();
+        press(Interfaz.jLabelCambiarComensales);
+        assertTrue(Dialogs.text().contains("seleccionado ninguna comanda"), Dialogs.text());
+        sell(beer);
+        int comanda = ComandaManager.currentComandaId;
+        press(Interfaz.jLabelCambiarComensales);
+        keypad("4");
+        press(Interfaz.jLabelCambiarComensales);
+        keypad("2", "Niños");
+        assertEquals(4, ((Number) db("SELECT comensales FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertEquals(2, ((Number) db("SELECT comensales_ninios FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertEquals(String.format(MesaDao.labelAdultsFormat, 4), Interfaz.jLabelComensales.getText());
+        assertEquals(String.format(MesaDao.labelChildrenFormat, 2), Interfaz.jLabelComensalesNiños.getText());
+        showZone(zone);
+        assertEquals(4, tile(mesa).comensales);
+        assertEquals(2, tile(mesa).comensales_niños);
+    }
+
+    @Test
+    void anOrderMovesToAFreeTableOnly() throws Exception {
+        int from = newTable(zone);
+        int to = newTable(zone);
+        int busy = newTable(zone);
+        openTable(busy);
+        sell(wine);
+        openTable(from);
+        sell(beer, "2");
+        int comanda = ComandaManager.currentComandaId;
+        Dialogs.shown.clear();
+        press(label("jLabelElegirMesa"));
+        keypad(String.valueOf(numero(busy)));
+        assertTrue(Dialogs.text().contains("ocupada"), Dialogs.text());
+        keypad("C9999");
+        assertTrue(Dialogs.text().contains("No existe"), Dialogs.text());
+        assertEquals(from, ((Number) db("SELECT id_mesa FROM Comandas WHERE id = ?", comanda)).intValue());
+
+        TestApp.onEdt(() -> button((Container) Interfaz.jDialogCalculadora.getContentPane().getComponent(0), "C").doClick());
+        keypad(String.valueOf(numero(to)));
+        assertEquals(to, ((Number) db("SELECT id_mesa FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertEquals(1, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", from)).intValue());
+        assertEquals(2, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", to)).intValue());
+        assertEquals(to, AppConfig.lastIndex);
+        assertEquals(String.format(MesaDao.labelTableFormat, numero(to)), Interfaz.jLabelNumMesa.getText());
+        openTable(to);
+        assertEquals(comanda, ComandaManager.currentComandaId);
+        assertEquals(5.0, ComandaManager.currentTotal, 0.001);
+        showZone(zone);
+        assertEquals(5.0, tile(to).total_comanda, 0.001);
+        assertEquals(0.0, tile(from).total_comanda, 0.001);
+    }
+
+    @Test
+    void aTableIsFreedOnlyWithoutLinesToCharge() throws Exception {
+        int mesa = newTable(zone);
+        openTable(mesa);
+        sell(beer);
+        Dialogs.shown.clear();
+        press(Interfaz.jLabelDesocuparMesa);
+        assertTrue(Dialogs.text().contains("falta por cobrar"), Dialogs.text());
+        assertEquals(2, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+
+        int seated = newTable(zone);
+        db("UPDATE Mesas SET estado = 2 WHERE id = ?", seated); // occupied on another terminal
+        openTable(seated);
+        press(Interfaz.jLabelDesocuparMesa);
+        assertEquals(1, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", seated)).intValue());
+        assertEquals(0, AppConfig.lastIndex);
+
+        Dialogs.shown.clear();
+        press(Interfaz.jLabelDesocuparMesa);
+        assertTrue(Dialogs.text().contains("seleccionado ninguna mesa"), Dialogs.text());
+    }
+
+    @Test
+    void aPaidTableIsFreedFromItsOptions() throws Exception {
+        int mesa = newTable(zone);
+        openTable(mesa);
+        sell(beer);
+        db("UPDATE Comandas SET pagada = 1 WHERE id = ?", ComandaManager.currentComandaId);
+        db("UPDATE Mesas SET estado = 3 WHERE id = ?", mesa);
+        Dialogs.answer = 0; // "Desocupar mesa"
+        openTable(mesa);
+        assertEquals(1, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        assertEquals(0, Interfaz.jPanelComanda.getComponentCount());
+    }
+
+    @Test
+    void aParkedTicketComesBackWithItsLines() throws Exception {
+        press(label("jLabelViewTPV"));
+        assertEquals(0, AppConfig.lastIndex);
+        sell(beer, "2");
+        sell(wine);
+        int comanda = ComandaManager.currentComandaId;
+        assertEquals(0, ((Number) db("SELECT id_mesa FROM Comandas WHERE id = ?", comanda)).intValue());
+        press(label("jLabel24")); // "Aparcar ticket"
+        assertEquals(0, Interfaz.jPanelComanda.getComponentCount());
+        showZone(bar);
+        PanelTicketAparcado ticket = null;
+        for (Component c : InterfazMesas.jPanelA4.getComponents()) {
+            if (c instanceof PanelTicketAparcado && TestApp.<Integer>widget(c, "comandaId") == comanda) {
+                ticket = (PanelTicketAparcado) c;
+            }
+        }
+        assertNotNull(ticket);
+        PanelTicketAparcado card = ticket;
+        TestApp.onEdt(() -> card.dispatchEvent(new MouseEvent(card, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+        assertEquals(comanda, ComandaManager.currentComandaId);
+        assertEquals("[SaleBeer Copa, SaleWine Copa]", ComandaManager.lineNames.toString());
+        assertEquals(9.0, ComandaManager.currentTotal, 0.001);
+        assertEquals(2, Interfaz.jPanelComanda.getComponentCount());
+        sell(beer);
+        assertEquals(comanda, ComandaManager.currentComandaId);
+        assertEquals(11.5, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
+    }
+
+    @Test
+    void ticketsOfTwoTablesAreJoinedIntoOne() throws Exception {
+        int a = newTable(zone);
+        int b = newTable(zone);
+        openTable(a);
+        sell(beer, "2");
+        int ca = ComandaManager.currentComandaId;
+        openTable(b);
+        sell(beer);
+        sell(wine);
+        int cb = ComandaManager.currentComandaId;
+        onNextDialog(d -> tick(d, "nº " + ca + " ", "nº " + cb + " "));
+        press(Interfaz.jLabelUnirComandas);
+        assertNotNull(db("SELECT deleted_at FROM Comandas WHERE id = ?", ca));
+        assertNotNull(db("SELECT deleted_at FROM Comandas WHERE id = ?", cb));
+        int merged = ((Number) db("SELECT C.id FROM Comandas C JOIN ComandasProductos CP ON CP.id_comanda = C.id WHERE C.id > ? AND C.id_mesa = 0 AND CP.id_precio = ? AND C.deleted_at IS NULL ORDER BY C.id DESC LIMIT 1", cb, wine.prices == null ? PriceDao.findByProduct(wine.id).get(0).id : 0)).intValue();
+        assertEquals(11.5, dbDouble("SELECT coste FROM Comandas WHERE id = ?", merged), 0.001);
+        assertEquals(3.0, dbDouble("SELECT cantidad FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", merged, PriceDao.findByProduct(beer.id).get(0).id), 0.001);
+
+        Dialogs.shown.clear();
+        onNextDialog(d -> tick(d));
+        press(Interfaz.jLabelUnirComandas);
+        assertTrue(Dialogs.text().contains("al menos dos"), Dialogs.text());
+    }
+
+    static void tick(Container in, String... labels) {
+        for (Component c : in.getComponents()) {
+            if (c instanceof javax.swing.JCheckBox) {
+                for (String l : labels) {
+                    if (((javax.swing.JCheckBox) c).getText().contains(l)) {
+                        ((javax.swing.JCheckBox) c).setSelected(true);
+                    }
+                }
+            } else if (c instanceof Container) {
+                tick((Container) c, labels);
+            }
+        }
+    }
+
+    @Test
+    void anOrderChangedOnAnotherTerminalIsRefreshed() throws Exception {
+        int mesa = newTable(zone);
+        openTable(mesa);
+        sell(beer);
+        TestApp.onEdt(() -> Calculator.pressKey("1"));
+        TestApp.onEdt(() -> Calculator.pressKey("0"));
+        press(Interfaz.jLabelDescTotal);
+        int comanda = ComandaManager.currentComandaId;
+        int wineId = PriceDao.findByProduct(wine.id).get(0).id;
+        // the other terminal adds a wine at 10 % and records the change
+        db("INSERT INTO ComandasProductos (id_establecimiento, id_comanda, id_precio, cantidad, coste, descuento) VALUES (1, ?, ?, 1, 4, 10)", comanda, wineId);
+        db("INSERT INTO Sincronizacion (id_establecimiento, comanda, created_at) VALUES (1, ?, NOW()) ON DUPLICATE KEY UPDATE updated_at = NOW()", comanda);
+        for (int i = 0; i < 150 && ComandaManager.quantities.size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        TestApp.onEdt(() -> { });
+        assertEquals(2, ComandaManager.quantities.size());
+        assertEquals(5.85, ComandaManager.currentTotal, 0.001);
+        Thread.sleep(500);
+        assertEquals(5.85, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
+    }
+}
