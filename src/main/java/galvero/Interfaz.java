@@ -2767,6 +2767,7 @@ class Interfaz extends JFrame {
         jCheckBoxModoEdicion.setSelected(false);
         jPanelMenuCentral.setVisible(true);
         jTabbedPaneProductoCobros.setSelectedComponent(jPanelProductoYCategoria);
+        ProductDao.renderCategories();
     }
 
     /**
@@ -3574,7 +3575,7 @@ class Interfaz extends JFrame {
      * appear. init creates a new scroll pane too.
      */
     public void reset() {
-        this.removeAll();
+        this.getContentPane().removeAll();
         this.panel = new JPanel();
         ProductDao.loadImages();
         init();
@@ -3592,7 +3593,7 @@ class Interfaz extends JFrame {
             
             // crear los paneles
             PanelImagenProducto panelProd = new PanelImagenProducto(
-                (LookupEntry) null, Interfaz.jFrameModalImagenesProductos, PanelImagenProducto.OPCION_IMG_PRODUCTOS
+                (LookupEntry) null, ModalPrecargadoFotos.this, PanelImagenProducto.OPCION_IMG_PRODUCTOS
             );
             panelProd.setBounds(ox, oy, sizePic.width, sizePic.height);
             this.panel.add(panelProd);
@@ -3600,7 +3601,7 @@ class Interfaz extends JFrame {
             ox+=PanelImagenProducto.WIDTH;
             
             PanelImagenProducto panelLogo = new PanelImagenProducto(
-                (LookupEntry) null, Interfaz.jFrameModalImagenesProductos, PanelImagenProducto.OPCION_IMG_PRODUCTOS, true
+                (LookupEntry) null, ModalPrecargadoFotos.this, PanelImagenProducto.OPCION_IMG_PRODUCTOS, true
             );
             panelLogo.setBounds(ox, oy, sizePic.width, sizePic.height);
             this.panel.add(panelLogo);
@@ -3630,7 +3631,7 @@ class Interfaz extends JFrame {
                     }
                     
                     PanelImagenProducto pi = new PanelImagenProducto(
-                        producto, Interfaz.jFrameModalImagenesProductos, PanelImagenProducto.OPCION_IMG_PRODUCTOS
+                        producto, ModalPrecargadoFotos.this, PanelImagenProducto.OPCION_IMG_PRODUCTOS
                     );
                     pi.setBounds(ox, oy, sizePic.width, sizePic.height);
                     this.panel.add(pi);

@@ -102,7 +102,8 @@ extends JPanel {
                 continue;
             }
             if (withoutInvoice && !withInvoice) {
-                if (InvoiceManager.invoices.containsKey(tickets.get(i).id) || !this.matchesSearch(t, true)) continue;
+                // A ticket without an invoice has no client to look up.
+                if (InvoiceManager.invoices.containsKey(tickets.get(i).id) || !this.matchesSearch(t, false)) continue;
                 InterfazInformeTickets.addTicketRow(m, tickets, i);
                 e = UiUtils.calculateRounded(e, tickets.get(i).cost, "suma");
                 continue;
@@ -843,8 +844,9 @@ extends JPanel {
                         // Articles start rowCount + 2 rows down, below the payment rows, so one
                         // payment row puts them at row 3.
                         column = jTableComandasPagos.getRowCount() + 2;
-                        // Column 5 of the article table (Total) is formatted as euros.
-                        int[] columasEuros = new int[]{5};
+                        // The Total column of the article table (the sixth, as the sum columns
+                        // count from 1) is summed.
+                        int[] columasEuros = new int[]{6};
                         SaleLine.fillSheet(document, hojaExcel, dataExportar, columnas, null, columasEuros, null, null, column);
                         SaleLine.exportWorkbook((HSSFWorkbook)doc[0], false, null);
                         break;
@@ -869,7 +871,7 @@ extends JPanel {
     /**
      * Builds one summary row per listed ticket in the shared payments model. Each payment is
      * capped at the pending amount, as in loadPaymentsTable, but the sums use plain
-     * UiUtils.calculate and dated payments are not skipped. A ticket without payments gets 0.0 in
+     * UiUtils.calculate. Deleted (dated) payments are skipped. A ticket without payments gets 0.0 in
      * every method column and its full amount as pending, so the amount columns stay numeric.
      */
     private void exportAllToExcel() {
@@ -895,6 +897,7 @@ extends JPanel {
             Timestamp fechaPago = null;
             String nombreCamarero = "";
             for (ComandaProducto pay : pagos) {
+                if (pay.date != null) continue;
                 double payAmount = UiUtils.calculate(pay.cost, importePendiente, "resta") >= 0.0 ? importePendiente : pay.cost;
                 importePendiente = UiUtils.calculate(importePendiente, payAmount, "resta") > 0.0 ? UiUtils.calculate(importePendiente, payAmount, "resta") : 0.0;
                 if (pay.tariffId == 1) {

@@ -33,7 +33,8 @@ class ArticlesTest {
         for (int i = 0; i < 100 && ComandaManager.currentComandaId == 0; i++) {
             Thread.sleep(100);
         }
-        TestApp.onEdt(() -> { });
+        // An open order would bring the sale screen to the front when it is synchronised.
+        TestApp.onEdt(ComandaManager::clearComanda);
         if (!ica.isEnabled()) {
             // The window stays disabled until the day is started, as its own button does.
             TestApp.onEdt(() -> call(main, UserRepository.users.isEmpty() ? "protocoloInicioSesion" : "mostrarPanelPrincipal"));
@@ -133,8 +134,6 @@ class ArticlesTest {
         });
         addRows(rows);
         click("jButtonGuardarProductoCategoria");
-        for (Component c = w(ica, "jPanelProductos"); c != null; c = c.getParent()) if (!c.isVisible()) System.out.println("HIDDEN menu=" + (c.getParent() == Interfaz.jTabbedPaneMenu) + " gest=" + (c == Interfaz.jPanelMenuGestion) + " sel=" + (Interfaz.jTabbedPaneMenu.getSelectedComponent() == Interfaz.jPanelTPV) + "/" + (Interfaz.jTabbedPaneMenu.getSelectedComponent() == Interfaz.jPanelMesa) + " cc=" + ComandaManager.currentComandaId);
-        System.out.println("NP " + name + " -> " + Dialogs.text() + " showing=" + ((Component) w(ica, "jPanelProductos")).isShowing() + " rows=" + priceRows());
         return id("SELECT id FROM Productos WHERE nombre = ? AND deleted_at IS NULL", name);
     }
 
@@ -183,14 +182,14 @@ class ArticlesTest {
         });
     }
 
-    /** Rows of the price table as "format/tariff/price;". */
+    /** Rows of the price table as "format/tariff/price;", sorted. */
     static String priceRows() {
         JTable t = InterfazConfiguracionArticulos.jTableListaProductosHijos;
-        StringBuilder sb = new StringBuilder();
+        java.util.TreeSet<String> rows = new java.util.TreeSet<>();
         for (int i = 0; i < t.getRowCount(); i++) {
-            sb.append(t.getValueAt(i, 0)).append('/').append(t.getValueAt(i, 4)).append('/').append(t.getValueAt(i, 1)).append(';');
+            rows.add(t.getValueAt(i, 0) + "/" + t.getValueAt(i, 4) + "/" + t.getValueAt(i, 1) + ";");
         }
-        return sb.toString();
+        return String.join("", rows);
     }
 
     static boolean offered(Container list, int id) {
@@ -266,8 +265,15 @@ class ArticlesTest {
         assertEquals("Cortado" + u + "|#ff0000|77|" + printer + "|1", db("SELECT CONCAT_WS('|', nombre, color, id_imagen, id_impresora, control_stock) FROM Productos WHERE id = ?", id));
         assertEquals(f1 + "/2.25," + f2 + "/3", db("SELECT GROUP_CONCAT(CONCAT(id_formato, '/', precio) ORDER BY id) FROM Precios WHERE id_producto = ? AND deleted_at IS NULL", id));
         assertEquals("7/2", db("SELECT CONCAT(cantidad_actual, '/', stock_minimo) FROM Stock WHERE id_producto = ?", id));
-        // The first row removed and stock control off: that price and the Stock row go.
-        TestApp.onEdt(() -> InterfazConfiguracionArticulos.jTableListaProductosHijos.setRowSelectionInterval(0, 0));
+        // The first format's row removed and stock control off: that price and the Stock row go.
+        TestApp.onEdt(() -> {
+            JTable rows = InterfazConfiguracionArticulos.jTableListaProductosHijos;
+            for (int i = 0; i < rows.getRowCount(); i++) {
+                if (rows.getValueAt(i, 3).equals(f1)) {
+                    rows.setRowSelectionInterval(i, i);
+                }
+            }
+        });
         click("jButtonEliminarRow");
         TestApp.onEdt(() -> InterfazConfiguracionArticulos.jCheckBoxControlStock.doClick());
         click("jButtonGuardarProductoCategoria");
@@ -372,6 +378,11 @@ class ArticlesTest {
         TestApp.onEdt(() -> InterfazConfiguracionArticulos.jTextFieldNombreTarifa.setText("Feria 2" + u));
         click("jButtonGuardarTarifa");
         assertEquals("Feria 2" + u, db("SELECT nombre FROM Tarifas WHERE id = ?", t1));
+        press(row(InterfazConfiguracionArticulos.jPanel34, "Tubo" + u), false);
+        TestApp.onEdt(() -> InterfazConfiguracionArticulos.jTextFieldNombreFormato.setText("Tubo 2" + u));
+        click("jButton12");
+        assertEquals("Tubo 2" + u, db("SELECT nombre FROM Formatos WHERE id = ?", f1));
+        assertNotNull(row(InterfazConfiguracionArticulos.jPanel34, "Tubo 2" + u));
     }
 
     @Test
@@ -396,7 +407,6 @@ class ArticlesTest {
             AppConfig.lastIndex = 0;
         });
         PanelProducto vino = tile(Interfaz.jPanelListadoProductos, "Vino" + u);
-        System.out.println("DBG counter=" + AppConfig.counter + " t1=" + t1 + " sel=" + AppConfig.selectedIndex + " zoneT=" + ZoneManager.zonesById.get(zone).count + " grid=" + Interfaz.jPanelListadoProductos.getComponentCount() + " cats=" + Interfaz.jPanelListacategorias.getComponentCount() + " links=" + CategoryManager.categoriesById.get(AppConfig.selectedIndex).linkedIds + " name=" + CategoryManager.categoriesById.get(AppConfig.selectedIndex).name + " id=" + id + " prod=" + ProductDao.products.get(id).deletedAt + " prices=" + PriceDao.findActiveByProductAndRate(id, t1).size() + " w=" + Interfaz.jPanelProductos.getWidth());
         assertEquals(3.0, vino.Product.basePrice);
         TestApp.onEdt(vino::Click);
         // The ticket's tariff chosen on the sale screen: two prices now, so the tile asks which.
@@ -424,6 +434,7 @@ class ArticlesTest {
         assertEquals(List.of(PriceDao.findByProductFormatRate(id, f1, t1).id, PriceDao.findByProductFormatRate(id, f2, t2).id), ComandaManager.productIds);
         assertEquals(List.of(3.0, 12.0), ComandaManager.unitPrices);
         assertEquals(3, id("SELECT cantidad_actual FROM Stock WHERE id_producto = ?", id));
+        TestApp.onEdt(ComandaManager::clearComanda);
     }
 
     @Test
@@ -447,6 +458,7 @@ class ArticlesTest {
         assertTrue(Dialogs.text().contains("no tiene suficiente stock (Disponible: 0)"), Dialogs.text());
         assertEquals(List.of(1.0), ComandaManager.quantities);
         assertEquals(0, id("SELECT cantidad_actual FROM Stock WHERE id_producto = ?", id));
+        TestApp.onEdt(ComandaManager::clearComanda);
     }
 
     @Test

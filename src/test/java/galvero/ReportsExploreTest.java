@@ -27,7 +27,15 @@ class ReportsExploreTest {
 
     @Test
     void explore() throws Exception {
+        java.lang.reflect.Field done = TestDatabase.class.getDeclaredField("done"); done.setAccessible(true); done.set(null, true);
+        String schema = new String(TestDatabase.class.getResourceAsStream("/sql/schema.sql").readAllBytes(), "UTF-8");
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:mariadb://tpv.pos-vendor.example/?user=galvero_test&password=TestDb2024&sslMode=verify-full&allowMultiQueries=true"); java.sql.Statement st = c.createStatement()) {
+            st.execute("DROP DATABASE IF EXISTS galvero_f2"); st.execute("CREATE DATABASE galvero_f2 CHARACTER SET utf8mb4"); st.execute("USE galvero_f2"); st.execute(schema);
+        }
+        AppConfig.lastDate = "galvero_f2"; AppConfig.thousandsSeparator = "galvero_test"; AppConfig.userName = "TestDb2024"; Conexion.Conexion(); AppConfig.currentTab = 1;
         Interfaz main = TestApp.start();
+        System.out.println("CONFIG " + AppConfig.configuration + " users " + v("SELECT COUNT(*) FROM Usuarios"));
+        if (AppConfig.configuration == null) AppConfig.configuration = new UserRecord(0, 1, "", "", "", "", "", "", new java.util.Date());
         String day = "2021-06-15";
         int fmt = ((Number) v("INSERT INTO Formatos (id_establecimiento, nombre) VALUES (1, 'Caña') RETURNING id")).intValue();
         int pa = ((Number) v("INSERT INTO Productos (id_establecimiento, nombre) VALUES (1, 'CervezaF2') RETURNING id")).intValue();
@@ -152,6 +160,161 @@ class ReportsExploreTest {
         System.out.println("DEL TICKET dialogs " + Dialogs.text());
         TestApp.onEdt(() -> { try { TestApp.<JButton>widget(it, "jButtonBuscarTickets").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
         dump(list);
+        Dialogs.shown.clear();
+        // summary by session
+        TestApp.onEdt(() -> { try {
+            TestApp.<JRadioButton>widget(inf, "jRadioPorsesion").doClick();
+            TestApp.<com.toedter.calendar.JDateChooser>widget(inf, "jDateChooserFechaInicial").setDate(d);
+            TestApp.<JButton>widget(inf, "jButton1").doClick();
+        } catch (Exception e) { throw new RuntimeException(e); } });
+        dump(TestApp.widget(inf, "jTable1"));
+        System.out.println("TOTAL " + TestApp.<JLabel>widget(inf, "jLabelTotal").getText() + " dialogs " + Dialogs.text());
+        java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+            if (e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
+                JFileChooser fc = find((java.awt.Container) e.getSource());
+                if (fc != null) SwingUtilities.invokeLater(() -> { fc.setSelectedFile(target); fc.approveSelection(); });
+            }
+        }, java.awt.AWTEvent.WINDOW_EVENT_MASK);
+        File dir = java.nio.file.Files.createTempDirectory("f2").toFile();
+        target = new File(dir, "resumen.xls");
+        TestApp.onEdt(() -> { try { TestApp.<JButton>widget(inf, "jButtonExcel").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
+        target = dir;
+        TestApp.onEdt(() -> { try { TestApp.<JButton>widget(inf, "jButtonPDF").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
+        System.out.println("FILES " + java.util.Arrays.toString(dir.list()) + " dialogs " + Dialogs.text());
+        Dialogs.shown.clear();
+        target = new File(dir, "sesiones.xls");
+        TestApp.onEdt(() -> { try { TestApp.<JButton>widget(inf, "jButton4").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
+        // tickets excel all
+        target = new File(dir, "tickets.xls");
+        TestApp.onEdt(() -> { try { it.expTickettoExcel(); TestApp.<JButton>widget(it, "confirmarExportarButton").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
+        // invoices pdf
+        target = dir;
+        TestApp.onEdt(() -> { try { it.expTickettoExcel(); TestApp.<JButton>widget(it, "facturaExportarButton").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
+        System.out.println("FILES " + java.util.Arrays.toString(dir.list()) + " dialogs " + Dialogs.text());
+        for (File f : dir.listFiles()) {
+            if (f.getName().endsWith(".xls")) {
+                org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook(new java.io.FileInputStream(f));
+                org.apache.poi.ss.usermodel.Sheet sh = wb.getSheetAt(0);
+                System.out.println("XLS " + f.getName() + " rows " + sh.getLastRowNum());
+                for (org.apache.poi.ss.usermodel.Row r : sh) { StringBuilder sb = new StringBuilder(); for (org.apache.poi.ss.usermodel.Cell c : r) sb.append(c).append(" | "); System.out.println("   " + sb); }
+            } else if (f.getName().endsWith(".pdf")) {
+                org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.Loader.loadPDF(f);
+                System.out.println("PDF " + f.getName() + " pages " + doc.getNumberOfPages());
+                int k = 0;
+                for (org.apache.pdfbox.pdmodel.PDPage pg : doc.getPages()) for (org.apache.pdfbox.cos.COSName n : pg.getResources().getXObjectNames()) {
+                    java.awt.image.BufferedImage bi = ((org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject) pg.getResources().getXObject(n)).getImage();
+                    javax.imageio.ImageIO.write(bi, "png", new File("/tmp/f2_" + f.getName() + (k++) + ".png"));
+                }
+                doc.close();
+            }
+        }
+        // charts
+        JComboBox<?> combo = TestApp.widget(inf, "jComboBoxTipoInfoGrafico");
+        for (int type = 0; type < 5; type++) {
+            final int ty = type;
+            TestApp.onEdt(() -> { try {
+                InterfazInformes.jDateChooserFechaInicialGraficas.setDate(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2021-06-13"));
+                InterfazInformes.jDateChooserFechaFinalGraficas.setDate(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2021-06-16"));
+                combo.setSelectedIndex(ty);
+            } catch (Exception e) { throw new RuntimeException(e); } });
+            Thread.sleep(1500);
+            BaseChartPanel chart = (BaseChartPanel) InterfazInformes.jPanelGraficasCenter.getComponent(0);
+            java.util.concurrent.CountDownLatch l = new java.util.concurrent.CountDownLatch(1);
+            javafx.application.Platform.runLater(() -> {
+                Object root = chart.chartPanel.getScene().getRoot();
+                System.out.println("CHART " + ty + " " + root.getClass().getSimpleName() + " " + ((javafx.scene.chart.Chart) root).getTitle());
+                if (root instanceof javafx.scene.chart.XYChart) for (Object so : ((javafx.scene.chart.XYChart<?, ?>) root).getData()) {
+                    javafx.scene.chart.XYChart.Series<?, ?> se = (javafx.scene.chart.XYChart.Series<?, ?>) so;
+                    StringBuilder sb = new StringBuilder(se.getName() + ": ");
+                    for (javafx.scene.chart.XYChart.Data<?, ?> dd : se.getData()) sb.append(dd.getXValue()).append("=").append(dd.getYValue()).append(" ");
+                    System.out.println("   " + sb);
+                } else for (javafx.scene.chart.PieChart.Data dd : ((javafx.scene.chart.PieChart) root).getData()) System.out.println("   " + dd.getName() + "=" + dd.getPieValue());
+                l.countDown();
+            });
+            l.await();
+            java.awt.image.BufferedImage ci = new java.awt.image.BufferedImage(1000, 600, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        }
+        System.out.println("DIALOGS " + Dialogs.text());
+        Dialogs.shown.clear();
+        // Caja tab
+        JTabbedPane tabs = TestApp.widget(inf, "jTabbedPane1");
+        TestApp.onEdt(() -> tabs.setSelectedIndex(3));
+        Thread.sleep(500);
+        JComboBox<?> ses1 = TestApp.widget(inf, "jComboBox1");
+        System.out.println("CAJA items " + ses1.getItemCount() + " sel " + ses1.getSelectedItem() + " panel9 " + TestApp.<JPanel>widget(inf, "jPanel9").getComponentCount());
+        shot("/tmp/f2_caja.png");
+        TestApp.onEdt(() -> tabs.setSelectedIndex(0));
+        // filters
+        String[] radios = {"radioButtonMetodoPagoEfectivo", "radioButtonMetodoPagoTarjeta", "radioButtonMetodoPagoMixto", "radioButtonMetodoPagoTodos", "radioButtonPendiente", "radioButtonPagado", "radioButtonTraspasado", "radioButtonEstadoTodos"};
+        for (String r : radios) {
+            TestApp.onEdt(() -> { try { TestApp.<JRadioButton>widget(it, r).doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < list.getRowCount(); i++) sb.append(list.getValueAt(i, 0)).append(",");
+            System.out.println("FILTER " + r + " -> " + sb);
+        }
+        JCheckBox emitidas = TestApp.widget(it, "facturasGeneradasCheckBox");
+        TestApp.onEdt(emitidas::doClick);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getRowCount(); i++) sb.append(list.getValueAt(i, 0)).append(",");
+        System.out.println("FILTER emitidas -> " + sb);
+        JComboBox<?> nifc = TestApp.widget(it, "nifComboPredictivo");
+        TestApp.onEdt(() -> { nifc.getEditor().setItem("x123"); try { TestApp.<JButton>widget(it, "jButtonBuscarTickets").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
+        sb = new StringBuilder();
+        for (int i = 0; i < list.getRowCount(); i++) sb.append(list.getValueAt(i, 0)).append(",");
+        System.out.println("FILTER nif x123 -> " + sb + " dialogs " + Dialogs.text());
+        TestApp.onEdt(emitidas::doClick);
+        JCheckBox noemitidas = TestApp.widget(it, "facturasNoGeneradasCheckBox");
+        TestApp.onEdt(noemitidas::doClick);
+        sb = new StringBuilder();
+        for (int i = 0; i < list.getRowCount(); i++) sb.append(list.getValueAt(i, 0)).append(",");
+        System.out.println("FILTER noemitidas -> " + sb);
+        TestApp.onEdt(noemitidas::doClick);
+        // export selected with articles
+        click(list, 2, 1, 1);
+        target = new File(dir, "sel.xls");
+        Dialogs.answer = 0;
+        TestApp.onEdt(() -> { try { it.expTickettoExcel(); TestApp.<JRadioButton>widget(it, "exportarSeleccionRadio").doClick(); TestApp.<JButton>widget(it, "confirmarExportarButton").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
+        xls(new File(dir, "sel.xls"));
+        target = new File(dir, "tickets2.xls");
+        TestApp.onEdt(() -> { try { it.expTickettoExcel(); TestApp.<JButton>widget(it, "confirmarExportarButton").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
+        xls(new File(dir, "tickets2.xls"));
+        paintTo(inf, "/tmp/f2_tickets.png");
+        TestApp.onEdt(() -> tabs.setSelectedIndex(2));
+        TestApp.onEdt(() -> combo.setSelectedIndex(4));
+        Thread.sleep(2500);
+        paintTo(inf, "/tmp/f2_chart.png");
+        TestApp.onEdt(() -> tabs.setSelectedIndex(1));
+        paintTo(inf, "/tmp/f2_summary.png");
+        TestApp.onEdt(() -> tabs.setSelectedIndex(0));
+        // pay pending: last row status column double click
+        click(list, list.getRowCount() - 1, 4, 2);
+        Thread.sleep(500);
+        for (java.awt.Window w : java.awt.Window.getWindows()) if (w.isVisible()) System.out.println("WINDOW " + w.getClass().getSimpleName());
+        shot("/tmp/f2_pay.png");
+    }
+    static void xls(File f) throws Exception {
+        org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook(new java.io.FileInputStream(f));
+        org.apache.poi.ss.usermodel.Sheet sh = wb.getSheetAt(0);
+        System.out.println("XLS " + f.getName() + " rows " + sh.getLastRowNum());
+        for (org.apache.poi.ss.usermodel.Row r : sh) { StringBuilder sb = new StringBuilder(); for (org.apache.poi.ss.usermodel.Cell c : r) sb.append(c).append(" | "); System.out.println("   " + sb); }
+    }
+    static void paintTo(JComponent c, String path) throws Exception {
+        java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(1400, 900, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        TestApp.onEdt(() -> { java.awt.Container p = c.getParent(); c.setSize(1400, 900); c.doLayout(); c.validate(); java.awt.Graphics2D g = im.createGraphics(); c.printAll(g); g.dispose(); });
+        javax.imageio.ImageIO.write(im, "png", new File(path));
+    }
+    static void shot(String path) throws Exception {
+        Thread.sleep(500);
+        java.awt.image.BufferedImage im = new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize()));
+        javax.imageio.ImageIO.write(im, "png", new File(path));
+    }
+    static volatile File target;
+    static JFileChooser find(java.awt.Container c) {
+        for (java.awt.Component ch : c.getComponents()) {
+            if (ch instanceof JFileChooser) return (JFileChooser) ch;
+            if (ch instanceof java.awt.Container) { JFileChooser f = find((java.awt.Container) ch); if (f != null) return f; }
+        }
+        return null;
     }
 
     static void click(JTable t, int row, int col, int count) throws Exception {
