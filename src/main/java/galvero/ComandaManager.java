@@ -1142,7 +1142,7 @@ class ComandaManager {
         return total;
     }
 
-    /** Suma el coste de cada linea de producto de la comanda. */
+    /** Suma el coste de cada linea de producto de la comanda, con su descuento aplicado. */
     protected static double getLinesTotal(int comandaId) {
         double total = 0.0;
         Connection conn = null;
@@ -1150,8 +1150,9 @@ class ComandaManager {
         ResultSet rs = null;
         try {
             conn = Conexion.dataSource.getConnection();
-            // The sum uses the raw line cost, without discounts.
-            pst = conn.prepareStatement(" SELECT sum(coste) as 'total' "
+            // Each line counts with its discount, as discountedPrice gives it, since the result
+            // is stored as the comanda's cost.
+            pst = conn.prepareStatement(" SELECT sum(coste - coste * descuento / 100) as 'total' "
                     + " FROM ComandasProductos "
                     + " WHERE id_comanda = ?"
                     + " AND id_establecimiento = ? AND deleted_at IS NULL");

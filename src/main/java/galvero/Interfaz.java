@@ -1306,7 +1306,7 @@ class Interfaz extends JFrame {
                 jPanel36 = marco(jTextFieldDireccioPais = new JTextField()),
                 jPanel39 = marco(jTextFieldTelefono = new JTextField()),
                 jPanel38 = marco(jTextFieldMovil = new JTextField()),
-                jPanel80 = marco(jTextFieldImpuesto), jButton4);
+                jPanel80 = marco(jTextFieldImpuesto), comboMoneda(), jButton4);
         jLabel66 = new JLabel();
         jLabel68 = new JLabel();
         jLabel69 = new JLabel();
@@ -1691,6 +1691,19 @@ class Interfaz extends JFrame {
 		// The result is in insertion order, and it is empty if fillMoney has not run.
 		java.util.Set<String> keys=moneySimbol.keySet();
 		return keys.toArray(new String[0]);
+	}
+	/** The TPV's currency chooser: the choice is kept in the MonedaTPV preference. */
+	private static JComboBox<String> comboMoneda() {
+		fillMoney();
+		JComboBox<String> combo = new JComboBox<>(etiquetasMonedasCombo());
+		combo.setSelectedItem(normalizarClaveMonedaTPV(AppConfig.prefs.get("MonedaTPV", "")));
+		combo.addActionListener(evt -> {
+			monedaTPV = (String) combo.getSelectedItem();
+			AppConfig.prefs.put("MonedaTPV", monedaTPV);
+			AppConfig.euroSymbol = simboloMoneda(monedaTPV);
+			ComandaManager.refreshLabels();
+		});
+		return combo;
 	}
 	// simbolo moneda
 	protected static String simboloMoneda(String moneda) {
@@ -2247,6 +2260,7 @@ class Interfaz extends JFrame {
             // The current session id is reset to 0 here, unlike the continue path, which takes it
             // from the session's sequence.
             SesionesCaja.currentSessionId = 0;
+            accionLogin = TypeLogin.CONTINUAR;
             UiUtils.setContainerEnabled(this, true);
             ComandaManager.clearComanda();
             UiUtils.selectZone(-1);

@@ -146,6 +146,22 @@ class ReportsExploreTest {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(595, 842, java.awt.image.BufferedImage.TYPE_INT_RGB);
         TestApp.onEdt(() -> { java.awt.Graphics2D g = img.createGraphics(); InvoiceManager.currentInvoice.view.setSize(595, 842); InvoiceManager.currentInvoice.view.paint(g); g.dispose(); });
         javax.imageio.ImageIO.write(img, "png", new File("/tmp/f2_invoice.png"));
+        long t0 = System.currentTimeMillis();
+        java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+            if (e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog && e.getSource().getClass().getName().contains("ServiceDialog")) {
+                SwingUtilities.invokeLater(() -> {
+                    JComboBox<?> cb = findCombo((java.awt.Container) e.getSource());
+                    for (int i = 0; i < cb.getItemCount(); i++) if (String.valueOf(cb.getItemAt(i)).equals("BARRA")) cb.setSelectedIndex(i);
+                    PrintingTest.button((java.awt.Container) e.getSource(), "Print").doClick();
+                });
+            }
+        }, java.awt.AWTEvent.WINDOW_EVENT_MASK);
+        TestApp.onEdt(() -> { try { TestApp.<JButton>widget(it, "imprimirFacturaJButton").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(1000);
+            File[] fs = new File("stubs/data/pdf/BARRA").listFiles(f -> f.lastModified() >= t0);
+            if (fs != null && fs.length > 0) { Thread.sleep(1000); try (org.apache.pdfbox.pdmodel.PDDocument dd = org.apache.pdfbox.Loader.loadPDF(fs[0])) { System.out.println("PRINTED " + fs[0] + "\n" + new org.apache.pdfbox.text.PDFTextStripper().getText(dd)); } break; }
+        }
         // delete payment of split ticket: row 2
         click(list, 2, 1, 1);
         JTable p2 = TestApp.widget(it, "jTableComandasPagos2");
@@ -207,6 +223,26 @@ class ReportsExploreTest {
                 }
                 doc.close();
             }
+        }
+        for (File f : dir.listFiles()) if (f.getName().startsWith("InformeVentas")) {
+            java.awt.image.BufferedImage pdfImg;
+            try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.Loader.loadPDF(f)) {
+                org.apache.pdfbox.pdmodel.PDPage pg = doc.getPage(0);
+                pdfImg = ((org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject) pg.getResources().getXObject(pg.getResources().getXObjectNames().iterator().next())).getImage();
+            }
+            java.util.ArrayList<TicketMerge> rows = new java.util.ArrayList<>();
+            rows.add(new TicketMerge(1, "CervezaF2 Caña", "2021-06-15", 2, 2.5, 5.0));
+            rows.add(new TicketMerge(2, "TortillaF2 Caña", "2021-06-15", 1, 4.0, 4.0));
+            rows.add(new TicketMerge(3, "CervezaF2 Caña", "2021-06-15", 1, 2.5, 2.5));
+            rows.add(new TicketMerge(3, "TortillaF2 Caña", "2021-06-15", 1, 4.0, 4.0));
+            rows.add(new TicketMerge(5, "CervezaF2 Caña", "2021-06-15", 2, 2.5, 5.0));
+            rows.add(new TicketMerge(6, "Varios", "2021-06-15", 3, 3.0, 9.0));
+            rows.add(new TicketMerge(6, "ANTICIPO", "2021-06-15", 1, 10.0, 10.0));
+            System.out.println("DIFF same " + diff(pdfImg, summary(rows)));
+            rows.set(5, new TicketMerge(6, "Varios", "2021-06-15", 3, 3.0, 8.0));
+            System.out.println("DIFF 9->8 " + diff(pdfImg, summary(rows)));
+            rows.set(5, new TicketMerge(6, "Varios", "2021-06-15", 2, 3.0, 9.0));
+            System.out.println("DIFF qty " + diff(pdfImg, summary(rows)));
         }
         // charts
         JComboBox<?> combo = TestApp.widget(inf, "jComboBoxTipoInfoGrafico");
@@ -278,7 +314,12 @@ class ReportsExploreTest {
         target = new File(dir, "tickets2.xls");
         TestApp.onEdt(() -> { try { it.expTickettoExcel(); TestApp.<JButton>widget(it, "confirmarExportarButton").doClick(); } catch (Exception e) { throw new RuntimeException(e); } });
         xls(new File(dir, "tickets2.xls"));
+        click(list, 1, 1, 1);
+        JTabbedPane inner = TestApp.widget(it, "jTabbedPane1");
+        TestApp.onEdt(() -> inner.setSelectedIndex(1));
         paintTo(inf, "/tmp/f2_tickets.png");
+        TestApp.onEdt(() -> inner.setSelectedIndex(2));
+        paintTo(inf, "/tmp/f2_tickets2.png");
         TestApp.onEdt(() -> tabs.setSelectedIndex(2));
         TestApp.onEdt(() -> combo.setSelectedIndex(4));
         Thread.sleep(2500);
@@ -307,6 +348,35 @@ class ReportsExploreTest {
         Thread.sleep(500);
         java.awt.image.BufferedImage im = new java.awt.Robot().createScreenCapture(new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize()));
         javax.imageio.ImageIO.write(im, "png", new File(path));
+    }
+    static JComboBox<?> findCombo(java.awt.Container c) {
+        for (java.awt.Component ch : c.getComponents()) {
+            if (ch instanceof JComboBox) return (JComboBox<?>) ch;
+            if (ch instanceof java.awt.Container) { JComboBox<?> f = findCombo((java.awt.Container) ch); if (f != null) return f; }
+        }
+        return null;
+    }
+    static java.awt.image.BufferedImage summary(java.util.ArrayList<TicketMerge> rows) {
+        PanelResumenVentas1 p = new PanelResumenVentas1(rows);
+        p.setSize(1190, 1684);
+        java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(1190, 1684, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = im.createGraphics(); p.paint(g); g.dispose();
+        return im;
+    }
+    static String diff(java.awt.image.BufferedImage a, java.awt.image.BufferedImage b) {
+        return diff(a, b, 3) + " " + diff(a, b, 4) + " " + diff(a, b, 6) + " " + diff(a, b, 8);
+    }
+    static double diff(java.awt.image.BufferedImage a, java.awt.image.BufferedImage b, int B) {
+        double worst = 0;
+        for (int by = 0; by + B <= a.getHeight(); by += B) for (int bx = 0; bx + B <= a.getWidth(); bx += B) {
+            double sum = 0;
+            for (int y = by; y < by + B; y++) for (int x = bx; x < bx + B; x++) {
+                int p = a.getRGB(x, y), q = b.getRGB(x, y);
+                for (int k = 0; k < 24; k += 8) sum += (((p >> k) & 255) - ((q >> k) & 255));
+            }
+            worst = Math.max(worst, Math.abs(sum) / (B * B * 3));
+        }
+        return worst;
     }
     static volatile File target;
     static JFileChooser find(java.awt.Container c) {

@@ -316,7 +316,7 @@ class SaleTest {
         assertEquals(2L, ((Number) db("SELECT COUNT(*) FROM ComandasProductos WHERE id_comanda = ? AND descuento = 10 AND deleted_at IS NULL", comanda)).longValue());
 
         TestApp.onEdt(() -> {
-            line(1).Click();
+            line(ComandaManager.lineNames.indexOf("SaleWine Copa")).Click();
             Calculator.pressKey("5");
             Calculator.pressKey("0");
         });
@@ -324,7 +324,7 @@ class SaleTest {
         assertEquals(11.0, ComandaManager.currentTotal, 0.001);
         assertTrue(Interfaz.jLabelTotal.getText().contains("11"), Interfaz.jLabelTotal.getText());
         assertEquals(11.0, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
-        assertEquals(50.0, dbDouble("SELECT descuento FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", comanda, ComandaManager.productIds.get(1)), 0.001);
+        assertEquals(50.0, dbDouble("SELECT descuento FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", comanda, PriceDao.findByProduct(wine.id).get(0).id), 0.001);
         showZone(zone);
         assertEquals(11.0, tile(mesa).total_comanda, 0.001);
     }
@@ -473,6 +473,27 @@ class SaleTest {
     }
 
     @Test
+    void aReopenedParkedTicketMovesOntoATable() throws Exception {
+        int mesa = newTable(zone);
+        press(label("jLabelViewTPV"));
+        sell(wine);
+        int comanda = ComandaManager.currentComandaId;
+        press(label("jLabel24"));
+        showZone(bar);
+        for (Component c : InterfazMesas.jPanelA4.getComponents()) {
+            if (TestApp.<Integer>widget(c, "comandaId") == comanda) {
+                TestApp.onEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+            }
+        }
+        press(label("jLabelElegirMesa"));
+        keypad(String.valueOf(numero(mesa)));
+        assertEquals(mesa, ((Number) db("SELECT id_mesa FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertEquals(2, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        assertFalse(Interfaz.jDialogCalculadora.isVisible());
+        assertEquals(String.format(MesaDao.labelTableFormat, numero(mesa)), Interfaz.jLabelNumMesa.getText());
+    }
+
+    @Test
     void ticketsOfTwoTablesAreJoinedIntoOne() throws Exception {
         int a = newTable(zone);
         int b = newTable(zone);
@@ -487,7 +508,7 @@ class SaleTest {
         press(Interfaz.jLabelUnirComandas);
         assertNotNull(db("SELECT deleted_at FROM Comandas WHERE id = ?", ca));
         assertNotNull(db("SELECT deleted_at FROM Comandas WHERE id = ?", cb));
-        int merged = ((Number) db("SELECT C.id FROM Comandas C JOIN ComandasProductos CP ON CP.id_comanda = C.id WHERE C.id > ? AND C.id_mesa = 0 AND CP.id_precio = ? AND C.deleted_at IS NULL ORDER BY C.id DESC LIMIT 1", cb, wine.prices == null ? PriceDao.findByProduct(wine.id).get(0).id : 0)).intValue();
+        int merged = ((Number) db("SELECT DISTINCT id_comanda FROM ComandasProductos WHERE id_comanda > ? AND id_precio = ? AND deleted_at IS NULL", cb, PriceDao.findByProduct(wine.id).get(0).id)).intValue();
         assertEquals(11.5, dbDouble("SELECT coste FROM Comandas WHERE id = ?", merged), 0.001);
         assertEquals(3.0, dbDouble("SELECT cantidad FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", merged, PriceDao.findByProduct(beer.id).get(0).id), 0.001);
 
