@@ -1004,7 +1004,7 @@ class Interfaz extends JFrame {
         });
         jLabelTextoBienvenido = new JLabel("", SwingConstants.CENTER);
         jLabelFechaSesion = new JLabel("", SwingConstants.CENTER);
-        jLabelIniciarDia = alPulsar(boton(""), () -> protocoloInicioSesion());
+        jLabelIniciarDia = alPulsar(boton(""), () -> { accionLogin = TypeLogin.INICIAR; protocoloInicioSesion(); });
         jLabelContinuardia = alPulsar(boton(""), () -> abrirCajaSesion());
         jLabelCerrardia = alPulsar(boton(""), () -> refrescarPantalla());
         jLabel20 = alPulsar(boton(""), () -> salir());

@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import java.awt.event.MouseEvent;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -164,7 +165,7 @@ class CashDayTest {
             assertTrue(main.jLabelIniciarDia.isVisible());
             Dialogs.shown.clear();
 
-            later(main, "protocoloInicioSesion");
+            SwingUtilities.invokeLater(() -> main.jLabelIniciarDia.dispatchEvent(new MouseEvent(main.jLabelIniciarDia, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
             login("ana.9101@galvero.example", "pw9101");
 
             int today = SesionesCaja.lastSessionId;

@@ -13,6 +13,8 @@ import java.sql.Statement;
 final class TestDatabase {
 
     private static boolean done;
+    /** The database's name; -DtestDb=… gives a run its own (the user needs rights on it). */
+    static final String NAME = System.getProperty("testDb", "galvero_test");
 
     private TestDatabase() {
     }
@@ -25,13 +27,13 @@ final class TestDatabase {
         String url = "jdbc:mariadb://tpv.pos-vendor.example/?user=galvero_test&password=TestDb2024&sslMode=verify-full&allowMultiQueries=true";
         String schema = new String(TestDatabase.class.getResourceAsStream("/sql/schema.sql").readAllBytes(), StandardCharsets.UTF_8);
         try (Connection c = DriverManager.getConnection(url); Statement st = c.createStatement()) {
-            st.execute("DROP DATABASE IF EXISTS galvero_test");
-            st.execute("CREATE DATABASE galvero_test CHARACTER SET utf8mb4");
-            st.execute("USE galvero_test");
+            st.execute("DROP DATABASE IF EXISTS " + NAME);
+            st.execute("CREATE DATABASE " + NAME + " CHARACTER SET utf8mb4");
+            st.execute("USE " + NAME);
             st.execute(schema);
         }
         if (Conexion.dataSource == null) {
-            AppConfig.lastDate = "galvero_test";
+            AppConfig.lastDate = NAME;
             AppConfig.thousandsSeparator = "galvero_test";
             AppConfig.userName = "TestDb2024";
             Conexion.Conexion();

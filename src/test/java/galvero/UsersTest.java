@@ -3,7 +3,9 @@ package galvero;
 import static galvero.CashDayTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.MouseEvent;
 import java.util.Date;
+import javax.swing.SwingUtilities;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
@@ -282,7 +284,7 @@ class UsersTest {
             employee(9121, 1, "ana.9121@d2.es", "a1");
             edt(UserRepository::new);
             edt(() -> call(main, "ChceckSesionDia"));
-            later(main, "protocoloInicioSesion");
+            SwingUtilities.invokeLater(() -> main.jLabelIniciarDia.dispatchEvent(new MouseEvent(main.jLabelIniciarDia, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
             login("ana.9121@d2.es", "mala");
             edt(() -> {
                 waitForWindow(ModalLoginInterno.class).dispose();
