@@ -936,7 +936,7 @@ class ComandaManager {
                         // then ends the load, keeping only the lines read so far.
                         priceRow = PriceDao.findById(idTarifa);
                         ArticleItem product = ProductDao.products.get(priceRow.productId);
-                        lineNames.add(String.format("%s %s", product.name, FormatoStore.formatos.get(priceRow.formatId)));
+                        lineNames.add(FormatoStore.formatos.get(priceRow.formatId) != null ? String.format("%s %s", product.name, FormatoStore.formatos.get(priceRow.formatId)) : product.name);
                     }
                     comandaIds.add(cmdId);
                     lineIds.add(rs.getInt("CP.id"));
@@ -1086,7 +1086,7 @@ class ComandaManager {
                 } else {
                     priceRow = t;
                     ArticleItem product = ProductDao.products.get(priceRow.productId);
-                    lineNames.add(String.format("%s %s", product.name, FormatoStore.formatos.get(priceRow.formatId)));
+                    lineNames.add(FormatoStore.formatos.get(priceRow.formatId) != null ? String.format("%s %s", product.name, FormatoStore.formatos.get(priceRow.formatId)) : product.name);
                 }
                 comandaIds.add(rs.getInt("id_comanda"));
                 lineIds.add(rs.getInt("CP.id"));

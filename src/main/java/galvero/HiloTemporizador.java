@@ -15,11 +15,11 @@ public class HiloTemporizador extends Thread {
             if (AppConfig.errorCount != 0 && Interfaz.jPanelMesa.isShowing()) {
                 for (Map.Entry<Integer, StatusLabel> pairs : ZoneManager.zonesById.entrySet()) {
                     if (pairs.getValue().highlighted && pairs.getKey().equals(AppConfig.errorCount) && Interfaz.jPanelMesa.isShowing()) {
-                        int componentCount = InterfazMesas.jPanelA4.getComponentCount();
                         // Every child of jPanelA4 must be a CustomComponent. Any other component
-                        // fails the cast and ends this thread.
-                        for (int i = 0; i < componentCount; i++) {
-                            ((CustomComponent) InterfazMesas.jPanelA4.getComponent(i)).pintarMesa();
+                        // fails the cast and ends this thread. The children are copied first, as
+                        // a zone change empties the panel meanwhile.
+                        for (java.awt.Component mesa : InterfazMesas.jPanelA4.getComponents()) {
+                            ((CustomComponent) mesa).pintarMesa();
                         }
                     }
                 }

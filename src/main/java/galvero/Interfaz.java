@@ -2777,7 +2777,7 @@ class Interfaz extends JFrame {
     }
 
     private void resetCalculatorView() {
-        jTextFieldPantallaCalculo.setText("");
+        Calculator.clear();
         jCheckBoxModoEdicion.setSelected(false);
         jPanelMenuCentral.setVisible(true);
         jTabbedPaneProductoCobros.setSelectedComponent(jPanelProductoYCategoria);

@@ -148,6 +148,8 @@ class PanelTeclado extends JPanel {
 
     /** Moves the open order to the free table with that number. */
     private boolean pasarMesa(int numero) {
+        // Read again: the table may have been added since (editor, another terminal).
+        MesaDao.reloadTables(AppConfig.currentTab);
         Mesa destino = MesaDao.mesasByNumero == null ? null : MesaDao.mesasByNumero.get(numero);
         if (destino == null || destino.tipoComponente != MesaDao.TYPE_TABLE) {
             JOptionPane.showMessageDialog(this, String.format(AppConfig.translate("Dlg_MesaNoExiste", "No existe la mesa %s"), numero));
@@ -161,11 +163,13 @@ class PanelTeclado extends JPanel {
             Interfaz.PonerMesaComoLibre(AppConfig.lastIndex);
             CustomComponent.limpiarComensalesCustomComponent(AppConfig.lastIndex);
             AppConfig.lastIndex = destino.id;
-            Interfaz.PonerMesaComoOcupada(destino.id);
+            // Tables are repainted first: a reopened parked ticket leaves ticket cards on the
+            // panel, which PonerMesaComoOcupada would take for tables.
             MesaDao.loadOpenOrders();
             if (Interfaz.interfazMesas != null) {
                 InterfazMesas.PintarMesas(true, AppConfig.errorCount);
             }
+            Interfaz.PonerMesaComoOcupada(destino.id);
             ComandaManager.showComandaHeader(ComandaManager.currentComandaId, destino.numero, ComandaManager.comensales, ComandaManager.comensalesNinios);
         }
         return true;

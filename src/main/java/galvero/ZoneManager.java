@@ -161,7 +161,8 @@ class ZoneManager {
      */
     protected static boolean hasTables(final int zoneId) {
         try {
-            final String query = "SELECT id FROM Mesas WHERE id_zona = ?";
+            // Deleted tables (deleted_at set) no longer belong to the zone.
+            final String query = "SELECT id FROM Mesas WHERE id_zona = ? AND deleted_at IS NULL";
             final Object results = SqlRunner.execute(query, Arrays.asList(zoneId));
             if (!(results instanceof List)) {
                 return false;

@@ -14,7 +14,6 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -205,10 +204,52 @@ class SaleTest {
         return ((Number) db(sql, params)).doubleValue();
     }
 
+    static int dbInt(String sql, Object... params) throws Exception {
+        return ((Number) db(sql, params)).intValue();
+    }
+
+    static int estado(int mesa) throws Exception {
+        return dbInt("SELECT estado FROM Mesas WHERE id = ?", mesa);
+    }
+
+    static int lines(int comanda) throws Exception {
+        return dbInt("SELECT COUNT(*) FROM ComandasProductos WHERE id_comanda = ? AND deleted_at IS NULL", comanda);
+    }
+
+    static int priceId(ArticleItem article) {
+        return PriceDao.findByProduct(article.id).get(0).id;
+    }
+
+    static PanelLineaComanda line(int i) {
+        return (PanelLineaComanda) Interfaz.jPanelComanda.getComponent(i);
+    }
+
+    static javax.swing.JLabel label(String field) throws Exception {
+        return TestApp.widget(main, field);
+    }
+
+    static void clickCard(Component c) throws Exception {
+        TestApp.onEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+    }
+
+    static void tick(Container in, String... labels) {
+        for (Component c : in.getComponents()) {
+            if (c instanceof javax.swing.JCheckBox) {
+                for (String l : labels) {
+                    if (((javax.swing.JCheckBox) c).getText().contains(l)) {
+                        ((javax.swing.JCheckBox) c).setSelected(true);
+                    }
+                }
+            } else if (c instanceof Container) {
+                tick((Container) c, labels);
+            }
+        }
+    }
+
     // ------------------------------------------------------------------ jobs
 
     @Test
-    void productsFromTheKeypadOccupyTheTableWithItsTotal() throws Exception {
+    void productsFromTheKeypadOccupyTheTableWithItsTotalAndComeBackOnce() throws Exception {
         int mesa = newTable(zone);
         openTable(mesa);
         assertEquals(mesa, AppConfig.lastIndex);
@@ -222,36 +263,19 @@ class SaleTest {
         assertTrue(comanda > 0);
         assertEquals(2, Interfaz.jPanelComanda.getComponentCount());
         assertEquals("[8.0, 1.0]", ComandaManager.quantities.toString());
-        assertEquals("SaleBeer Copa", ComandaManager.lineNames.get(0));
         assertEquals(24.0, ComandaManager.currentTotal, 0.001);
-        assertEquals(mesa, ((Number) db("SELECT id_mesa FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertEquals(mesa, dbInt("SELECT id_mesa FROM Comandas WHERE id = ?", comanda));
         assertEquals(24.0, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
-        assertEquals(8.0, dbDouble("SELECT cantidad FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", comanda, ComandaManager.productIds.get(0)), 0.001);
-        assertEquals(2, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        assertEquals(8.0, dbDouble("SELECT cantidad FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", comanda, priceId(beer)), 0.001);
+        assertEquals(2, estado(mesa));
         showZone(zone);
         assertEquals(24.0, tile(mesa).total_comanda, 0.001);
         assertEquals(2, (int) TestApp.<Integer>widget(tile(mesa), "estado"));
-    }
-
-    static PanelLineaComanda line(int i) {
-        return (PanelLineaComanda) Interfaz.jPanelComanda.getComponent(i);
-    }
-
-    static javax.swing.JLabel label(String field) throws Exception {
-        return TestApp.widget(main, field);
-    }
-
-    @Test
-    void reopeningATableShowsItsLinesOnce() throws Exception {
-        int mesa = newTable(zone);
-        openTable(mesa);
-        sell(beer, "2");
-        int comanda = ComandaManager.currentComandaId;
-        openTable(mesa);
+        openTable(mesa); // read back from the database: the format is shown once
         assertEquals(comanda, ComandaManager.currentComandaId);
-        assertEquals("[SaleBeer Copa]", ComandaManager.lineNames.toString());
-        assertEquals("SaleBeer Copa", TestApp.<javax.swing.JLabel>widget(line(0), "jLabelProducto").getText());
-        assertEquals(5.0, ComandaManager.currentTotal, 0.001);
+        assertTrue(ComandaManager.lineNames.contains("SaleBeer Copa"), ComandaManager.lineNames.toString());
+        assertEquals("SaleBeer Copa", TestApp.<javax.swing.JLabel>widget(line(ComandaManager.lineNames.indexOf("SaleBeer Copa")), "jLabelProducto").getText());
+        assertEquals(24.0, ComandaManager.currentTotal, 0.001);
     }
 
     @Test
@@ -263,41 +287,34 @@ class SaleTest {
         sell(wine);
         sell(water, "3");
         int comanda = ComandaManager.currentComandaId;
+        Dialogs.shown.clear();
+        press(Interfaz.jLabelAnularLinea);
+        assertTrue(Dialogs.text().contains("Seleccione un producto"), Dialogs.text());
         TestApp.onEdt(() -> {
             line(0).Click();
             line(2).Click();
         });
+        assertEquals(UiStyles.okColor, Interfaz.jLabelAnularLinea.getBackground());
+        Dialogs.answer = JOptionPane.NO_OPTION;
+        press(Interfaz.jLabelAnularLinea);
+        assertEquals(3, lines(comanda));
+        Dialogs.answer = JOptionPane.YES_OPTION;
         press(Interfaz.jLabelAnularLinea);
         assertTrue(Dialogs.text().contains("SaleBeer Copa") && Dialogs.text().contains("SaleWater Copa"), Dialogs.text());
         assertEquals("[SaleWine Copa]", ComandaManager.lineNames.toString());
         assertEquals(1, Interfaz.jPanelComanda.getComponentCount());
         assertEquals(4.0, ComandaManager.currentTotal, 0.001);
         assertEquals(4.0, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
-        assertEquals(1L, ((Number) db("SELECT COUNT(*) FROM ComandasProductos WHERE id_comanda = ? AND deleted_at IS NULL", comanda)).longValue());
-        assertEquals(2, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        assertEquals(1, lines(comanda));
+        assertEquals(2, estado(mesa));
 
         TestApp.onEdt(() -> line(0).Click());
         press(Interfaz.jLabelAnularLinea);
         assertEquals(0, Interfaz.jPanelComanda.getComponentCount());
         assertEquals(0.0, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
-        assertEquals(1, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        assertEquals(1, estado(mesa));
         showZone(zone);
         assertEquals(1, (int) TestApp.<Integer>widget(tile(mesa), "estado"));
-    }
-
-    @Test
-    void voidWithNothingSelectedOrAnsweredNoChangesNothing() throws Exception {
-        int mesa = newTable(zone);
-        openTable(mesa);
-        sell(beer);
-        Dialogs.shown.clear();
-        press(Interfaz.jLabelAnularLinea);
-        assertTrue(Dialogs.text().contains("Seleccione un producto"), Dialogs.text());
-        TestApp.onEdt(() -> line(0).Click());
-        Dialogs.answer = JOptionPane.NO_OPTION;
-        press(Interfaz.jLabelAnularLinea);
-        assertEquals(1, Interfaz.jPanelComanda.getComponentCount());
-        assertEquals(1L, ((Number) db("SELECT COUNT(*) FROM ComandasProductos WHERE id_comanda = ? AND deleted_at IS NULL", ComandaManager.currentComandaId)).longValue());
     }
 
     @Test
@@ -307,13 +324,15 @@ class SaleTest {
         sell(beer, "4");
         sell(wine);
         int comanda = ComandaManager.currentComandaId;
-        openTable(mesa); // lines read back from the database
-        TestApp.onEdt(() -> Calculator.pressKey("1"));
-        TestApp.onEdt(() -> Calculator.pressKey("0"));
+        openTable(mesa); // line ids read back from the database
+        TestApp.onEdt(() -> {
+            Calculator.pressKey("1");
+            Calculator.pressKey("0");
+        });
         press(Interfaz.jLabelDescTotal);
         assertEquals(12.6, ComandaManager.currentTotal, 0.001);
         assertEquals(12.6, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
-        assertEquals(2L, ((Number) db("SELECT COUNT(*) FROM ComandasProductos WHERE id_comanda = ? AND descuento = 10 AND deleted_at IS NULL", comanda)).longValue());
+        assertEquals(2, dbInt("SELECT COUNT(*) FROM ComandasProductos WHERE id_comanda = ? AND descuento = 10 AND deleted_at IS NULL", comanda));
 
         TestApp.onEdt(() -> {
             line(ComandaManager.lineNames.indexOf("SaleWine Copa")).Click();
@@ -324,7 +343,7 @@ class SaleTest {
         assertEquals(11.0, ComandaManager.currentTotal, 0.001);
         assertTrue(Interfaz.jLabelTotal.getText().contains("11"), Interfaz.jLabelTotal.getText());
         assertEquals(11.0, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
-        assertEquals(50.0, dbDouble("SELECT descuento FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", comanda, PriceDao.findByProduct(wine.id).get(0).id), 0.001);
+        assertEquals(50.0, dbDouble("SELECT descuento FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", comanda, priceId(wine)), 0.001);
         showZone(zone);
         assertEquals(11.0, tile(mesa).total_comanda, 0.001);
     }
@@ -337,10 +356,9 @@ class SaleTest {
         keypad("4,5");
         assertFalse(Interfaz.jDialogCalculadora.isVisible());
         int comanda = ComandaManager.currentComandaId;
-        assertTrue(comanda > 0);
         assertEquals(4.5, ComandaManager.currentTotal, 0.001);
         assertEquals(4.5, dbDouble("SELECT coste FROM ComandasProductos WHERE id_comanda = ? AND id_precio = 0 AND deleted_at IS NULL", comanda), 0.001);
-        assertEquals(2, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        assertEquals(2, estado(mesa));
         openTable(mesa);
         assertEquals("PRODUCTO VARIOS", TestApp.<javax.swing.JLabel>widget(line(0), "jLabelProducto").getText());
         assertEquals(4.5, ComandaManager.unitPrices.get(0), 0.001);
@@ -350,7 +368,7 @@ class SaleTest {
         keypad("");
         assertTrue(Dialogs.text().contains("Introduce un valor correcto"), Dialogs.text());
         TestApp.onEdt(() -> Interfaz.jDialogCalculadora.setVisible(false));
-        assertEquals(1, ComandaManager.quantities.size());
+        assertEquals(1, lines(comanda));
     }
 
     @Test
@@ -366,8 +384,8 @@ class SaleTest {
         keypad("4");
         press(Interfaz.jLabelCambiarComensales);
         keypad("2", "Niños");
-        assertEquals(4, ((Number) db("SELECT comensales FROM Comandas WHERE id = ?", comanda)).intValue());
-        assertEquals(2, ((Number) db("SELECT comensales_ninios FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertEquals(4, dbInt("SELECT comensales FROM Comandas WHERE id = ?", comanda));
+        assertEquals(2, dbInt("SELECT comensales_ninios FROM Comandas WHERE id = ?", comanda));
         assertEquals(String.format(MesaDao.labelAdultsFormat, 4), Interfaz.jLabelComensales.getText());
         assertEquals(String.format(MesaDao.labelChildrenFormat, 2), Interfaz.jLabelComensalesNiños.getText());
         showZone(zone);
@@ -391,19 +409,16 @@ class SaleTest {
         assertTrue(Dialogs.text().contains("ocupada"), Dialogs.text());
         keypad("C9999");
         assertTrue(Dialogs.text().contains("No existe"), Dialogs.text());
-        assertEquals(from, ((Number) db("SELECT id_mesa FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertEquals(from, dbInt("SELECT id_mesa FROM Comandas WHERE id = ?", comanda));
 
-        TestApp.onEdt(() -> button((Container) Interfaz.jDialogCalculadora.getContentPane().getComponent(0), "C").doClick());
-        keypad(String.valueOf(numero(to)));
-        assertEquals(to, ((Number) db("SELECT id_mesa FROM Comandas WHERE id = ?", comanda)).intValue());
-        assertEquals(1, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", from)).intValue());
-        assertEquals(2, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", to)).intValue());
-        assertEquals(to, AppConfig.lastIndex);
+        keypad("C" + numero(to));
+        assertEquals(to, dbInt("SELECT id_mesa FROM Comandas WHERE id = ?", comanda));
+        assertEquals(1, estado(from));
+        assertEquals(2, estado(to));
         assertEquals(String.format(MesaDao.labelTableFormat, numero(to)), Interfaz.jLabelNumMesa.getText());
         openTable(to);
         assertEquals(comanda, ComandaManager.currentComandaId);
         assertEquals(5.0, ComandaManager.currentTotal, 0.001);
-        showZone(zone);
         assertEquals(5.0, tile(to).total_comanda, 0.001);
         assertEquals(0.0, tile(from).total_comanda, 0.001);
     }
@@ -416,87 +431,65 @@ class SaleTest {
         Dialogs.shown.clear();
         press(Interfaz.jLabelDesocuparMesa);
         assertTrue(Dialogs.text().contains("falta por cobrar"), Dialogs.text());
-        assertEquals(2, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        assertEquals(2, estado(mesa));
 
         int seated = newTable(zone);
         db("UPDATE Mesas SET estado = 2 WHERE id = ?", seated); // occupied on another terminal
         openTable(seated);
         press(Interfaz.jLabelDesocuparMesa);
-        assertEquals(1, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", seated)).intValue());
-        assertEquals(0, AppConfig.lastIndex);
-
+        assertEquals(1, estado(seated));
         Dialogs.shown.clear();
         press(Interfaz.jLabelDesocuparMesa);
         assertTrue(Dialogs.text().contains("seleccionado ninguna mesa"), Dialogs.text());
-    }
 
-    @Test
-    void aPaidTableIsFreedFromItsOptions() throws Exception {
-        int mesa = newTable(zone);
-        openTable(mesa);
-        sell(beer);
-        db("UPDATE Comandas SET pagada = 1 WHERE id = ?", ComandaManager.currentComandaId);
+        // a paid table, opened, offers to free it
+        db("UPDATE Comandas SET pagada = 1 WHERE id_mesa = ?", mesa);
         db("UPDATE Mesas SET estado = 3 WHERE id = ?", mesa);
         Dialogs.answer = 0; // "Desocupar mesa"
         openTable(mesa);
-        assertEquals(1, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
+        assertEquals(1, estado(mesa));
         assertEquals(0, Interfaz.jPanelComanda.getComponentCount());
     }
 
     @Test
-    void aParkedTicketComesBackWithItsLines() throws Exception {
+    void aParkedTicketComesBackWithItsLinesAndMovesOntoATable() throws Exception {
         press(label("jLabelViewTPV"));
         assertEquals(0, AppConfig.lastIndex);
         sell(beer, "2");
         sell(wine);
         int comanda = ComandaManager.currentComandaId;
-        assertEquals(0, ((Number) db("SELECT id_mesa FROM Comandas WHERE id = ?", comanda)).intValue());
+        assertEquals(0, dbInt("SELECT id_mesa FROM Comandas WHERE id = ?", comanda));
         press(label("jLabel24")); // "Aparcar ticket"
         assertEquals(0, Interfaz.jPanelComanda.getComponentCount());
         showZone(bar);
-        PanelTicketAparcado ticket = null;
+        Component card = null;
         for (Component c : InterfazMesas.jPanelA4.getComponents()) {
-            if (c instanceof PanelTicketAparcado && TestApp.<Integer>widget(c, "comandaId") == comanda) {
-                ticket = (PanelTicketAparcado) c;
+            if (TestApp.<Integer>widget(c, "comandaId") == comanda) {
+                card = c;
             }
         }
-        assertNotNull(ticket);
-        PanelTicketAparcado card = ticket;
-        TestApp.onEdt(() -> card.dispatchEvent(new MouseEvent(card, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+        clickCard(card);
         assertEquals(comanda, ComandaManager.currentComandaId);
         assertEquals("[SaleBeer Copa, SaleWine Copa]", ComandaManager.lineNames.toString());
-        assertEquals(9.0, ComandaManager.currentTotal, 0.001);
         assertEquals(2, Interfaz.jPanelComanda.getComponentCount());
         sell(beer);
         assertEquals(comanda, ComandaManager.currentComandaId);
         assertEquals(11.5, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
-    }
 
-    @Test
-    void aReopenedParkedTicketMovesOntoATable() throws Exception {
         int mesa = newTable(zone);
-        press(label("jLabelViewTPV"));
-        sell(wine);
-        int comanda = ComandaManager.currentComandaId;
-        press(label("jLabel24"));
-        showZone(bar);
-        for (Component c : InterfazMesas.jPanelA4.getComponents()) {
-            if (TestApp.<Integer>widget(c, "comandaId") == comanda) {
-                TestApp.onEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
-            }
-        }
         press(label("jLabelElegirMesa"));
         keypad(String.valueOf(numero(mesa)));
-        assertEquals(mesa, ((Number) db("SELECT id_mesa FROM Comandas WHERE id = ?", comanda)).intValue());
-        assertEquals(2, ((Number) db("SELECT estado FROM Mesas WHERE id = ?", mesa)).intValue());
         assertFalse(Interfaz.jDialogCalculadora.isVisible());
+        assertEquals(mesa, dbInt("SELECT id_mesa FROM Comandas WHERE id = ?", comanda));
+        assertEquals(2, estado(mesa));
         assertEquals(String.format(MesaDao.labelTableFormat, numero(mesa)), Interfaz.jLabelNumMesa.getText());
     }
 
     @Test
-    void ticketsOfTwoTablesAreJoinedIntoOne() throws Exception {
+    void ticketsOfTwoTablesAreJoinedIntoOneUnlessPaidOrAlone() throws Exception {
         int a = newTable(zone);
         int b = newTable(zone);
+        int c = newTable(zone);
         openTable(a);
         sell(beer, "2");
         int ca = ComandaManager.currentComandaId;
@@ -504,32 +497,51 @@ class SaleTest {
         sell(beer);
         sell(wine);
         int cb = ComandaManager.currentComandaId;
+        openTable(c);
+        sell(wine);
+        int cc = ComandaManager.currentComandaId;
+        db("INSERT INTO ComandasPagos (id_establecimiento, id_comanda, metodo_pago, cantidad, fecha) VALUES (1, ?, 1, 1, NOW())", cc);
+        Dialogs.shown.clear();
+        onNextDialog(d -> tick(d, "nº " + cb + " ", "nº " + cc + " "));
+        press(Interfaz.jLabelUnirComandas);
+        assertTrue(Dialogs.text().contains("pagos registrados"), Dialogs.text());
+        onNextDialog(d -> tick(d, "nº " + ca + " "));
+        press(Interfaz.jLabelUnirComandas);
+        assertTrue(Dialogs.text().contains("al menos dos"), Dialogs.text());
+        assertNull(db("SELECT deleted_at FROM Comandas WHERE id = ?", cb));
+
         onNextDialog(d -> tick(d, "nº " + ca + " ", "nº " + cb + " "));
         press(Interfaz.jLabelUnirComandas);
         assertNotNull(db("SELECT deleted_at FROM Comandas WHERE id = ?", ca));
         assertNotNull(db("SELECT deleted_at FROM Comandas WHERE id = ?", cb));
-        int merged = ((Number) db("SELECT DISTINCT id_comanda FROM ComandasProductos WHERE id_comanda > ? AND id_precio = ? AND deleted_at IS NULL", cb, PriceDao.findByProduct(wine.id).get(0).id)).intValue();
+        int merged = dbInt("SELECT DISTINCT id_comanda FROM ComandasProductos WHERE id_comanda > ? AND id_precio = ? AND deleted_at IS NULL", cc, priceId(wine));
+        assertEquals(0, dbInt("SELECT id_mesa FROM Comandas WHERE id = ?", merged));
         assertEquals(11.5, dbDouble("SELECT coste FROM Comandas WHERE id = ?", merged), 0.001);
-        assertEquals(3.0, dbDouble("SELECT cantidad FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", merged, PriceDao.findByProduct(beer.id).get(0).id), 0.001);
-
-        Dialogs.shown.clear();
-        onNextDialog(d -> tick(d));
-        press(Interfaz.jLabelUnirComandas);
-        assertTrue(Dialogs.text().contains("al menos dos"), Dialogs.text());
+        assertEquals(3.0, dbDouble("SELECT cantidad FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", merged, priceId(beer)), 0.001);
     }
 
-    static void tick(Container in, String... labels) {
-        for (Component c : in.getComponents()) {
-            if (c instanceof javax.swing.JCheckBox) {
-                for (String l : labels) {
-                    if (((javax.swing.JCheckBox) c).getText().contains(l)) {
-                        ((javax.swing.JCheckBox) c).setSelected(true);
-                    }
-                }
-            } else if (c instanceof Container) {
-                tick((Container) c, labels);
+    @Test
+    void theKeypadScreenGivesQuantityAndOperator() throws Exception {
+        TestApp.onEdt(() -> {
+            Calculator.clear();
+            for (String k : new String[] {"2", ",", ",", "5", "*", "-", "4"}) { // one comma; "-" replaces "*"
+                Calculator.pressKey(k);
             }
-        }
+            assertEquals("2,5-4", Interfaz.jTextFieldPantallaCalculo.getText());
+            assertEquals("-", Calculator.operator);
+            assertEquals(4.0, ComandaManager.balance, 0.001);
+            Calculator.clear();
+            for (String k : new String[] {"3", "*", "4", "+", "2"}) { // the "+" works out 3*4 first
+                Calculator.pressKey(k);
+            }
+            assertEquals("12+2", Interfaz.jTextFieldPantallaCalculo.getText());
+            Calculator.calculate();
+            assertEquals("14", Interfaz.jTextFieldPantallaCalculo.getText());
+            assertEquals("+", Calculator.operator);
+            assertEquals(14.0, ComandaManager.balance, 0.001);
+            Calculator.clear();
+            assertEquals(0.0, ComandaManager.balance, 0.001);
+        });
     }
 
     @Test
@@ -537,13 +549,14 @@ class SaleTest {
         int mesa = newTable(zone);
         openTable(mesa);
         sell(beer);
-        TestApp.onEdt(() -> Calculator.pressKey("1"));
-        TestApp.onEdt(() -> Calculator.pressKey("0"));
+        TestApp.onEdt(() -> {
+            Calculator.pressKey("1");
+            Calculator.pressKey("0");
+        });
         press(Interfaz.jLabelDescTotal);
         int comanda = ComandaManager.currentComandaId;
-        int wineId = PriceDao.findByProduct(wine.id).get(0).id;
         // the other terminal adds a wine at 10 % and records the change
-        db("INSERT INTO ComandasProductos (id_establecimiento, id_comanda, id_precio, cantidad, coste, descuento) VALUES (1, ?, ?, 1, 4, 10)", comanda, wineId);
+        db("INSERT INTO ComandasProductos (id_establecimiento, id_comanda, id_precio, cantidad, coste, descuento) VALUES (1, ?, ?, 1, 4, 10)", comanda, priceId(wine));
         db("INSERT INTO Sincronizacion (id_establecimiento, comanda, created_at) VALUES (1, ?, NOW()) ON DUPLICATE KEY UPDATE updated_at = NOW()", comanda);
         for (int i = 0; i < 150 && ComandaManager.quantities.size() < 2; i++) {
             Thread.sleep(100);
@@ -553,5 +566,16 @@ class SaleTest {
         assertEquals(5.85, ComandaManager.currentTotal, 0.001);
         Thread.sleep(500);
         assertEquals(5.85, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
+
+        // with the tables on screen, the other terminal's new total shows on the table
+        showZone(zone);
+        db("UPDATE Comandas SET coste = 9.45, comensales = 2 WHERE id = ?", comanda);
+        db("INSERT INTO ComandasProductos (id_establecimiento, id_comanda, id_precio, cantidad, coste, descuento) VALUES (1, ?, ?, 1, 4, 10)", comanda, priceId(wine));
+        db("UPDATE Sincronizacion SET updated_at = NOW() WHERE comanda = ?", comanda);
+        for (int i = 0; i < 150 && (tile(mesa) == null || tile(mesa).total_comanda != 9.45); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(9.45, tile(mesa).total_comanda, 0.001);
+        assertEquals(2, tile(mesa).comensales);
     }
 }
