@@ -26,6 +26,12 @@ import javax.swing.SwingUtilities;
 abstract class BaseChartPanel extends JPanel {
 
     protected JFXPanel chartPanel;
+    /**
+     * The chosen dates, read when the chart is made, on the Swing thread: the date choosers parse
+     * their text when read, which is not safe from the JavaFX thread.
+     */
+    protected final Date from = InterfazInformes.jDateChooserFechaInicialGraficas.getDate();
+    protected final Date to = InterfazInformes.jDateChooserFechaFinalGraficas.getDate();
 
     BaseChartPanel() {
         super(new BorderLayout());

@@ -18,6 +18,8 @@ public class ChartTicketsVendidos extends BaseChartPanel
     public ChartTicketsVendidos(final String title, final boolean stringDate)
     {
         super();
+        // The dates of a year earlier are read here, on the Swing thread, like from and to.
+        final Date[] dates = UiUtils.getDateRange(InterfazInformes.jDateChooserFechaInicialGraficas, InterfazInformes.jDateChooserFechaFinalGraficas);
         // JavaFX nodes must be created on the JavaFX application thread. Because of that, the
         // chart is built after this constructor returns.
         Platform.runLater(new Runnable()
@@ -34,10 +36,9 @@ public class ChartTicketsVendidos extends BaseChartPanel
                 Scene scene = new Scene(ac, InterfazInformes.jPanelGraficasCenter.getWidth(), InterfazInformes.jPanelGraficasCenter.getHeight());
 
                 // dates range
-                XYChart.Series<String, Number> series1 = getTicketsVendidos(InterfazInformes.jDateChooserFechaInicialGraficas.getDate(), InterfazInformes.jDateChooserFechaFinalGraficas.getDate(), AppConfig.translate("Chart_FechasSeleccionadas", "Fechas seleccionadas"), stringDate);
+                XYChart.Series<String, Number> series1 = getTicketsVendidos(from, to, AppConfig.translate("Chart_FechasSeleccionadas", "Fechas seleccionadas"), stringDate);
 
                 // last year dates range
-                Date[] dates = UiUtils.getDateRange(InterfazInformes.jDateChooserFechaInicialGraficas, InterfazInformes.jDateChooserFechaFinalGraficas);
                 // dates[0] and dates[1] are the start and end of the range returned by
                 // UiUtils.getDateRange.
                 XYChart.Series<String, Number> series2 = getTicketsVendidos(dates[0], dates[1], AppConfig.translate("Chart_MismasFechasAnioPasado", "Mismas fechas año pasado"), stringDate);

@@ -1069,9 +1069,10 @@ class InterfazInformes extends JPanel {
             // export parses these strings back, so any change to this format must be reflected
             // there.
             model.addRow(new Object[] { ((SaleLine) lista.get(i)).order.id, descripcion, ((SaleLine) lista.get(i)).item.date, ((SaleLine) lista.get(i)).item.quantity, AppConfig.format2("%s " + AppConfig.euroSymbol, lineaVenta.price), AppConfig.format2("%s " + AppConfig.euroSymbol, ((SaleLine) lista.get(i)).item.total) });
-            total = total + ((SaleLine) lista.get(i)).item.total;
+            total = UiUtils.calculateRounded(total, ((SaleLine) lista.get(i)).item.total, "suma");
         }
-        // The total is the sum of the raw line totals, not of the formatted cell strings.
+        // The total is the sum of the raw line totals, not of the formatted cell strings, rounded
+        // to cents as in the ticket list.
         jLabelTotal.setText(AppConfig.format2(ComandaManager.totalLabelFormat, total));
         jTable1.setModel(model);
     }

@@ -29,8 +29,8 @@ class PieChartPanel extends BaseChartPanel {
                         + " WHERE id_establecimiento = ? AND deleted_at IS NULL"
                         + " AND DATE(fecha) >= DATE(?) AND DATE(fecha) <= DATE(?) GROUP BY pagada");
                 ps.setInt(1, AppConfig.currentTab);
-                ps.setString(2, UiUtils.formatDate(InterfazInformes.jDateChooserFechaInicialGraficas.getDate()));
-                ps.setString(3, UiUtils.formatDate(InterfazInformes.jDateChooserFechaFinalGraficas.getDate()));
+                ps.setString(2, UiUtils.formatDate(from));
+                ps.setString(3, UiUtils.formatDate(to));
                 rs = ps.executeQuery();
                 while (rs.next()) {
                     int pagada = rs.getInt("pagada");

@@ -22,9 +22,9 @@ class TotalSalesChartPanel extends BaseChartPanel {
             final LineChart<String, Number> chart = new LineChart<>(xAxis, yAxis);
             chart.setTitle(title);
             Scene scene = new Scene(chart, InterfazInformes.jPanelGraficasCenter.getWidth(), InterfazInformes.jPanelGraficasCenter.getHeight());
-            chart.getData().add(dailySeries("SUM(coste)", InterfazInformes.jDateChooserFechaInicialGraficas.getDate(), InterfazInformes.jDateChooserFechaFinalGraficas.getDate(), AppConfig.translate("Chart_Ventas", "Ventas"), true));
+            chart.getData().add(dailySeries("SUM(coste)", from, to, AppConfig.translate("Chart_Ventas", "Ventas"), true));
             if (mediaVentas) {
-                chart.getData().add(dailySeries("AVG(coste)", InterfazInformes.jDateChooserFechaInicialGraficas.getDate(), InterfazInformes.jDateChooserFechaFinalGraficas.getDate(), AppConfig.translate("Chart_MediaPorTicket", "Media por ticket"), true));
+                chart.getData().add(dailySeries("AVG(coste)", from, to, AppConfig.translate("Chart_MediaPorTicket", "Media por ticket"), true));
             }
             initFX(chartPanel, scene);
         });

@@ -27,8 +27,8 @@ class UnitsSoldChartPanel extends BaseChartPanel {
             units.setName(AppConfig.translate("Chart_UnidadesVendidas", "Unidades vendidas"));
             XYChart.Series<String, Number> perTicket = new XYChart.Series<>();
             perTicket.setName(AppConfig.translate("Chart_MediaUnidadesTicket", "Unidades por ticket"));
-            if (InterfazInformes.jDateChooserFechaInicialGraficas.getDate() != null && InterfazInformes.jDateChooserFechaFinalGraficas.getDate() != null) {
-                for (MenuOption day : ProductDao.unitsSoldByDate(UiUtils.formatDate(InterfazInformes.jDateChooserFechaInicialGraficas.getDate()), UiUtils.formatDate(InterfazInformes.jDateChooserFechaFinalGraficas.getDate()))) {
+            if (from != null && to != null) {
+                for (MenuOption day : ProductDao.unitsSoldByDate(UiUtils.formatDate(from), UiUtils.formatDate(to))) {
                     units.getData().add(new XYChart.Data<>(day.fecha, day.cantidad));
                     perTicket.getData().add(new XYChart.Data<>(day.fecha, day.totalComandas == 0 ? 0 : (double) day.cantidad / day.totalComandas));
                 }
