@@ -61,4 +61,20 @@ class CashEstablishmentTest {
         assertEquals("€ (EUR)", Interfaz.normalizarClaveMonedaTPV("Lira"));
         assertTrue(java.util.Arrays.asList(Interfaz.etiquetasMonedasCombo()).contains("£ (GBP)"));
     }
+
+    @Test
+    void theCurrencyChosenInTheAccountTabIsKeptAndPrinted() throws Exception {
+        javax.swing.JPanel form = (javax.swing.JPanel) field(main, "jPanelCuentaCenter");
+        @SuppressWarnings("unchecked")
+        javax.swing.JComboBox<String> combo = (javax.swing.JComboBox<String>) java.util.Arrays.stream(form.getComponents())
+                .filter(c -> c instanceof javax.swing.JComboBox).findFirst().get();
+        try {
+            edt(() -> { combo.setSelectedItem("£ (GBP)"); return null; });
+            assertEquals("£ (GBP)", AppConfig.prefs.get("MonedaTPV", ""));
+            assertEquals("£", AppConfig.euroSymbol);
+            assertTrue(ComandaManager.totalLabelFormat.contains("£"));
+        } finally {
+            edt(() -> { combo.setSelectedItem("€ (EUR)"); return null; });
+        }
+    }
 }
