@@ -10,6 +10,7 @@ if [ ! -f "$JAR" ] || [ -n "$(find pom.xml src stubs/src -newer "$JAR" -type f 2
   command -v mvn >/dev/null || { apt-get update -qq; DEBIAN_FRONTEND=noninteractive apt-get install -y -qq maven >/dev/null; }
   mvn -q -B package -DskipTests
 fi
+dpkg -s libgtk-3-0 >/dev/null 2>&1 || { apt-get update -qq; DEBIAN_FRONTEND=noninteractive apt-get install -y -qq libgtk-3-0 >/dev/null; }  # JavaFX charts
 # shellcheck disable=SC2046
 set -- $(cat stubs/data/jvm-flags) -jar "$JAR" "$@"
 if [ -z "${DISPLAY:-}" ]; then
