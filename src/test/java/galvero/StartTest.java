@@ -26,9 +26,21 @@ class StartTest {
     }
 
     @Test
-    void wrongPasswordIsRefused() {
-        JsonResponse res = Conexion.ObtenerDatosConexionBBDD("test@galvero.example", "wrong");
-        assertTrue(res == null || res.code != 0 || res.data == null);
+    void theLoginWindowRefusesAWrongPasswordAndStays() throws Exception {
+        String database = AppConfig.lastDate;
+        Login[] login = new Login[1];
+        TestApp.onEdt(() -> {
+            login[0] = new Login();
+            login[0].setVisible(true);
+            Login.jTextFieldEmail.setText("test@galvero.example");
+            Login.jPasswordFieldPass.setText("wrong");
+        });
+        Dialogs.shown.clear();
+        TestApp.onEdt(login[0]::Cargar);
+        assertTrue(Dialogs.text().contains("erróneos"), Dialogs.text());
+        assertTrue(login[0].isDisplayable());
+        assertEquals(database, AppConfig.lastDate);
+        TestApp.onEdt(login[0]::dispose);
     }
 
     @Test
