@@ -3730,7 +3730,7 @@ class Interfaz extends JFrame {
     
     /**
      Si no hay usuarios registrados, se inicia el dia con un usuario vacio;
-     si los hay, se habilita la ventana.
+     si los hay, se habilita la ventana solo con un usuario conectado.
      */
     private void protocoloInicioSesion() {
 

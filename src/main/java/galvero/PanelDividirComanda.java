@@ -1616,7 +1616,7 @@ public class PanelDividirComanda extends JPanel {
 //Refresca los totales del cobro y cierra la comanda si ya esta pagada
     protected void RefreshTotalCobroComanda() {
         // This recomputes paid, remaining and change for the selected tab. When payments cover the
-        // total, the comanda is marked paid, its total is taken off the main comanda's stored
+        // total, the comanda is marked paid, the main comanda's current total is stored as its
         // cost, any change is shown, a ticket is offered, and the tab is removed before returning
         // to the main card.
         int index = jTabbedPaneNuevas.getSelectedIndex();

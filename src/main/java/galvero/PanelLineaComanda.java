@@ -66,7 +66,7 @@ class PanelLineaComanda extends JPanel {
         // The translated format needs three %s placeholders in order: units, per-unit amount,
         // currency symbol.
         String textoUnidades = String.format(AppConfig.translate("Fmt_UnidadesAPrecio", "%s unidad(es) a %s %s /unidad"), String.format(AppConfig.decimalFormat, numeroUnidades), String.format(AppConfig.decimalFormat, peso), AppConfig.euroSymbol);
-        // Truncation runs after the format name is appended, so a long product may lose its
+        // The name already carries its format name, so a long product may lose its
         // format. For example, a 30-character text shows 25 characters plus "...".
         String textoProducto = producto.length() > LIMITE_TEXT_PRODUCTO ? producto.substring(0, LIMITE_TEXT_PRODUCTO) + "..." : producto;
         String textoPrecio = String.format(AppConfig.decimalFormat, precioUnitario) + " " + AppConfig.euroSymbol;

@@ -558,7 +558,7 @@ public class PestaniaZona extends JPanel {
 
     /**
      * Rellena `jComboBoxTarifa` con las tarifas cargadas desde `TariffDao`.
-     * Recarga `TariffDao.tariffs` y añade cada tarifa al modelo
+     * Recarga `TariffDao.tariffs` y añade cada tarifa no borrada al modelo
      * del combo box.
      */
     private void fillTariffCombo() {
