@@ -1393,11 +1393,11 @@ class ComandaManager {
                     + "WHERE id IN (" + UiUtils.listToString(ids) + ")";
             conn = Conexion.dataSource.getConnection();
             Statement stmt = conn.createStatement();
-            stmt.executeUpdate(sql);
+            result = stmt.executeUpdate(sql);
             sql = "UPDATE ComandasProductos SET deleted_at = NOW(), updated_at = NOW() "
                     + "WHERE id_comanda IN ( " + UiUtils.listToString(ids) + ")";
             stmt = conn.createStatement();
-            result = stmt.executeUpdate(sql);
+            stmt.executeUpdate(sql);
             stmt.close();
         } catch (Exception e) {
             e.printStackTrace();

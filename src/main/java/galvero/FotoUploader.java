@@ -68,7 +68,7 @@ public class FotoUploader {
             if (imageFilter.accept(selectedFile)) { // comprobamos que el archivo sea del tipo imagen
                 try {
                     BufferedImage img = ImageIO.read(selectedFile);
-                    img = resize(img, IMAGE_WIDTH, IMAGE_HEIGHT);
+                    img = resize(img, IMAGE_HEIGHT, IMAGE_WIDTH);
                     // The millisecond stamp without an extension is the name passed to
                     // insertImage. The file on disk adds ".png".
                     String filename_f = "" + System.currentTimeMillis();

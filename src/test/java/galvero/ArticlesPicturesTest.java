@@ -77,6 +77,9 @@ class ArticlesPicturesTest {
         int image = id("SELECT MAX(id) FROM Imagenes WHERE id_establecimiento = 1");
         File file = new File(folder, db("SELECT nombre FROM Imagenes WHERE id = ?", image) + ".png");
         assertTrue(file.isFile());
+        java.awt.image.BufferedImage stored = javax.imageio.ImageIO.read(file);
+        assertEquals(PanelImagenProducto.WIDTH, stored.getWidth());
+        assertEquals(PanelImagenProducto.HEIGHT, stored.getHeight());
         // The new picture picked from the library goes on the product.
         TestApp.onEdt(() -> picture.dispatchEvent(new MouseEvent(picture, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
         accept(libraryTile(image, false));

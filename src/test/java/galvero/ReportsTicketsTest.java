@@ -366,8 +366,9 @@ class ReportsTicketsTest {
     void deletingTicketsTakesPermissionFiveAndRemovesTheOnesSelectedEvenSorted() throws Exception {
         String day = "2021-06-17";
         int first = ticket(0, day + " 10:00:00", 1, new double[][]{{cana, 1, 2.5}}, new double[][]{{1, 2.5}});
-        int second = ticket(0, day + " 11:00:00", 1, new double[][]{{tortilla, 1, 4}}, new double[][]{{2, 4}});
-        int third = ticket(0, day + " 12:00:00", 0, new double[][]{{tortilla, 1, 4}}, new double[][]{});
+        // Tickets without lines: they are deleted all the same.
+        int second = ticket(0, day + " 11:00:00", 1, new double[][]{}, new double[][]{{2, 4}});
+        int third = ticket(0, day + " 12:00:00", 0, new double[][]{}, new double[][]{});
         search(day, day);
         UserRecord admin = AppConfig.configuration;
         RoleDao.rolesById.put(9005, new RoleData(9005, "Sin anular", new ArrayList<>()));
@@ -387,6 +388,7 @@ class ReportsTicketsTest {
         assertEquals(List.of(third, second, first), ids(tickets));
         TestApp.onEdt(() -> tickets.setRowSelectionInterval(0, 1));
         delete();
+        assertTrue(Dialogs.text().contains("Tickets borrados"), Dialogs.text());
         assertEquals(List.of(first), ids(tickets));
         assertNull(TestDatabase.value("SELECT deleted_at FROM Comandas WHERE id = ?", first));
         assertNotNull(TestDatabase.value("SELECT deleted_at FROM Comandas WHERE id = ?", second));
