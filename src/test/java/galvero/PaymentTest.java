@@ -49,32 +49,16 @@ class PaymentTest {
         TestDatabase.value("INSERT INTO Mesas (id_establecimiento, id_zona, numero, tipo_componente, width, height, ruta_icono_mesa) VALUES (1, ?, ?, 1, 80, 80, 'mesa_1_horizontal.png')", zone, numero);
         int mesa = ((Number) TestDatabase.value("SELECT id FROM Mesas WHERE id_zona = ? AND numero = ?", zone, numero)).intValue();
         int[] priceIds = new int[prices.length];
+        String[] names = new String[prices.length];
         for (int i = 0; i < prices.length; i++) {
-            String name = "Pay" + numero + "_" + i;
+            String name = names[i] = "Pay" + numero + "_" + i;
             TestDatabase.value("INSERT INTO Productos (id_establecimiento, nombre) VALUES (1, ?)", name);
             Object product = TestDatabase.value("SELECT id FROM Productos WHERE nombre = ?", name);
             TestDatabase.value("INSERT INTO Precios (id_establecimiento, id_producto, precio) VALUES (1, ?, ?)", product, prices[i]);
             priceIds[i] = ((Number) TestDatabase.value("SELECT id FROM Precios WHERE id_producto = ?", product)).intValue();
         }
-        TestApp.onEdt(() -> {
-            PriceDao.loadPrices();
-            ProductDao.loadProducts();
-            UiUtils.selectZone(zone);
-            InterfazMesas.PintarMesas(true, zone);
-            InterfazMesas.PintarMesas(true, zone);
-            for (Component c : InterfazMesas.jPanelA4.getComponents()) {
-                if (((CustomComponent) c).Datos.id == mesa) {
-                    ((CustomComponent) c).DatosComandaMesa();
-                }
-            }
-            assertEquals(mesa, AppConfig.lastIndex);
-            for (int i = 0; i < prices.length; i++) {
-                if (ComandaManager.quantities.isEmpty()) {
-                    Interfaz.PonerMesaComoOcupada(AppConfig.lastIndex);
-                }
-                ComandaManager.addProduct(priceIds[i], "Pay" + numero + "_" + i, 1, prices[i]);
-            }
-        });
+        TestApp.openTable(zone, mesa, priceIds, names, prices);
+        assertEquals(mesa, AppConfig.lastIndex);
         return mesa;
     }
 

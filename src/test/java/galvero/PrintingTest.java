@@ -119,31 +119,17 @@ class PrintingTest {
         int mesa = ((Number) TestDatabase.value("SELECT id FROM Mesas WHERE id_zona = ? AND numero = ?", zone, numero)).intValue();
         int n = lines.length / 3;
         int[] priceIds = new int[n];
+        String[] names = new String[n];
+        double[] prices = new double[n];
         for (int i = 0; i < n; i++) {
+            names[i] = (String) lines[3 * i];
+            prices[i] = (Double) lines[3 * i + 1];
             TestDatabase.value("INSERT INTO Productos (id_establecimiento, nombre, id_impresora) VALUES (1, ?, ?)", lines[3 * i], ((Integer) lines[3 * i + 2]) > 0 ? lines[3 * i + 2] : null);
             Object product = TestDatabase.value("SELECT MAX(id) FROM Productos WHERE nombre = ?", lines[3 * i]);
             TestDatabase.value("INSERT INTO Precios (id_establecimiento, id_producto, precio) VALUES (1, ?, ?)", product, lines[3 * i + 1]);
             priceIds[i] = ((Number) TestDatabase.value("SELECT id FROM Precios WHERE id_producto = ?", product)).intValue();
         }
-        TestApp.onEdt(() -> {
-            PriceDao.loadPrices();
-            ProductDao.loadProducts();
-            ZoneManager.loadZones();
-            UiUtils.selectZone(zone);
-            InterfazMesas.PintarMesas(true, zone);
-            InterfazMesas.PintarMesas(true, zone);
-            for (Component c : InterfazMesas.jPanelA4.getComponents()) {
-                if (((CustomComponent) c).Datos.id == mesa) {
-                    ((CustomComponent) c).DatosComandaMesa();
-                }
-            }
-            for (int i = 0; i < n; i++) {
-                if (ComandaManager.quantities.isEmpty()) {
-                    Interfaz.PonerMesaComoOcupada(AppConfig.lastIndex);
-                }
-                ComandaManager.addProduct(priceIds[i], (String) lines[3 * i], 1, (Double) lines[3 * i + 1]);
-            }
-        });
+        TestApp.openTable(zone, mesa, priceIds, names, prices);
         return mesa;
     }
 

@@ -41,4 +41,29 @@ final class TestApp {
         f.setAccessible(true);
         return (T) f.get(owner);
     }
+
+    /**
+     * Opens a table of a zone as a click on it does, then adds one unit of each price as a product
+     * tile does.
+     */
+    static void openTable(int zone, int mesa, int[] priceIds, String[] names, double[] prices) throws Exception {
+        onEdt(() -> {
+            PriceDao.loadPrices();
+            ProductDao.loadProducts();
+            ZoneManager.loadZones();
+            UiUtils.selectZone(zone);
+            InterfazMesas.PintarMesas(true, zone);
+            for (java.awt.Component c : InterfazMesas.jPanelA4.getComponents()) {
+                if (((CustomComponent) c).Datos.id == mesa) {
+                    ((CustomComponent) c).DatosComandaMesa();
+                }
+            }
+            for (int i = 0; i < priceIds.length; i++) {
+                if (ComandaManager.quantities.isEmpty()) {
+                    Interfaz.PonerMesaComoOcupada(AppConfig.lastIndex);
+                }
+                ComandaManager.addProduct(priceIds[i], names[i], 1, prices[i]);
+            }
+        });
+    }
 }
