@@ -107,5 +107,5 @@ if ! up; then
 fi
 
 bash stubs/printers.sh  # printers: CUPS queues (stubs/printers.sh)
-echo "-Djdk.net.hosts.file=$ROOT/stubs/hosts -Djavax.net.ssl.trustStore=$TLS/truststore.p12 -Djavax.net.ssl.trustStorePassword=$PASS" > "$DATA/jvm-flags"
+echo "-Duser.language=es -Duser.country=ES -Djdk.net.hosts.file=$ROOT/stubs/hosts -Djavax.net.ssl.trustStore=$TLS/truststore.p12 -Djavax.net.ssl.trustStorePassword=$PASS" > "$DATA/jvm-flags"
 echo "services ready (MariaDB 127.0.0.1:3306 TLS, stand-in https :443); JVM flags: $(cat "$DATA/jvm-flags")"

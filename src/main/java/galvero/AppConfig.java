@@ -110,7 +110,11 @@ final class AppConfig {
         dateFormat = "dd/MM/yyyy";
     }
 
+    /** String.format with each double argument written in two decimals, as decimalFormat. */
     static String format2(String fmt, Object... args) {
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] instanceof Double) args[i] = String.format(decimalFormat, args[i]);
+        }
         return String.format(fmt, args);
     }
 

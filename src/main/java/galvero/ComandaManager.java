@@ -270,10 +270,9 @@ class ComandaManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The cost written here is the plain sum of line totals, without discounts.
         double total = 0.0;
-        for (Double line : (List<Double>) lineTotals) {
-            total = UiUtils.calculate(total, line.doubleValue(), "suma");
+        for (int i = 0; i < lineTotals.size(); i++) {
+            total = UiUtils.calculate(total, discountedPrice((double) lineTotals.get(i), (double) discounts.get(i)), "suma");
         }
         refreshComandaPanel();
         saveComandaCost(currentComandaId, total);
@@ -374,8 +373,8 @@ class ComandaManager {
         }
 
         double total = 0.0;
-        for (Double lt : (List<Double>) lineTotals) {
-            total = UiUtils.calculate(total, lt.doubleValue(), "suma");
+        for (int i = 0; i < lineTotals.size(); i++) {
+            total = UiUtils.calculate(total, discountedPrice((double) lineTotals.get(i), (double) discounts.get(i)), "suma");
         }
         refreshComandaPanel();
         saveComandaCost(currentComandaId, total);
@@ -453,8 +452,6 @@ class ComandaManager {
             }
             double total = 0.0;
             for (int i = 0; i < lineTotals.size(); i++) {
-                // This total applies each line's discount, unlike the plain sums written by
-                // removeLine and removeLines.
                 total = UiUtils.calculate(total, discountedPrice((double) lineTotals.get(i), (double) discounts.get(i)), "suma");
             }
             refreshComandaPanel();
@@ -580,8 +577,7 @@ class ComandaManager {
         }
         currentTotal = total;
         // String.format follows the default locale and may produce a comma, which
-        // Double.parseDouble rejects, hence the replacement. currentTotal keeps the rounded value,
-        // while jLabelTotal shows the unrounded total.
+        // Double.parseDouble rejects, hence the replacement. currentTotal keeps the rounded value.
         String final_total = String.format(AppConfig.decimalFormat, total);
         if (final_total.contains(",")) {
             final_total = final_total.replace(",", ".");
@@ -658,7 +654,7 @@ class ComandaManager {
         for (int idx = 0; idx < productIds.size(); idx++) {
             total += discountedPrice((double) lineTotals.get(idx), (double) discounts.get(idx));
         }
-        currentTotal = total;
+        currentTotal = UiUtils.parseLocalizedDouble(total); // rounded, as refreshComandaPanel keeps it
         Interfaz.jLabelTotal.setText(AppConfig.format2(totalLabelFormat, total));
         Interfaz.jLabelTotalACobrar.setText(AppConfig.format2(totalLabelFormat, String.format(AppConfig.decimalFormat, total)));
         return total;
@@ -1868,7 +1864,7 @@ class ComandaManager {
             // Paso 3: Actualizar total de la comanda
             // ------------------------------------------------------------------
             pst = conn.prepareStatement(
-                    "SELECT COALESCE(SUM(coste), 0) FROM ComandasProductos "
+                    "SELECT COALESCE(SUM(coste - coste * descuento / 100), 0) FROM ComandasProductos "
                     + "WHERE id_establecimiento = ? AND id_comanda = ? AND deleted_at IS NULL");
             pst.setInt(1, AppConfig.currentTab);
             pst.setInt(2, newComandaId);

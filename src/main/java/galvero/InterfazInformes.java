@@ -972,7 +972,7 @@ class InterfazInformes extends JPanel {
         jLabel6.setText(AppConfig.translate("Ui_FechaInicialResumen", "Fecha inicial"));
         jLabel7.setText(AppConfig.translate("Ui_FechaFinalResumen", "Fecha final"));
         jButton3.setText(AppConfig.translate("Ui_Buscar", "Buscar"));
-        jButton4.setText(AppConfig.translate("Ui_Exportar", "Exportar"));
+        jButton4.setText(AppConfig.translate("Ui_imprimir", "Imprimir"));
 
         DefaultTableModel tableModel = (DefaultTableModel) jTable1.getModel();
         tableModel.setColumnIdentifiers(new Object[] { AppConfig.translate("Col_Referencia", "Referencia"), AppConfig.translate("Col_Descripcion", "Descripción"), AppConfig.translate("Col_Fecha", "Fecha"), AppConfig.translate("Col_Cantidad", "Cantidad"), AppConfig.translate("Col_PrecioXUnidad", "Precio X unidad"), AppConfig.translate("Col_Total", "Total") });
@@ -1050,12 +1050,11 @@ class InterfazInformes extends JPanel {
             String descripcion = null;
             PriceRecord lineaVenta = null;
 
-            // A line with no price record is a free-form "Varios" line (priceId 0 or an unknown
-            // price) or an advance payment (priceId -1), as in ComandaManager.loadComandaLines.
-            // Its unit price is derived as total / quantity, for example 9.0 / 3 = 3.0. When
+            // A line with no price record (priceId 0, an advance's -1, or an unknown price) shows
+            // as a free-form "Varios" line. Its unit price is derived as total / quantity, for example 9.0 / 3 = 3.0. When
             // either value is zero, the total itself is shown, which avoids dividing by zero.
             if ((lineaVenta = PriceDao.findById(((SaleLine) lista.get(i)).item.priceId)) == null) {
-                descripcion = ((SaleLine) lista.get(i)).item.priceId == -1 ? AppConfig.translate("Ui_Anticipo", "ANTICIPO") : "Varios";
+                descripcion = "Varios";
                 lineaVenta = new PriceRecord();
                 if (((SaleLine) lista.get(i)).item.total != 0 && ((SaleLine) lista.get(i)).item.quantity != 0) {
                     lineaVenta.price = ((SaleLine) lista.get(i)).item.total / ((SaleLine) lista.get(i)).item.quantity;

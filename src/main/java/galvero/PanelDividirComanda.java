@@ -162,7 +162,7 @@ public class PanelDividirComanda extends JPanel {
         applyTranslations();
         jLabelNumComanda.setText(String.format(AppConfig.translate("Fmt_NumComanda", "Nº Comanda %s"), ComandaManager.currentComandaId));
 
-        jLabelTotalComandaPrincipal.setText("Total: " + ComandaManager.computeTotal() + " €");
+        jLabelTotalComandaPrincipal.setText(AppConfig.format2(ComandaManager.totalLabelFormat, ComandaManager.computeTotal()));
 
         // The static lists are replaced so nothing is carried over from a previous panel.
         newComandaTables = new ArrayList<>();
@@ -184,7 +184,7 @@ public class PanelDividirComanda extends JPanel {
         applyTranslations();
         jLabelNumComanda.setText(String.format(AppConfig.translate("Fmt_NumComanda", "Nº Comanda %s"), ComandaManager.currentComandaId));
 
-        jLabelTotalComandaPrincipal.setText("Total: " + ComandaManager.computeTotal() + " €");
+        jLabelTotalComandaPrincipal.setText(AppConfig.format2(ComandaManager.totalLabelFormat, ComandaManager.computeTotal()));
 
         newComandaTables = new ArrayList<>();
         dividedProducts = new ArrayList<>();
@@ -1174,6 +1174,7 @@ public class PanelDividirComanda extends JPanel {
                     cantidades.put(id, 1.0);
                 }
             }
+            total = UiUtils.parseLocalizedDouble(total); // in two decimals, as the order's total
             //Verificar si la comanda ya esta registrada desde la primera vez
             //si no lo esta terminar de crearla 
             boolean nuevaRegistrada = false;

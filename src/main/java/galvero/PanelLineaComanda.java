@@ -54,7 +54,7 @@ class PanelLineaComanda extends JPanel {
             // For an advance the per-unit figure shown is the whole price.
             peso = precioUnitario;
         } else if (idPrecio == 0) {
-            producto = AppConfig.translate("Ui_ProductoVarios", "PRODUCTO VARIOS");
+            producto = "PRODUCTO VARIOS";
             if (numeroUnidades > 0) {
                 // For a miscellaneous product the per-unit figure is the total split over the
                 // units, e.g. 10.00 over 4 units shows 2.50. With zero or negative units the

@@ -261,7 +261,7 @@ class PanelMoneda extends javax.swing.JPanel {
              // Recalcular el total
              actualizarTotal( (sesionTipo == 0 ? InterfazSesionCaja.jPanelCajaInicio : InterfazSesionCaja.jPanelCajaCierre) , 
                       (sesionTipo == 0 ? InterfazSesionCaja.jLabelSaldoInicio : InterfazSesionCaja.jLabelSaldoRealCierre) , 
-                               (sesionTipo == 0 ? AppConfig.translate("CajaSes_LblSaldoApertura", "Saldo de apertura: ") : AppConfig.translate("CajaSes_LblSaldoRealCierre", "Saldo real de cierre: "))  );
+                               (sesionTipo == 0 ? "Saldo de apertura: " : "Saldo real de cierre: ")  );
              // Grabamos el identificador de la inserción
              this.bloquearCampos();
              // bloquearCampos hid the delete button, so it is shown again after locking to let the
@@ -294,7 +294,7 @@ class PanelMoneda extends javax.swing.JPanel {
        // Recalcular el total
        actualizarTotal( (sesionTipo == 0 ? InterfazSesionCaja.jPanelCajaInicio : InterfazSesionCaja.jPanelCajaCierre) , 
                       (sesionTipo == 0 ? InterfazSesionCaja.jLabelSaldoInicio : InterfazSesionCaja.jLabelSaldoRealCierre) , 
-                               (sesionTipo == 0 ? AppConfig.translate("CajaSes_LblSaldoApertura", "Saldo de apertura: ") : AppConfig.translate("CajaSes_LblSaldoRealCierre", "Saldo real de cierre: "))  );
+                               (sesionTipo == 0 ? "Saldo de apertura: " : "Saldo real de cierre: ")  );
       }
       else {
            JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_OoopsEliminarCampo", 

@@ -58,7 +58,14 @@ class PanelPMSCliente extends JPanel {
             JOptionPane.showMessageDialog(this, AppConfig.translate("Dlg_ErrorCargoPMS", "No se ha podido enviar el cargo al PMS"));
             return;
         }
-        if (!ComandaManager.updateComanda(comandaId, AppConfig.lastIndex, ComandaManager.currentTotal, 2)) {
+        // The charge is stored as a payment ("Otros", method 3): the ticket list reads pagada = 2
+        // as "Traspaso" only on an order with a payment row.
+        ComandaProducto cargo = new ComandaProducto();
+        cargo.comandaId = comandaId;
+        cargo.establishmentId = AppConfig.currentTab;
+        cargo.tariffId = 3;
+        cargo.cost = importe;
+        if (!ComandaManager.insertPayment(cargo) || !ComandaManager.updateComanda(comandaId, AppConfig.lastIndex, ComandaManager.currentTotal, 2)) {
             JOptionPane.showMessageDialog(this, AppConfig.translate("Dlg_ErrorActualizarPago", "Error al actualizar el pago"));
             return;
         }
@@ -68,6 +75,7 @@ class PanelPMSCliente extends JPanel {
         } else {
             Interfaz.PonerMesaComoOcupadaPagada(AppConfig.lastIndex);
             InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+            ComandaManager.clearComanda();
         }
         ComandaManager.updateCobrarButton(true);
         lista.dispose();

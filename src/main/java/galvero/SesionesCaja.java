@@ -702,7 +702,8 @@ final class SesionesCaja {
                     + " FROM Comandas "
                     + " WHERE id_sesion_caja = ? "
                     + " AND id_establecimiento = ? "
-                    + " AND pagada != ? ";
+                    + " AND pagada != ? "
+                    + " AND deleted_at IS NULL ";
 
             conn = Conexion.dataSource.getConnection();
             ps = conn.prepareStatement(query);

@@ -467,18 +467,17 @@ class UiUtils {
     }
 
     /**
-     * Works in fixed point with five decimals, truncating toward zero through the int cast.
-     * Example: 10.1 - 0.2 gives 1010000 - 20000 = 990000, which is 9.9. Inputs beyond about
-     * ±21474.83647 overflow the int range. Any other operation returns 0.
+     * Works in fixed point with five decimals, rounding each value to the nearest.
+     * Example: 10.1 - 0.2 gives 1010000 - 20000 = 990000, which is 9.9. Any other operation returns 0.
      */
     protected static double calculate(double v1, double v2, String operation) {
         double dblOperation;
         switch (operation) {
             case "suma":
-                dblOperation = (((int) (v1 * 100000.0d)) + ((int) (v2 * 100000.0d))) / 100000.0d;
+                dblOperation = (Math.round(v1 * 100000.0d) + Math.round(v2 * 100000.0d)) / 100000.0d;
                 break;
             case "resta":
-                dblOperation = (((int) (v1 * 100000.0d)) - ((int) (v2 * 100000.0d))) / 100000.0d;
+                dblOperation = (Math.round(v1 * 100000.0d) - Math.round(v2 * 100000.0d)) / 100000.0d;
                 break;
             default:
                 dblOperation = 0.0d;

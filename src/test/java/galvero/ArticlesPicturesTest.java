@@ -47,7 +47,6 @@ class ArticlesPicturesTest {
     @Test
     void uploadedPictureShowsOnTheProductAndComesBackFromTheServer() throws Exception {
         File folder = new File(GalveRo.appDirectory + AppConfig.imagesFolder + File.separator + AppConfig.productsFolder);
-        folder.mkdirs();
         File source = File.createTempFile("foto", ".png");
         ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", source);
         int f = newFormat("Racion" + u), t = newTariff("Cena" + u);

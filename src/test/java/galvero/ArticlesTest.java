@@ -114,6 +114,7 @@ class ArticlesTest {
                     PanelTarifaPrecio p = (PanelTarifaPrecio) c;
                     p.jCheckBoxNombreTarifa.setSelected(p.getName().equals("" + (int) r[1]));
                     p.jFormattedTextFieldPrecio.setText(String.valueOf(r[2]).replace('.', ','));
+                    TestApp.leave(p.jFormattedTextFieldPrecio); // as pressing OK does
                 }
             });
             click("jButtonOk");
@@ -243,7 +244,7 @@ class ArticlesTest {
     void editingAProductSavesItsFieldsPricesAndStockAndDeletingItHidesIt() throws Exception {
         int f1 = newFormat("Taza" + u), f2 = newFormat("Tazon" + u), t = newTariff("Diario" + u);
         int id = newProduct("Cafe" + u, -1, new double[][] {{f1, t, 2}});
-        db("INSERT INTO Impresoras (id_establecimiento, nombre, nombre_impresora, tipo) VALUES (1, ?, 'lp0', 'cocina')", "Cocina" + u);
+        db("INSERT INTO Impresoras (id_establecimiento, nombre, nombre_impresora, tipo) VALUES (1, ?, 'COCINA', 'cocina')", "Cocina" + u);
         int printer = id("SELECT id FROM Impresoras WHERE nombre = ?", "Cocina" + u);
         TestApp.onEdt(() -> {
             new PrinterDao();

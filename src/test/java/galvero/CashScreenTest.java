@@ -43,7 +43,9 @@ class CashScreenTest {
     static void addRow(JPanel panel, String value, String count) throws Exception {
         edt(() -> {
             PanelMoneda row = (PanelMoneda) panel.getComponent(0);
-            ((JFormattedTextField) field(row, "jFormattedTextFieldMoneda")).setText(value);
+            JFormattedTextField coin = (JFormattedTextField) field(row, "jFormattedTextFieldMoneda");
+            coin.setText(value);
+            TestApp.leave(coin); // as moving on to the count does
             ((JFormattedTextField) field(row, "jFormattedTextFieldCantidad")).setText(count);
             call(row, "anadirMoneda");
             return null;
@@ -150,6 +152,7 @@ class CashScreenTest {
             int session = insert("SesionesCaja", "id_establecimiento, start_date, end_date, estado, end_total", 9114,
                     "2024-05-02 08:00:00", "2024-05-02 22:30:00", 1, 60.0);
             paidOrder(9114, session, 1, 40.25, 20);
+            ComandaManager.deleteComandas(java.util.List.of(paidOrder(9114, session, 1, 1.5, 0))); // deleted in Informes: not counted
             insert("SesionesMonedasBilletes", "id_sesion, id_establecimiento, valor, cantidad, subtotal, tipo_sesion", session, 9114, 20, 2, 40, 1);
             insert("SesionesMonedasBilletes", "id_sesion, id_establecimiento, valor, cantidad, subtotal, tipo_sesion", session, 9114, 0.01, 3, 0.03, 1);
 

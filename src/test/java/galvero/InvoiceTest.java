@@ -56,7 +56,7 @@ class InvoiceTest {
         // A client already known, as the form saves them.
         TestDatabase.value("INSERT INTO Clientes (id_establecimiento, nif, nombre, apellidos, ciudad, provincia, pais, cp) VALUES (1, 'Z1112223Q', 'Pau', 'Roig Mas', 'Girona', 'Girona', 'España', '17001')");
         TestApp.onEdt(() -> InterfazInformeTickets.facturas = new InvoiceManager());
-        // The invoice's print dialog is answered "Print" on the queue BARRA.
+        // The invoice's print dialog is answered "Imprimir" on the queue BARRA.
         Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
             if (printing && e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog && e.getSource().getClass().getName().contains("ServiceDialog")) {
                 Container dialog = (Container) e.getSource();
@@ -67,7 +67,7 @@ class InvoiceTest {
                             printers.setSelectedIndex(i);
                         }
                     }
-                    PrintingTest.button(dialog, "Print").doClick();
+                    PrintingTest.button(dialog, "Imprimir").doClick();
                 });
             }
         }, AWTEvent.WINDOW_EVENT_MASK);
@@ -111,9 +111,9 @@ class InvoiceTest {
         assertEquals("Marta", invoice.getClient().name);
         BufferedImage page = printed(invoice.view);
         java.text.DecimalFormat money = InvoiceManager.moneyFormat;
-        for (String text : List.of("Marta Soler Vidal", "Y7654321K", "Madrid, España", "Tarjeta: 12.00",
-                "Base:", money.format(12 * 100 / (rate + 100)), "IVA " + rate + "%:", money.format(12 * rate / (rate + 100)), "12.00 €")) {
-            boolean bold = text.equals("Marta Soler Vidal") || text.equals("12.00 €");
+        for (String text : List.of("Marta Soler Vidal", "Y7654321K", "Madrid, España", "Tarjeta: " + money.format(12),
+                "Base:", money.format(12 * 100 / (rate + 100)), "IVA " + rate + "%:", money.format(12 * rate / (rate + 100)), money.format(12) + " €")) {
+            boolean bold = text.equals("Marta Soler Vidal") || text.equals(money.format(12) + " €");
             assertTrue(shows(page, text, bold ? ViewFactura.FONT_GENERAL_BOLD : ViewFactura.FONT_GENERAL), text);
         }
         assertTrue(shows(page, "FACTURA Nº " + number, ViewFactura.FONT_GENERAL_BIG));

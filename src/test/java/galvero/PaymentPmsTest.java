@@ -79,10 +79,38 @@ class PaymentPmsTest {
     }
 
     @Test
+    void aRoomChargeIsListedAsATransferThatCannotBeChargedOrInvoicedAgain() throws Exception {
+        PaymentTest.openTableWith(6.00);
+        int comanda = ComandaManager.currentComandaId;
+        PaymentTest.call("checkoutPayment");
+        JButton cargar = (JButton) openRooms().get(0).getComponent(1);
+        TestApp.onEdt(cargar::doClick);
+        ReportsTicketsTest.open();
+        try {
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            ReportsTicketsTest.search(today, today);
+            assertEquals("traspaso", ReportsTicketsTest.amountAndState(comanda).get(1));
+            assertFalse(ReportsTicketsTest.filter("radioButtonPendiente").contains(comanda));
+            assertTrue(ReportsTicketsTest.filter("radioButtonTraspasado").contains(comanda));
+            Dialogs.shown.clear();
+            ReportsTicketsTest.click(ReportsTicketsTest.tickets, ReportsTicketsTest.rowOf(ReportsTicketsTest.tickets, comanda), 4, 2);
+            for (Window w : Window.getWindows()) {
+                assertFalse(w instanceof MetodosPago && w.isVisible());
+            }
+            ReportsTicketsTest.press(ReportsTicketsTest.list, "generarFacturaJButton");
+            assertTrue(Dialogs.text().contains("traspasada al PMS"), Dialogs.text());
+        } finally {
+            ReportsTicketsTest.filter("radioButtonEstadoTodos");
+            ReportsTicketsTest.close();
+        }
+    }
+
+    @Test
     void theSearchKeepsTheMatchingRoomsAndAHotelWithoutReservationsSaysSo() throws Exception {
         List<PanelPMSCliente> rooms = openRooms();
         ListaReservaPMS lista = (ListaReservaPMS) javax.swing.SwingUtilities.getWindowAncestor(rooms.get(0));
-        TestApp.<javax.swing.JTextField>widget(lista, "jTextField1").setText(" SMITH ");
+        javax.swing.JTextField search = TestApp.widget(lista, "jTextField1");
+        TestApp.onEdt(() -> search.setText(" SMITH "));
         PaymentTest.call(lista, "onSearch");
         JPanel listed = TestApp.widget(lista, "jPanelLista");
         assertEquals(1, listed.getComponentCount());

@@ -47,7 +47,10 @@ class PaymentSplitTest {
     }
 
     static void pay(PanelDividirComanda panel, String amount, String method) throws Exception {
-        TestApp.onEdt(() -> PanelDividirComanda.jFormattedTextFieldCobrar.setText(amount));
+        TestApp.onEdt(() -> {
+            PanelDividirComanda.jFormattedTextFieldCobrar.setText(amount);
+            TestApp.leave(PanelDividirComanda.jFormattedTextFieldCobrar); // as pressing the button does
+        });
         PaymentTest.call(panel, method);
     }
 
@@ -64,6 +67,7 @@ class PaymentSplitTest {
         int principal = ComandaManager.currentComandaId;
         Dialogs.answer = JOptionPane.CANCEL_OPTION; // no ticket printed
         PanelDividirComanda panel = openSplit();
+        assertEquals("Total: 15,00 € ", PanelDividirComanda.jLabelTotalComandaPrincipal.getText());
 
         move(panel, a);
         move(panel, b);
@@ -71,8 +75,8 @@ class PaymentSplitTest {
         int first = ((Number) TestDatabase.value("SELECT MAX(id) FROM Comandas")).intValue();
         assertEquals(7.0, value("SELECT coste FROM Comandas WHERE id = ?", first));
         assertEquals(8.0, value("SELECT coste FROM Comandas WHERE id = ?", principal));
-        pay(panel, "10", "payCash");
-        assertTrue(Dialogs.text().contains("3,00") || Dialogs.text().contains("3.00"), Dialogs.text());
+        pay(panel, "10,50", "payCash");
+        assertTrue(Dialogs.text().contains("3,50"), Dialogs.text());
         assertEquals(1.0, value("SELECT pagada FROM Comandas WHERE id = ?", first));
 
         PaymentTest.call(panel, "addNewComanda");
@@ -87,13 +91,27 @@ class PaymentSplitTest {
             assertEquals(value("SELECT coste FROM Comandas WHERE id = ?", id),
                     value("SELECT SUM(coste) FROM ComandasProductos WHERE id_comanda = ? AND deleted_at IS NULL", id));
         }
-        assertEquals(10.0, value("SELECT SUM(cantidad) FROM ComandasPagos WHERE id_comanda = ? AND metodo_pago = 1", first));
+        assertEquals(10.5, value("SELECT SUM(cantidad) FROM ComandasPagos WHERE id_comanda = ? AND metodo_pago = 1", first));
         assertEquals(5.0, value("SELECT SUM(cantidad) FROM ComandasPagos WHERE id_comanda = ? AND metodo_pago = 2", second));
         assertEquals(5.0, value("SELECT coste FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ?", second, c));
         assertEquals(3.0, value("SELECT coste FROM Comandas WHERE id = ?", principal));
         assertEquals(0.0, value("SELECT pagada FROM Comandas WHERE id = ?", principal));
         assertEquals(1.0, value("SELECT cantidad FROM ComandasProductos WHERE id_comanda = ? AND id_precio = ? AND deleted_at IS NULL", principal, a));
         assertEquals(1.0, value("SELECT COUNT(*) FROM ComandasProductos WHERE id_comanda = ? AND deleted_at IS NULL", principal));
+    }
+
+    @Test
+    void aTabIsChargedInTwoDecimals() throws Exception {
+        PaymentTest.openTableWith(1.10, 2.20, 1.00); // a tab of the first two: 3.3000000000000003 as a sum of doubles
+        int a = (int) ComandaManager.productIds.get(0), b = (int) ComandaManager.productIds.get(1);
+        Dialogs.answer = JOptionPane.CANCEL_OPTION; // no ticket printed
+        PanelDividirComanda panel = openSplit();
+        move(panel, a);
+        move(panel, b);
+        PaymentTest.call(panel, "chargeComanda");
+        int tab = ((Number) TestDatabase.value("SELECT MAX(id) FROM Comandas")).intValue();
+        pay(panel, "3,30", "payCash");
+        assertEquals("3.3|1", TestDatabase.value("SELECT CONCAT_WS('|', coste, pagada) FROM Comandas WHERE id = ?", tab));
     }
 
     @Test

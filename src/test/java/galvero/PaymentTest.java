@@ -104,7 +104,7 @@ class PaymentTest {
         assertEquals("12,5", Interfaz.jFormattedTextFieldCobrar.getText());
         pay("10", "jButtonCobrarEfectivo");
         assertEquals(0, ((Number) TestDatabase.value("SELECT pagada FROM Comandas WHERE id = ?", comanda)).intValue());
-        assertTrue(Interfaz.jLabelTotalXPagar.getText().contains("-2.5 "), Interfaz.jLabelTotalXPagar.getText());
+        assertTrue(Interfaz.jLabelTotalXPagar.getText().contains("-2,50 "), Interfaz.jLabelTotalXPagar.getText());
         pay("5", "jButtonCobrarTarjeta");
         assertEquals(1, ((Number) TestDatabase.value("SELECT pagada FROM Comandas WHERE id = ?", comanda)).intValue());
         assertEquals(2L, ((Number) TestDatabase.value("SELECT COUNT(*) FROM ComandasPagos WHERE id_comanda = ? AND metodo_pago IN (1, 2) AND deleted_at IS NULL", comanda)).longValue());
@@ -114,12 +114,24 @@ class PaymentTest {
     }
 
     @Test
+    void amountsShowTwoDecimalsAndTheChargeStoresTheTicketsAmount() throws Exception {
+        openTableWith(1.10, 2.20); // 3.3000000000000003 as a sum of doubles
+        int comanda = ComandaManager.currentComandaId;
+        assertEquals("Total: 3,30 € ", Interfaz.jLabelTotal.getText());
+        Dialogs.answer = JOptionPane.CANCEL_OPTION; // no ticket printed
+        call("checkoutPayment");
+        assertEquals("3,3", Interfaz.jFormattedTextFieldCobrar.getText());
+        pay(Interfaz.jFormattedTextFieldCobrar.getText(), "jButtonCobrarEfectivo");
+        assertEquals("3.3|3.3|1", TestDatabase.value("SELECT CONCAT_WS('|', p.cantidad, c.coste, c.pagada) FROM Comandas c JOIN ComandasPagos p ON p.id_comanda = c.id WHERE c.id = ?", comanda));
+    }
+
+    @Test
     void cancellingAPaymentPutsItsAmountBackToPay() throws Exception {
         openTableWith(10.00);
         int comanda = ComandaManager.currentComandaId;
         call("checkoutPayment");
         pay("4", "jButtonCobrarEfectivo");
-        assertTrue(Interfaz.jLabelTotalXPagar.getText().contains("-6.0 "), Interfaz.jLabelTotalXPagar.getText());
+        assertTrue(Interfaz.jLabelTotalXPagar.getText().contains("-6,00 "), Interfaz.jLabelTotalXPagar.getText());
         JButton cancelar = TestApp.widget(main, "jButtonCancelarPago");
         TestApp.onEdt(cancelar::doClick);
         CancelarPago window = null;
@@ -137,7 +149,7 @@ class PaymentTest {
         });
         assertEquals(0, payments.getRowCount());
         assertNotNull(TestDatabase.value("SELECT deleted_at FROM ComandasPagos WHERE id_comanda = ?", comanda));
-        assertTrue(Interfaz.jLabelTotalXPagar.getText().contains("-10.0 "), Interfaz.jLabelTotalXPagar.getText());
+        assertTrue(Interfaz.jLabelTotalXPagar.getText().contains("-10,00 "), Interfaz.jLabelTotalXPagar.getText());
         assertEquals(0, ComandaManager.getPaidAmount(comanda));
         CancelarPago shown = window;
         TestApp.onEdt(shown::dispose);

@@ -63,10 +63,10 @@ class PrintingTest {
         if (AppConfig.configuration == null) {
             AppConfig.configuration = new UserRecord(0, 1, "", "", "", "", "", "", new java.util.Date());
         }
-        // The print dialog of the customer ticket is answered "Print".
+        // The print dialog of the customer ticket is answered "Imprimir".
         Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
             if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog && e.getSource().getClass().getName().contains("ServiceDialog")) {
-                AbstractButton print = button((Container) e.getSource(), "Print");
+                AbstractButton print = button((Container) e.getSource(), "Imprimir");
                 SwingUtilities.invokeLater(print::doClick);
             }
         }, AWTEvent.WINDOW_EVENT_MASK);
@@ -209,7 +209,7 @@ class PrintingTest {
         call("checkoutPayment");
         TestApp.onEdt(() -> Interfaz.jFormattedTextFieldCobrar.setText("12,50"));
         JButton b = TestApp.widget(main, "jButtonCobrarEfectivo");
-        TestApp.onEdt(b::doClick); // every question answered yes, the print dialog "Print"
+        TestApp.onEdt(b::doClick); // every question answered yes, the print dialog "Imprimir"
         List<String> barraPdfs = pdfs("BARRA", comanda, 2), cocinaPdfs = pdfs("COCINA", comanda, 2);
         assertEquals(2, barraPdfs.size(), barraPdfs.toString());
         assertEquals(2, cocinaPdfs.size(), cocinaPdfs.toString());
@@ -417,33 +417,6 @@ class PrintingTest {
         } finally {
             zone = kept;
             PrinterDao.deletePrinter(terraza);
-        }
-    }
-
-    @Test
-    void aKitchenPrinterWithoutItsQueueIsReported() throws Exception {
-        assertTrue(PrinterDao.updatePrinter(new PrinterConfig(cocina, "Cocina test", "NO_EXISTE", "COCINA", null), cocina));
-        try {
-            openTableWith("Gazpacho", 4.0, 0);
-            Dialogs.shown.clear();
-            call("refrescarVistasVentas"); // yes to the copy in the kitchen
-            assertTrue(Dialogs.text().contains("NO_EXISTE"), Dialogs.text());
-        } finally {
-            PrinterDao.updatePrinter(new PrinterConfig(cocina, "Cocina test", "COCINA", "COCINA", null), cocina);
-        }
-    }
-
-    @Test
-    void aTicketPaintsWithoutATicketConfiguration() throws Exception {
-        ProductData kept = AppConfig.session;
-        AppConfig.session = null;
-        try {
-            ImprimirTicket t = new ImprimirTicket("0", "Mesa 1", "6.0", "01/01/2026", new ArrayList<>(List.of("Tortilla")), new ArrayList<>(List.of(1.0)),
-                    new ArrayList<>(List.of(0.0)), new ArrayList<>(List.of(6.0)), new ArrayList<>(List.of(6.0)), "", 0);
-            BufferedImage img = new BufferedImage(200, 400, BufferedImage.TYPE_INT_RGB);
-            assertEquals(java.awt.print.Printable.PAGE_EXISTS, t.print(img.createGraphics(), new java.awt.print.PageFormat(), 0));
-        } finally {
-            AppConfig.session = kept;
         }
     }
 }

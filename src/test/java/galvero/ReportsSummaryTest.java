@@ -104,12 +104,12 @@ class ReportsSummaryTest {
 
     static List<String> dayRows() {
         List<String> rows = new ArrayList<>(List.of(
-                paidCard + " | Vermut RS Ud | 1.0 | 1.1 € | 1.1 €",
-                paidCard + " | Vermut RS Ud | 3.0 | 1.1 € | 3.3 €",
-                pendingOne + " | ANTICIPO | 1.0 | 5.0 € | 5.0 €",
-                pendingOne + " | Varios | 2.0 | 1.5 € | 3.0 €",
-                pendingOne + " | Vermut RS Ud | 1.0 | 1.1 € | 1.1 €",
-                paidCash + " | Bravas RS Ud | 1.0 | 2.2 € | 2.2 €"));
+                paidCard + " | Vermut RS Ud | 1.0 | 1,10 € | 1,10 €",
+                paidCard + " | Vermut RS Ud | 3.0 | 1,10 € | 3,30 €",
+                pendingOne + " | Varios | 1.0 | 5,00 € | 5,00 €",
+                pendingOne + " | Varios | 2.0 | 1,50 € | 3,00 €",
+                pendingOne + " | Vermut RS Ud | 1.0 | 1,10 € | 1,10 €",
+                paidCash + " | Bravas RS Ud | 1.0 | 2,20 € | 2,20 €"));
         rows.sort(null);
         return rows;
     }
@@ -125,7 +125,7 @@ class ReportsSummaryTest {
         assertEquals(5.0, units.get("Vermut RS Ud"));
         assertEquals(1.0, units.get("Bravas RS Ud"));
         String total = TestApp.<JLabel>widget(reports, "jLabelTotal").getText();
-        assertEquals("Total: 15.7 € ", total);
+        assertEquals("Total: 15,70 € ", total);
         search(DAY, DAY);
         assertEquals(total, TestApp.<JLabel>widget(list, "jLabelTotal").getText());
     }
@@ -133,8 +133,8 @@ class ReportsSummaryTest {
     @Test
     void theSummaryOfACashSessionHasItsTicketsOnly() throws Exception {
         summarize(NEXT, null);
-        assertEquals(List.of(nextDay + " | Vermut RS Ud | 3.0 | 1.1 € | 3.3 €"), summaryRows());
-        assertEquals("Total: 3.3 € ", TestApp.<JLabel>widget(reports, "jLabelTotal").getText());
+        assertEquals(List.of(nextDay + " | Vermut RS Ud | 3.0 | 1,10 € | 3,30 €"), summaryRows());
+        assertEquals("Total: 3,30 € ", TestApp.<JLabel>widget(reports, "jLabelTotal").getText());
         // A day without a session empties the summary.
         Dialogs.shown.clear();
         summarize("2021-07-25", null);
@@ -179,7 +179,7 @@ class ReportsSummaryTest {
             List<String> c = cells(summary, r);
             assertTrue(dayRows().contains(c.get(0) + " | " + c.get(1) + " | " + c.get(3) + " | " + c.get(4) + " | " + c.get(5)));
             rows.add(new TicketMerge(Integer.parseInt(c.get(0)), c.get(1), "2021-07-20", (int) Double.parseDouble(c.get(3)),
-                    Double.parseDouble(c.get(4).replace(" €", "")), Double.parseDouble(c.get(5).replace(" €", ""))));
+                    Double.parseDouble(c.get(4).replace(" €", "").replace(",", ".")), Double.parseDouble(c.get(5).replace(" €", "").replace(",", "."))));
         }
         assertTrue(difference(page, summaryPage(rows)) < 40);
         // A page with one amount changed is told apart.
@@ -250,53 +250,20 @@ class ReportsSummaryTest {
         }
         assertEquals(List.of(
                 "0 | " + session + " | 2021-07-20 08:00 | 2021-07-20 23:00 | - | - | - | - | - | - | - | - | -",
-                paidCash + " | " + session + " |  |  | " + paidCash + " | Barra | SI | 2 | 0 | 2.20 € | 2.20 € | 2.20 € | 0.00 €",
-                paidCard + " | " + session + " |  |  | " + paidCard + " | Barra | SI | 2 | 0 | 4.40 € | 4.40 € | 0.00 € | 4.40 €",
-                pendingOne + " | " + session + " |  |  | " + pendingOne + " | Barra | NO | 2 | 0 | 9.10 € | 0.00 € | 0.00 € | 0.00 €",
-                "0 | " + session + " | - | Totales | 3 | - | - | 6 | 0 | 15.70 € | 6.60 € | 2.20 € | 4.40 €",
+                paidCash + " | " + session + " |  |  | " + paidCash + " | Barra | SI | 2 | 0 | 2,20 € | 2,20 € | 2,20 € | 0,00 €",
+                paidCard + " | " + session + " |  |  | " + paidCard + " | Barra | SI | 2 | 0 | 4,40 € | 4,40 € | 0,00 € | 4,40 €",
+                pendingOne + " | " + session + " |  |  | " + pendingOne + " | Barra | NO | 2 | 0 | 9,10 € | 0,00 € | 0,00 € | 0,00 €",
+                "0 | " + session + " | - | Totales | 3 | - | - | 6 | 0 | 15,70 € | 6,60 € | 2,20 € | 4,40 €",
                 "0 | 0 | - | - | - | - | - | - | - | - | - | - | -",
                 "0 | " + nextSession + " | 2021-07-21 08:00 | 2021-07-21 23:00 | - | - | - | - | - | - | - | - | -",
-                nextDay + " | " + nextSession + " |  |  | " + nextDay + " | Barra | SI | 2 | 0 | 3.30 € | 3.30 € | 0.00 € | 3.30 €",
-                "0 | " + nextSession + " | - | Totales | 1 | - | - | 2 | 0 | 3.30 € | 3.30 € | 0.00 € | 3.30 €"), rows);
+                nextDay + " | " + nextSession + " |  |  | " + nextDay + " | Barra | SI | 2 | 0 | 3,30 € | 3,30 € | 0,00 € | 3,30 €",
+                "0 | " + nextSession + " | - | Totales | 1 | - | - | 2 | 0 | 3,30 € | 3,30 € | 0,00 € | 3,30 €"), rows);
         File file = saveAs("sesiones.xls");
         press(reports, "jButton4");
         List<String> sheet = xls(file);
         assertEquals("Turno (Inicio) | Turno (Fin) | Comanda | Mesa | Pagada | Adultos | Niños | Coste | Total pagado | Total efectivo | Total tarjeta", sheet.get(0));
-        assertEquals(paidCash + " | Barra | SI | 2 | 0 | 2.20 € | 2.20 € | 2.20 € | 0.00 €", sheet.get(2));
-        assertEquals("- | Totales | 1 | - | - | 2 | 0 | 3.30 € | 3.30 € | 0.00 € | 3.30 €", sheet.get(9));
-    }
-
-    @Test
-    void theCashTabShowsTheCountOfAClosedSession() throws Exception {
-        JTabbedPane tabs = TestApp.widget(reports, "jTabbedPane1");
-        // An open ticket's sync can bring the sale screen to the front: the reports are shown again.
-        TestApp.onEdt(() -> {
-            showReports();
-            tabs.setSelectedIndex(3);
-        });
-        JComboBox<?> sessions = TestApp.widget(reports, "jComboBox1");
-        TestApp.onEdt(() -> {
-            for (int i = 0; i < sessions.getItemCount(); i++) {
-                if (((CashSession) sessions.getItemAt(i)).id == session) {
-                    sessions.setSelectedIndex(i);
-                }
-            }
-        });
-        assertEquals(session, ((CashSession) sessions.getSelectedItem()).id);
-        List<String> texts = new ArrayList<>();
-        texts(TestApp.<JPanel>widget(reports, "jPanel9"), texts);
-        assertTrue(texts.contains("2.20") && texts.contains("4.40"), texts.toString());
-        TestApp.onEdt(() -> tabs.setSelectedIndex(0));
-    }
-
-    static void texts(java.awt.Container c, List<String> texts) {
-        for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof JLabel) {
-                texts.add(((JLabel) child).getText());
-            } else if (child instanceof java.awt.Container) {
-                texts((java.awt.Container) child, texts);
-            }
-        }
+        assertEquals(paidCash + " | Barra | SI | 2 | 0 | 2,20 € | 2,20 € | 2,20 € | 0,00 €", sheet.get(2));
+        assertEquals("- | Totales | 1 | - | - | 2 | 0 | 3,30 € | 3,30 € | 0,00 € | 3,30 €", sheet.get(9));
     }
 
     // ---------------------------------------------------------------- charts

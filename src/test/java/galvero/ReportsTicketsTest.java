@@ -306,11 +306,11 @@ class ReportsTicketsTest {
     void theDayListsItsTicketsWithTheirTotalsAndStatesButNotTheDeletedOne() throws Exception {
         search(DAY, DAY);
         assertEquals(sorted(cash, card, split, pending), sortedIds(tickets));
-        assertEquals(List.of("5.0 €", "si"), amountAndState(cash));
-        assertEquals(List.of("4.0 €", "si"), amountAndState(card));
-        assertEquals(List.of("6.5 €", "si"), amountAndState(split));
-        assertEquals(List.of("9.0 €", "no"), amountAndState(pending));
-        assertEquals("Total: 24.5 € ", TestApp.<JLabel>widget(list, "jLabelTotal").getText());
+        assertEquals(List.of("5,00 €", "si"), amountAndState(cash));
+        assertEquals(List.of("4,00 €", "si"), amountAndState(card));
+        assertEquals(List.of("6,50 €", "si"), amountAndState(split));
+        assertEquals(List.of("9,00 €", "no"), amountAndState(pending));
+        assertEquals("Total: 24,50 € ", TestApp.<JLabel>widget(list, "jLabelTotal").getText());
         assertEquals("Registros encontrados: 4", InterfazInformeTickets.registrosJLabel.getText());
     }
 
@@ -358,7 +358,7 @@ class ReportsTicketsTest {
         click(payments, cashRow, 5, 2);
         assertNotNull(TestDatabase.value("SELECT deleted_at FROM ComandasPagos WHERE id = ?", payment));
         assertTrue(Dialogs.text().contains("Ticket borrado"), Dialogs.text());
-        assertEquals(List.of("6.5 €", "falta"), amountAndState(id));
+        assertEquals(List.of("6,50 €", "falta"), amountAndState(id));
         assertEquals(List.of("6.5", "0.0", "3.5", "0.0", "3.5", "3.0"), cells(InterfazInformeTickets.jTableComandasPagos, 0).subList(3, 9));
     }
 
@@ -413,10 +413,8 @@ class ReportsTicketsTest {
         });
     }
 
-    @Test
-    void ticketsGoToExcelWithTheirPaymentsAndTheChosenOneWithItsLines() throws Exception {
-        search(DAY, DAY);
-        File all = saveAs("tickets.xls");
+    /** "Exportar a Excel" of every listed ticket, saved as that file: its rows. */
+    static List<String> exportAll(File file) throws Exception {
         TestApp.onEdt(() -> {
             list.expTickettoExcel();
             try {
@@ -425,7 +423,13 @@ class ReportsTicketsTest {
                 throw new RuntimeException(e);
             }
         });
-        List<String> rows = xls(all);
+        return xls(file);
+    }
+
+    @Test
+    void ticketsGoToExcelWithTheirPaymentsAndTheChosenOneWithItsLines() throws Exception {
+        search(DAY, DAY);
+        List<String> rows = exportAll(saveAs("tickets.xls"));
         assertEquals("Nº Ticket | Fecha | Empleado | Importe | Efectivo | Tarjeta | Otros | Total pago | Pendiente", rows.get(0));
         assertTrue(rows.contains(cash + " | 15/06/2021 | Desconocido | 5.0 | 5.0 | 0.0 | 0.0 | 5.0 | 0.0"), rows.toString());
         assertTrue(rows.contains(card + " | 15/06/2021 | Desconocido | 4.0 | 0.0 | 4.0 | 0.0 | 4.0 | 0.0"), rows.toString());
@@ -452,6 +456,15 @@ class ReportsTicketsTest {
         assertEquals(tortilla + " | Tortilla RT Ud | 1.0 | 4.0 | 0.0 | 4.0", rows.get(articles + 2));
         // The lines' total is summed under Total (sheet row 6: payments, their sum, then the lines).
         assertEquals(6.5, xlsRow(chosen, 6).getCell(5).getNumericCellValue());
+    }
+
+    @Test
+    void theExcelOfAllTicketsAddsPaymentsToTheCent() throws Exception {
+        String day = "2021-06-18";
+        int id = ticket(0, day + " 10:00:00", 1, new double[][]{{0, 1, 24}}, new double[][]{{1, 1.15}, {2, 22.85}});
+        search(day, day);
+        List<String> rows = exportAll(saveAs("cents.xls"));
+        assertTrue(rows.contains(id + " | 18/06/2021 | Desconocido | 24.0 | 1.15 | 22.85 | 0.0 | 24.0 | 0.0"), rows.toString());
     }
 
     static Row xlsRow(File f, int index) throws Exception {

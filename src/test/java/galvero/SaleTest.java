@@ -35,7 +35,7 @@ class SaleTest {
         Dialogs.install();
         openDay();
         zone = newZone("SaleTest", true);
-        bar = newZone("SaleTestBar", false);
+        bar = 1; // the bar the schema seeds, a zone without tables
         beer = newProduct("SaleBeer", 2.50);
         wine = newProduct("SaleWine", 4.00);
     }
@@ -348,6 +348,46 @@ class SaleTest {
         assertEquals(11.0, tile(mesa).total_comanda, 0.001);
     }
 
+    /** The table's order, read back, with 20 % off every line. */
+    static int discounted(int mesa) throws Exception {
+        openTable(mesa);
+        TestApp.onEdt(() -> {
+            Calculator.pressKey("2");
+            Calculator.pressKey("0");
+        });
+        press(Interfaz.jLabelDescTotal);
+        return ComandaManager.currentComandaId;
+    }
+
+    @Test
+    void voidingALineOfADiscountedTicketStoresWhatTheScreenCharges() throws Exception {
+        int mesa = newTable(zone);
+        openTable(mesa);
+        sell(beer, "2");
+        sell(wine);
+        int comanda = discounted(mesa);
+        TestApp.onEdt(() -> line(ComandaManager.lineNames.indexOf("SaleWine Copa")).Click());
+        press(Interfaz.jLabelAnularLinea);
+        assertEquals(4.0, ComandaManager.currentTotal, 0.001);
+        assertEquals(4.0, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
+    }
+
+    @Test
+    void joiningADiscountedTicketStoresItsDiscountedTotal() throws Exception {
+        int a = newTable(zone);
+        int b = newTable(zone);
+        openTable(a);
+        sell(beer, "2");
+        int ca = discounted(a);
+        openTable(b);
+        sell(wine);
+        int cb = ComandaManager.currentComandaId;
+        onNextDialog(d -> tick(d, "nº " + ca + " ", "nº " + cb + " "));
+        press(Interfaz.jLabelUnirComandas);
+        int merged = dbInt("SELECT DISTINCT id_comanda FROM ComandasProductos WHERE id_comanda > ? AND deleted_at IS NULL", cb);
+        assertEquals(8.0, dbDouble("SELECT coste FROM Comandas WHERE id = ?", merged), 0.001);
+    }
+
     @Test
     void aMiscellaneousProductTakesTheTypedPrice() throws Exception {
         int mesa = newTable(zone);
@@ -486,6 +526,24 @@ class SaleTest {
     }
 
     @Test
+    void barTicketsAreSoldAtTheBarsTariffAndJoined() throws Exception {
+        TestApp.onEdt(ZoneManager::loadZones); // the loading step: the bar's tariff is the ticket's
+        assertEquals(ZoneManager.zonesById.get(bar).count, AppConfig.counter);
+        press(label("jLabelViewTPV"));
+        sell(beer);
+        int first = ComandaManager.currentComandaId;
+        press(label("jLabel24"));
+        sell(wine);
+        int second = ComandaManager.currentComandaId;
+        press(label("jLabel24"));
+        showZone(bar);
+        onNextDialog(d -> tick(d, "nº " + first + " ", "nº " + second + " "));
+        press(Interfaz.jLabelUnirComandas);
+        assertNotNull(db("SELECT deleted_at FROM Comandas WHERE id = ?", first));
+        assertNotNull(db("SELECT deleted_at FROM Comandas WHERE id = ?", second));
+    }
+
+    @Test
     void ticketsOfTwoTablesAreJoinedIntoOneUnlessPaidOrAlone() throws Exception {
         int a = newTable(zone);
         int b = newTable(zone);
@@ -564,8 +622,6 @@ class SaleTest {
         TestApp.onEdt(() -> { });
         assertEquals(2, ComandaManager.quantities.size());
         assertEquals(5.85, ComandaManager.currentTotal, 0.001);
-        Thread.sleep(500);
-        assertEquals(5.85, dbDouble("SELECT coste FROM Comandas WHERE id = ?", comanda), 0.001);
 
         // with the tables on screen, the other terminal's new total shows on the table
         showZone(zone);

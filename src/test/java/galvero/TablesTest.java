@@ -12,11 +12,7 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -52,6 +48,8 @@ class TablesTest {
         int free = newTable(floor);
         int busy = newTable(floor);
         int elsewhere = newTable(other);
+        int paid = newTable(floor);
+        db("UPDATE Mesas SET estado = 3 WHERE id = ?", paid);
         // an order left by another terminal: 3 adults, 1 child, 7.50
         db("INSERT INTO Comandas (id_establecimiento, id_sesion_caja, fecha, id_mesa, coste, comensales, comensales_ninios) VALUES (1, ?, NOW(), ?, 7.5, 3, 1)", SesionesCaja.lastSessionId, busy);
         Object comanda = db("SELECT MAX(id) FROM Comandas WHERE id_mesa = ?", busy);
@@ -69,6 +67,17 @@ class TablesTest {
         assertTrue(TestApp.<JLabel>widget(t, "jLabelTotalPrecio").getText().contains("7,50"));
         assertTrue(TestApp.<JLabel>widget(t, "jLabelComensales").getText().contains("3+1"));
         assertTrue(TestApp.<JLabel>widget(t, "jLabelTemporizador").isVisible());
+        // free, occupied and paid pictures fill the whole tile, each with its own colour
+        assertNotEquals(colour(tile(free)), colour(t));
+        assertNotEquals(colour(t), colour(tile(paid)));
+        assertNotEquals(colour(tile(paid)), colour(tile(free)));
+    }
+
+    /** The colour of a tile near its bottom right corner, where no label lies. */
+    static int colour(CustomComponent c) throws Exception {
+        BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        TestApp.onEdt(() -> c.paint(img.getGraphics()));
+        return img.getRGB(c.getWidth() - 3, c.getHeight() - 3);
     }
 
     /** Utilidades, then the Mesas tab of the editor, on the zone. */
@@ -88,11 +97,6 @@ class TablesTest {
     @Test
     void theLayoutEditorAddsMovesRenumbersDeletesAndSavesTables() throws Exception {
         int zone = newZone("TablesEditor", true);
-        Path pictures = Path.of(GalveRo.appDirectory, AppConfig.imagesFolder, AppConfig.tablesPath);
-        Files.createDirectories(pictures);
-        try (InputStream in = TablesTest.class.getResourceAsStream("/imagenes/mesas/mesa_2_horizontal.png")) {
-            Files.copy(in, pictures.resolve("mesa_2_horizontal.png"), StandardCopyOption.REPLACE_EXISTING);
-        }
         int numero = 8600 + (int) (System.nanoTime() % 100);
         int taken = numero + 100;
         db("INSERT INTO Mesas (id_establecimiento, id_zona, numero, tipo_componente, width, height) VALUES (1, ?, ?, 1, 100, 100)", floor, taken);
@@ -116,6 +120,7 @@ class TablesTest {
         CustomComponent t = tile(mesa);
         assertNotNull(t);
         assertTrue(t.borde);
+        assertEquals(100, t.getHeight()); // as its labels are laid out: the total at 80 to 100
 
         // moved with the mouse (the editor reads the pointer's place on the screen), then saved
         mouse(t, MouseEvent.MOUSE_MOVED);

@@ -1,7 +1,6 @@
 package galvero;
 
 import java.io.File;
-import java.nio.file.Files;
 import javax.swing.SwingUtilities;
 
 /**
@@ -17,7 +16,8 @@ final class TestApp {
         if (GalveRo.mainFrame == null) {
             TestDatabase.reset();
             Dialogs.install();
-            GalveRo.appDirectory = Files.createTempDirectory("galvero").toString() + File.separator;
+            // the jar's folder, as the program finds it: the build folder, above target/classes
+            GalveRo.appDirectory = new File(GalveRo.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent() + File.separator;
             GalveRo.CargarDatosInterfaz();
         }
         for (int i = 0; i < 600 && (GalveRo.mainFrame == null || !GalveRo.mainFrame.isVisible()); i++) {
@@ -32,6 +32,16 @@ final class TestApp {
     /** Runs on the Swing thread and waits for it. */
     static void onEdt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
+    }
+
+    /** What leaving a typed-in formatted field does: its text committed (or reverted) and shown by its formatter. */
+    static void leave(javax.swing.JFormattedTextField f) {
+        try {
+            f.commitEdit();
+        } catch (java.text.ParseException e) {
+            // reverted to the last value
+        }
+        f.setValue(f.getValue());
     }
 
     /** A widget of a window by its field name, private ones too. */
