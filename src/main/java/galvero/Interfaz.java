@@ -1903,7 +1903,7 @@ class Interfaz extends JFrame {
 					// A paid table stays in state 3 until a new client is started.
 					PonerMesaComoOcupadaPagada(AppConfig.lastIndex);
 					InterfazMesas.PintarMesas(true, AppConfig.errorCount);
-					ComandaManager.clearComanda(); // the paid order is closed: no order is open
+					ComandaManager.clearComanda();
 
 				}
 				ComandaManager.updateCobrarButton(true);

@@ -58,8 +58,7 @@ class PanelPMSCliente extends JPanel {
             JOptionPane.showMessageDialog(this, AppConfig.translate("Dlg_ErrorCargoPMS", "No se ha podido enviar el cargo al PMS"));
             return;
         }
-        // The charge is stored as a payment ("Otros", method 3): the ticket list reads pagada = 2
-        // as "Traspaso" only on an order with a payment row.
+        // A payment row ("Otros", method 3) makes pagada = 2 read as "Traspaso".
         ComandaProducto cargo = new ComandaProducto();
         cargo.comandaId = comandaId;
         cargo.establishmentId = AppConfig.currentTab;

@@ -114,8 +114,7 @@ public class SyncThread {
                                     MesaDao.loadLabels();
                                     CustomComponent.actualizarComensalesCustomComponent(finalId_mesa, finalComensales, comensales_ninios);
 
-                                    // Actualizar panelComanda, only while the sale screen shows the products: reading
-                                    // writes nothing, so the order's sync row is not renewed by its readers
+                                    // Actualizar panelComanda while the sale screen shows the products, writing nothing
                                     if (finalComanda == ComandaManager.currentComandaId && !isBarraSection(AppConfig.errorCount)
                                             && Interfaz.jPanelTPV.isShowing() && !Interfaz.jPanelCobrar.isShowing()) {
                                         ComandaManager.showComandaHeader(finalComanda, MesaDao.mesasById != null && MesaDao.mesasById.containsKey(finalId_mesa) ? MesaDao.mesasById.get(finalId_mesa).numero : 0, finalComensales, comensales_ninios);

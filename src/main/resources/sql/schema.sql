@@ -365,10 +365,7 @@ INSERT INTO Roles (id, id_establecimiento, nombre) VALUES (1, 1, 'Administrador'
 INSERT INTO RolesPermisos (id_establecimiento, id_rol, id_permiso)
   SELECT 1, 1, id FROM Permisos WHERE id_establecimiento = 1;
 
--- The three zones the program treats as fixed (the first three by id: no Edit/Delete in the Zonas
--- tab), as its name aliases and printer kinds give them: the bar, without tables (its tariff is
--- AppConfig.counter, its tickets are parked), the dining room and the terrace; each with a tariff
--- of its own name.
+-- The three fixed zones (the first three ids) and their tariffs; the bar has no tables.
 INSERT INTO Tarifas (id, id_establecimiento, nombre) VALUES (1, 1, 'Barra'), (2, 1, 'Salon'), (3, 1, 'Terraza');
 
 INSERT INTO Zonas (id, id_establecimiento, id_tarifa, nombre, tiene_mesas) VALUES

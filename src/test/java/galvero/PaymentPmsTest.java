@@ -87,7 +87,7 @@ class PaymentPmsTest {
         TestApp.onEdt(cargar::doClick);
         ReportsTicketsTest.open();
         try {
-            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            String today = java.time.LocalDate.now().toString();
             ReportsTicketsTest.search(today, today);
             assertEquals("traspaso", ReportsTicketsTest.amountAndState(comanda).get(1));
             assertFalse(ReportsTicketsTest.filter("radioButtonPendiente").contains(comanda));

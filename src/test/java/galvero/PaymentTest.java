@@ -174,4 +174,42 @@ class PaymentTest {
         assertEquals(1, ((Number) TestDatabase.value("SELECT pagada FROM Comandas WHERE id = ?", comanda)).intValue());
         assertFalse(Dialogs.text().contains("devolver"), Dialogs.text());
     }
+
+    /** Runs one sync pass, as the program's timer does, and waits for it. */
+    static void syncPass() throws Exception {
+        java.util.Date before = AppConfig.createdAt;
+        SyncThread sync = new SyncThread(0, 3600000);
+        for (int i = 0; i < 100 && AppConfig.createdAt == before; i++) {
+            Thread.sleep(100);
+        }
+        sync.closeSync();
+        assertNotSame(before, AppConfig.createdAt, "no sync pass ran");
+        TestApp.onEdt(() -> { });
+    }
+
+    @Test
+    void aSyncPassLeavesTheOpenOrderItsScreenAndItsPaymentsAndAChargedOrderStaysClosed() throws Exception {
+        openTableWith(6.00);
+        int comanda = ComandaManager.currentComandaId;
+        call("checkoutPayment");
+        pay("2", "jButtonCobrarEfectivo");
+        String paid = Interfaz.jLabelTotalPagado.getText(), due = Interfaz.jLabelTotalXPagar.getText();
+        Object written = TestDatabase.value("SELECT updated_at FROM Sincronizacion WHERE comanda = ?", comanda);
+        Thread.sleep(1000); // a renewed sync row would get a later second
+        syncPass();
+        assertEquals(paid + due, Interfaz.jLabelTotalPagado.getText() + Interfaz.jLabelTotalXPagar.getText());
+        assertEquals(written, TestDatabase.value("SELECT updated_at FROM Sincronizacion WHERE comanda = ?", comanda));
+
+        javax.swing.JPanel menu = TestApp.widget(main, "jPanelMenu");
+        TestApp.onEdt(() -> Interfaz.jTabbedPaneMenu.setSelectedComponent(menu));
+        syncPass();
+        assertSame(menu, Interfaz.jTabbedPaneMenu.getSelectedComponent());
+
+        TestApp.onEdt(() -> Interfaz.jTabbedPaneMenu.setSelectedComponent(Interfaz.jPanelTPV));
+        Dialogs.answer = JOptionPane.CANCEL_OPTION; // no ticket printed
+        pay("4", "jButtonCobrarEfectivo");
+        syncPass();
+        assertNotEquals(comanda, ComandaManager.currentComandaId);
+        assertEquals(1, ((Number) TestDatabase.value("SELECT pagada FROM Comandas WHERE id = ?", comanda)).intValue());
+    }
 }

@@ -14,9 +14,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JSlider;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.apache.pdfbox.Loader;

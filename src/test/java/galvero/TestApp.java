@@ -34,12 +34,11 @@ final class TestApp {
         SwingUtilities.invokeAndWait(r);
     }
 
-    /** What leaving a typed-in formatted field does: its text committed (or reverted) and shown by its formatter. */
+    /** What leaving a formatted field does: its text committed, or reverted, and shown again. */
     static void leave(javax.swing.JFormattedTextField f) {
         try {
             f.commitEdit();
         } catch (java.text.ParseException e) {
-            // reverted to the last value
         }
         f.setValue(f.getValue());
     }

@@ -7,7 +7,6 @@ import java.awt.event.MouseEvent;
 import java.util.Date;
 import javax.swing.SwingUtilities;
 import javax.swing.JCheckBox;
-import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
