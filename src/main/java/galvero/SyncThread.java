@@ -123,9 +123,9 @@ public class SyncThread {
                                     }
 
                                     if (!isBarraSection(AppConfig.errorCount)) {
-                                        // Repintar mesas con opción SW
+                                        // Repintar mesas con opción SW, not under the layout editor (its zone is its own)
                                         System.out.println("init del render");
-                                        boolean isPanelA4Showing = InterfazMesas.jPanelA4.isShowing();
+                                        boolean isPanelA4Showing = InterfazMesas.jPanelA4.isShowing() && !InterfazMesas.jCheckBoxModoEdicion.isSelected();
 
                                         if (isPanelA4Showing) {
                                             // Repaints the tables off the event thread. Failures
