@@ -123,7 +123,7 @@ public class SyncThread {
                                     }
 
                                     if (!isBarraSection(AppConfig.errorCount)) {
-                                        // Repintar mesas con opción SW, not under the layout editor (its zone is its own)
+                                        // Repintar mesas con opción SW, not under the layout editor
                                         System.out.println("init del render");
                                         boolean isPanelA4Showing = InterfazMesas.jPanelA4.isShowing() && !InterfazMesas.jCheckBoxModoEdicion.isSelected();
 

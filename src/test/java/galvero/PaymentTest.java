@@ -175,7 +175,7 @@ class PaymentTest {
         assertFalse(Dialogs.text().contains("devolver"), Dialogs.text());
     }
 
-    /** Runs one sync pass, as the program's timer does, and waits for it. */
+    /** One sync pass, as the timer runs it. */
     static void syncPass() throws Exception {
         java.util.Date before = AppConfig.createdAt;
         SyncThread sync = new SyncThread(0, 3600000);
@@ -183,7 +183,7 @@ class PaymentTest {
             Thread.sleep(100);
         }
         sync.closeSync();
-        assertNotSame(before, AppConfig.createdAt, "no sync pass ran");
+        assertNotSame(before, AppConfig.createdAt);
         TestApp.onEdt(() -> { });
     }
 

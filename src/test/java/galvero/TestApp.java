@@ -16,7 +16,7 @@ final class TestApp {
         if (GalveRo.mainFrame == null) {
             TestDatabase.reset();
             Dialogs.install();
-            // the jar's folder, as the program finds it: the build folder, above target/classes
+            // the jar's folder: the build folder
             GalveRo.appDirectory = new File(GalveRo.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent() + File.separator;
             GalveRo.CargarDatosInterfaz();
         }
