@@ -270,12 +270,8 @@ class ComandaManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        double total = 0.0;
-        for (int i = 0; i < lineTotals.size(); i++) {
-            total = UiUtils.calculate(total, discountedPrice((double) lineTotals.get(i), (double) discounts.get(i)), "suma");
-        }
         refreshComandaPanel();
-        saveComandaCost(currentComandaId, total);
+        saveComandaCost(currentComandaId, currentTotal); // the discounted total the screen charges
 
         if (found) {
             Connection conn = null;
@@ -372,12 +368,8 @@ class ComandaManager {
             }
         }
 
-        double total = 0.0;
-        for (int i = 0; i < lineTotals.size(); i++) {
-            total = UiUtils.calculate(total, discountedPrice((double) lineTotals.get(i), (double) discounts.get(i)), "suma");
-        }
         refreshComandaPanel();
-        saveComandaCost(currentComandaId, total);
+        saveComandaCost(currentComandaId, currentTotal); // the discounted total the screen charges
 
         // The soft-delete matches by id_precio, so every live line with a removed price id is
         // marked, not only the removed positions.
@@ -1123,39 +1115,6 @@ class ComandaManager {
             rs.setFetchDirection(ResultSet.FETCH_FORWARD);
             // SUM over no rows returns one row holding NULL, and getDouble reads SQL NULL as 0.0,
             // so a comanda without live payments gives 0.0. Errors also give 0.0.
-            if (rs.next()) {
-                total = rs.getDouble("total");
-            }
-            rs.close();
-            pst.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return 0.0;
-        } finally {
-            Conexion.Cerrar(pst, rs, null);
-            Conexion.CerrarConnection(conn);
-        }
-        return total;
-    }
-
-    /** Suma el coste de cada linea de producto de la comanda, con su descuento aplicado. */
-    protected static double getLinesTotal(int comandaId) {
-        double total = 0.0;
-        Connection conn = null;
-        PreparedStatement pst = null;
-        ResultSet rs = null;
-        try {
-            conn = Conexion.dataSource.getConnection();
-            // Each line counts with its discount, as discountedPrice gives it, since the result
-            // is stored as the comanda's cost.
-            pst = conn.prepareStatement(" SELECT sum(coste - coste * descuento / 100) as 'total' "
-                    + " FROM ComandasProductos "
-                    + " WHERE id_comanda = ?"
-                    + " AND id_establecimiento = ? AND deleted_at IS NULL");
-            pst.setInt(1, comandaId);
-            pst.setInt(2, AppConfig.currentTab);
-            rs = pst.executeQuery();
-            rs.setFetchDirection(ResultSet.FETCH_FORWARD);
             if (rs.next()) {
                 total = rs.getDouble("total");
             }

@@ -104,11 +104,9 @@ public class SyncThread {
                                     updated = true;
 
                                     int id_mesa = rs.getInt("id_mesa");
-                                    int pagada = rs.getInt("pagada");
                                     int comensales = rs.getInt("comensales");
                                     int comensales_ninios = rs.getInt("comensales_ninios");
                                     int finalComensales = comensales;
-                                    int finalPagada = pagada;
                                     int finalId_mesa = id_mesa;
                                     int finalComanda = comanda;
                                     MesaDao.loadLabels();
