@@ -559,7 +559,8 @@ InterfazMesas(){
         ((CustomDraw)jPanelA4).setMostrarRegla(false);
     }
 
-    protected static void PintarMesas(boolean ventaRapida, int idZona){
+    // One pass at a time: a zone click paints on its own thread (PaintTablesThread), the sync on the event thread.
+    protected static synchronized void PintarMesas(boolean ventaRapida, int idZona){
         jPanelA4.removeAll();
         MesaDao.loadOpenOrders();
         MesaDao.reloadTables(AppConfig.currentTab);

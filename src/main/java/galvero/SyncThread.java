@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import javax.swing.SwingWorker;
+import javax.swing.SwingUtilities;
 
 /**
  * Polls the Sincronizacion table on a java.util.Timer and refreshes the comanda and table views
@@ -109,47 +109,37 @@ public class SyncThread {
                                     int finalComensales = comensales;
                                     int finalId_mesa = id_mesa;
                                     int finalComanda = comanda;
-                                    MesaDao.loadLabels();
-                                    CustomComponent.actualizarComensalesCustomComponent(finalId_mesa, finalComensales, comensales_ninios);
+                                    boolean barra = isBarraSection(AppConfig.errorCount);
+                                    // On the event thread, as every other change of the tables and the open order
+                                    SwingUtilities.invokeLater(() -> {
+                                        MesaDao.loadLabels();
+                                        CustomComponent.actualizarComensalesCustomComponent(finalId_mesa, finalComensales, comensales_ninios);
 
-                                    // Actualizar panelComanda while the sale screen shows the products, writing nothing
-                                    if (finalComanda == ComandaManager.currentComandaId && !isBarraSection(AppConfig.errorCount)
-                                            && Interfaz.jPanelTPV.isShowing() && !Interfaz.jPanelCobrar.isShowing()) {
-                                        ComandaManager.showComandaHeader(finalComanda, MesaDao.mesasById != null && MesaDao.mesasById.containsKey(finalId_mesa) ? MesaDao.mesasById.get(finalId_mesa).numero : 0, finalComensales, comensales_ninios);
-                                        ComandaManager.loadComandaLines(finalComanda);
-                                        ComandaManager.refreshComandaPanel();
-                                    }
-
-                                    if (!isBarraSection(AppConfig.errorCount)) {
-                                        // Repintar mesas con opción SW, not under the layout editor
-                                        System.out.println("init del render");
-                                        boolean isPanelA4Showing = InterfazMesas.jPanelA4.isShowing() && !InterfazMesas.jCheckBoxModoEdicion.isSelected();
-
-                                        if (isPanelA4Showing) {
-                                            // Repaints the tables off the event thread. Failures
-                                            // are only printed.
-                                            new SwingWorker<Void, Void>() {
-                                                @Override
-                                                protected Void doInBackground() {
-                                                    try {
-                                                        InterfazMesas.PintarMesas(true, AppConfig.errorCount);
-                                                    } catch (Exception err) {
-                                                        err.printStackTrace();
-                                                    }
-                                                    return null;
-                                                }
-                                            }.execute();
+                                        // Actualizar panelComanda while the sale screen shows the products, writing nothing
+                                        if (finalComanda == ComandaManager.currentComandaId && !barra
+                                                && Interfaz.jPanelTPV.isShowing() && !Interfaz.jPanelCobrar.isShowing()) {
+                                            ComandaManager.showComandaHeader(finalComanda, MesaDao.mesasById != null && MesaDao.mesasById.containsKey(finalId_mesa) ? MesaDao.mesasById.get(finalId_mesa).numero : 0, finalComensales, comensales_ninios);
+                                            ComandaManager.loadComandaLines(finalComanda);
+                                            ComandaManager.refreshComandaPanel();
                                         }
-                                        System.out.println("fin del render");
-                                    } else {
-                                        System.out.println("init del barra");
-                                        boolean isTpvPanelShowing = Interfaz.jPanelTPV.isShowing();
-                                        if (!isTpvPanelShowing) {
+                                    });
+                                }
+                            }
+                            if (updated) {
+                                boolean barra = isBarraSection(AppConfig.errorCount);
+                                // Once a pass: repintar mesas, not under the layout editor, or reload the bar
+                                // while its sale screen is hidden. Failures are only printed.
+                                SwingUtilities.invokeLater(() -> {
+                                    try {
+                                        if (!barra && InterfazMesas.jPanelA4.isShowing() && !InterfazMesas.jCheckBoxModoEdicion.isSelected()) {
+                                            InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+                                        } else if (barra && !Interfaz.jPanelTPV.isShowing()) {
                                             ComandaManager.loadTable(0);
                                         }
-                                        System.out.println("init del barra");
+                                    } catch (Exception err) {
+                                        err.printStackTrace();
                                     }
-                                }
+                                });
                             }
                             rs.close();
                             ps.close();
