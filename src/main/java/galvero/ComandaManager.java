@@ -133,9 +133,7 @@ class ComandaManager {
             comandaIds.add(currentComandaId);
             lineIds.add(0);
             productIds.add(productId);
-            // Stored as "product format", the form the loaders read back from the database.
-            PriceRecord priceRow = PriceDao.findById(productId);
-            lineNames.add(priceRow != null && FormatoStore.formatos.get(priceRow.formatId) != null ? String.format("%s %s", name, FormatoStore.formatos.get(priceRow.formatId)) : name);
+            lineNames.add(lineName(name, PriceDao.findById(productId)));
             // New lines start at zero quantity and zero total, and applyOperation then sets them
             // from the operator.
             quantities.add(0.0);
@@ -153,6 +151,12 @@ class ComandaManager {
         saveComanda(currentComandaId, AppConfig.lastIndex, comensales, comensalesNinios);
         Interfaz.jTextFieldPantallaCalculo.setText("");
         return true;
+    }
+
+    /** Stored as "product format", the form the loaders read back from the database; the name alone without a format. */
+    private static String lineName(String name, PriceRecord priceRow) {
+        TimedItem formato = priceRow != null ? FormatoStore.formatos.get(priceRow.formatId) : null;
+        return formato != null ? String.format("%s %s", name, formato) : name;
     }
 
     /**
@@ -924,7 +928,7 @@ class ComandaManager {
                         // then ends the load, keeping only the lines read so far.
                         priceRow = PriceDao.findById(idTarifa);
                         ArticleItem product = ProductDao.products.get(priceRow.productId);
-                        lineNames.add(FormatoStore.formatos.get(priceRow.formatId) != null ? String.format("%s %s", product.name, FormatoStore.formatos.get(priceRow.formatId)) : product.name);
+                        lineNames.add(lineName(product.name, priceRow));
                     }
                     comandaIds.add(cmdId);
                     lineIds.add(rs.getInt("CP.id"));
@@ -1074,7 +1078,7 @@ class ComandaManager {
                 } else {
                     priceRow = t;
                     ArticleItem product = ProductDao.products.get(priceRow.productId);
-                    lineNames.add(FormatoStore.formatos.get(priceRow.formatId) != null ? String.format("%s %s", product.name, FormatoStore.formatos.get(priceRow.formatId)) : product.name);
+                    lineNames.add(lineName(product.name, priceRow));
                 }
                 comandaIds.add(rs.getInt("id_comanda"));
                 lineIds.add(rs.getInt("CP.id"));

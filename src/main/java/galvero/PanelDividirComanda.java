@@ -952,13 +952,11 @@ public class PanelDividirComanda extends JPanel {
                     ComandaManager.deleteComandas(java.util.Arrays.asList(Integer.valueOf(id_comanda)));
 
                     //refrescar el total de la comanda principal
-                    double total = 0;
                     // chargeComanda took the tab's units off the main comanda, so each row goes
                     // back onto it as a product press adds one unit, which stores its lines and cost.
                     DefaultTableModel modelo = (DefaultTableModel) newComandaTables.get(index).getModel();
                     for (int i = 0; i < modelo.getRowCount(); i++) {
                         double precio = ((Double) modelo.getValueAt(i, 2));
-                        total = total + precio;
                         PriceRecord precioRow = PriceDao.findById((int) modelo.getValueAt(i, 0));
                         ComandaManager.addProduct((int) modelo.getValueAt(i, 0), precioRow != null && ProductDao.products.get(precioRow.productId) != null
                                 ? ProductDao.products.get(precioRow.productId).name : (String) modelo.getValueAt(i, 1), 1, precio);
