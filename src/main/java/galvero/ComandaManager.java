@@ -81,6 +81,8 @@ class ComandaManager {
         Interfaz.jLabelNumMesa.setText(" ");
         Interfaz.jLabelComensales.setText(" ");
         Interfaz.jLabelComensalesNiños.setText(" ");
+        comensales = 0;
+        comensalesNinios = 0;
         Interfaz.jLabelIdComanda.setText(" ");
         Interfaz.jLabelTotal.setText(AppConfig.format2(totalLabelFormat, 0));
         Interfaz.jLabelTotalACobrar.setText(AppConfig.format2(totalLabelFormat, 0));

@@ -41,7 +41,7 @@ class PanelLineaComanda extends JPanel {
 
         // Units are turned into text and back. "3.0" loses ".0" to give 3, "0.5" loses its leading
         // zero to give ".5", read as 0.5, and "0.0" becomes empty, which is read as 0.
-        double numeroUnidades = Double.valueOf(("" + unidades).replace(".0", "").replaceFirst("^0*", "").isEmpty() ? "0" : ("" + unidades).replace(".0", "").replaceFirst("^0*", "").contains(",") ? ("" + unidades).replace(".0", "").replaceFirst("^0*", "").replace(",", ".") : ("" + unidades).replace(".0", "").replaceFirst("^0*", ""));
+        double numeroUnidades = Double.valueOf(("" + unidades).replaceFirst("\\.0$", "").replaceFirst("^0*", "").isEmpty() ? "0" : ("" + unidades).replaceFirst("\\.0$", "").replaceFirst("^0*", "").contains(",") ? ("" + unidades).replaceFirst("\\.0$", "").replaceFirst("^0*", "").replace(",", ".") : ("" + unidades).replaceFirst("\\.0$", "").replaceFirst("^0*", ""));
         // total is the discount percentage, as the label at the end shows with its "%".
         // precioUnitario is what discountedPrice returns for the price and that percentage, and it
         // is what the price label shows.

@@ -47,7 +47,7 @@ class PanelPMSCliente extends JPanel {
             JOptionPane.showMessageDialog(this, AppConfig.translate("Dlg_SinComandaSeleccionada", "A\u00fan no has seleccionado ninguna comanda"));
             return;
         }
-        double importe = ComandaManager.currentTotal - ComandaManager.getPaidAmount(comandaId);
+        double importe = UiUtils.calculateRounded(ComandaManager.currentTotal, ComandaManager.getPaidAmount(comandaId), "resta");
         if (JOptionPane.showConfirmDialog(this,
                 String.format(AppConfig.translate("Dlg_CargarHabitacion", "¿Cargar %s a la habitación %s (%s)?"),
                         AppConfig.formatCurrency(importe), room.roomName, room.guestName),

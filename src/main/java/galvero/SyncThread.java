@@ -109,14 +109,15 @@ public class SyncThread {
                                     int finalComensales = comensales;
                                     int finalId_mesa = id_mesa;
                                     int finalComanda = comanda;
-                                    boolean barra = isBarraSection(AppConfig.errorCount);
-                                    // On the event thread, as every other change of the tables and the open order
+                                    // On the event thread, as every other change of the tables and the open order,
+                                    // which also decides there whether the bar shows
                                     SwingUtilities.invokeLater(() -> {
                                         MesaDao.loadLabels();
                                         CustomComponent.actualizarComensalesCustomComponent(finalId_mesa, finalComensales, comensales_ninios);
 
-                                        // Actualizar panelComanda while the sale screen shows the products, writing nothing
-                                        if (finalComanda == ComandaManager.currentComandaId && !barra
+                                        // Actualizar panelComanda while the sale screen shows the products, writing nothing;
+                                        // not from a row read before the order moved to the table open here
+                                        if (finalComanda == ComandaManager.currentComandaId && finalId_mesa == AppConfig.lastIndex && !isBarraSection(AppConfig.errorCount)
                                                 && Interfaz.jPanelTPV.isShowing() && !Interfaz.jPanelCobrar.isShowing()) {
                                             ComandaManager.showComandaHeader(finalComanda, MesaDao.mesasById != null && MesaDao.mesasById.containsKey(finalId_mesa) ? MesaDao.mesasById.get(finalId_mesa).numero : 0, finalComensales, comensales_ninios);
                                             ComandaManager.loadComandaLines(finalComanda);
@@ -126,11 +127,11 @@ public class SyncThread {
                                 }
                             }
                             if (updated) {
-                                boolean barra = isBarraSection(AppConfig.errorCount);
                                 // Once a pass: repintar mesas, not under the layout editor, or reload the bar
                                 // while its sale screen is hidden. Failures are only printed.
                                 SwingUtilities.invokeLater(() -> {
                                     try {
+                                        boolean barra = isBarraSection(AppConfig.errorCount);
                                         if (!barra && InterfazMesas.jPanelA4.isShowing() && !InterfazMesas.jCheckBoxModoEdicion.isSelected()) {
                                             InterfazMesas.PintarMesas(true, AppConfig.errorCount);
                                         } else if (barra && !Interfaz.jPanelTPV.isShowing()) {

@@ -39,7 +39,7 @@ class PaymentPmsTest {
         JPanel rooms = TestApp.widget(lista, "jPanelLista");
         javax.swing.JProgressBar loading = TestApp.widget(lista, "jProgressBarCargando");
         JPanel top = TestApp.widget(lista, "jPanelTop");
-        for (int i = 0; i < 100 && loading.isVisible() && top.isVisible(); i++) {
+        for (int i = 0; i < 100 && (loading.isVisible() && top.isVisible() || rooms.getComponentCount() == 0); i++) { // the rooms or the message
             Thread.sleep(100);
         }
         List<PanelPMSCliente> found = new ArrayList<>();
@@ -103,6 +103,17 @@ class PaymentPmsTest {
             ReportsTicketsTest.filter("radioButtonEstadoTodos");
             ReportsTicketsTest.close();
         }
+    }
+
+    @Test
+    void aRoomChargeAfterAPartPaymentStoresTheRestInTwoDecimals() throws Exception {
+        PaymentTest.openTableWith(8.55);
+        int comanda = ComandaManager.currentComandaId;
+        PaymentTest.call("checkoutPayment");
+        PaymentTest.pay("2", "jButtonCobrarEfectivo");
+        JButton cargar = (JButton) openRooms().get(1).getComponent(1);
+        TestApp.onEdt(cargar::doClick);
+        assertEquals(6.55, ((Number) TestDatabase.value("SELECT cantidad FROM ComandasPagos WHERE id_comanda = ? AND metodo_pago = 3", comanda)).doubleValue());
     }
 
     @Test

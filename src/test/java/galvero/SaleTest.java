@@ -434,6 +434,25 @@ class SaleTest {
     }
 
     @Test
+    void aNewTicketStartsWithoutTheDinersOfTheOrderBefore() throws Exception {
+        openTable(newTable(zone));
+        sell(beer);
+        press(Interfaz.jLabelCambiarComensales);
+        keypad("4");
+        press(label("jLabelViewTPV"));
+        sell(beer);
+        assertEquals(0, dbInt("SELECT comensales FROM Comandas WHERE id = ?", ComandaManager.currentComandaId));
+    }
+
+    @Test
+    void aDecimalQuantityShowsAsTyped() throws Exception {
+        openTable(newTable(zone));
+        sell(beer, "1", ",", "0", "6");
+        String units = TestApp.<javax.swing.JLabel>widget(line(0), "jLabelUnidades").getText();
+        assertTrue(units.startsWith("1,06 unidad"), units);
+    }
+
+    @Test
     void anOrderMovesToAFreeTableOnly() throws Exception {
         int from = newTable(zone);
         int to = newTable(zone);
