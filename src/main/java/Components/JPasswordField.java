@@ -75,10 +75,9 @@ public class JPasswordField extends javax.swing.JPasswordField {
             label.setHorizontalTextPosition(javax.swing.JTextField.CENTER);
         }
 
-        // The label's opacity follows the field's. The constructor makes the field non-opaque, so
-        // the label draws only the glyph. If the field were opaque, the label would fill the whole
-        // field with the background and cover the text painted before it.
-        label.setOpaque(this.isOpaque());
+        // The label is always transparent, so it draws only the glyph and never covers the text
+        // painted before it.
+        label.setOpaque(false);
         if (isOpaque()) {
             label.setBackground(this.getBackground());
         }
@@ -154,9 +153,14 @@ public class JPasswordField extends javax.swing.JPasswordField {
             // The border is set after the text has already been painted, so the new insets only
             // shape the text layout on the next paint. The default left inset is the height times
             // 1.2, truncated: height 20 gives 24 px and height 21 gives 25 px (25.2). This keeps
-            // typed text clear of a left-side glyph. Once a position has been chosen, emptyBorde
-            // is used instead.
-            this.setBorder(emptyBorde == null ? new EmptyBorder(0, (int)(this.getHeight() * 1.2), 0, 2) : emptyBorde);
+            // typed text clear of a left-side glyph. A right-side glyph gets that space on the
+            // right instead. The border is replaced only when these insets change.
+            int iconInset = (int)(this.getHeight() * 1.2);
+            java.awt.Insets wanted = MaterialIconHorizontalPosition == DropMaterialIconHorizontalPosition.RIGHT
+                    ? new java.awt.Insets(0, 5, 0, iconInset) : new java.awt.Insets(0, iconInset, 0, 2);
+            if (!wanted.equals(this.getInsets())) {
+                this.setBorder(new EmptyBorder(wanted));
+            }
             
             // The label is painted with the field's own Graphics at the label's default location
             // (0, 0), still under the rounded clip. It is painted after the text, so the glyph
@@ -167,7 +171,9 @@ public class JPasswordField extends javax.swing.JPasswordField {
             
             // Without an icon, the left inset is the fixed 5 px and any border stored by
             // setMaterialIconHorizontalPosition is ignored.
-            this.setBorder(new EmptyBorder(0, 5, 0, 2));
+            if (!new java.awt.Insets(0, 5, 0, 2).equals(this.getInsets())) {
+                this.setBorder(new EmptyBorder(0, 5, 0, 2));
+            }
             
         }
 
@@ -270,9 +276,9 @@ public class JPasswordField extends javax.swing.JPasswordField {
             switch (MaterialIconHorizontalPosition) {
                 case LEFT:
                     this.MaterialIconHorizontalPosition = MaterialIconHorizontalPosition;
-                    // The inset is computed from the height at the time of this call and then kept
-                    // fixed. If this runs before layout, the height is 0 and the reserved left
-                    // inset is 0. For a height of 30 the inset is 36 px.
+                    // The inset stored here uses the height at the time of this call; paintComponent
+                    // recomputes it from the current height on every paint. For a height of 30 the
+                    // inset is 36 px.
                     this.emptyBorde = new EmptyBorder(0, (int)(this.getHeight() * 1.2), 0, 2);
                     this.updateUI();
                     return;
