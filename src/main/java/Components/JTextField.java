@@ -41,7 +41,7 @@ public class JTextField extends javax.swing.JTextField {
 
     /**
      * Creates the glyph label on the first call and reuses it afterwards. Each call copies the
-     * field's current state onto it: opacity, background (only when opaque), glyph colour, size,
+     * field's current state onto it: background (only when opaque), glyph colour, size,
      * alignment and a font sized to the height. Anything changed on the field therefore shows up
      * at the next paint without any other update. paintComponent calls this twice per paint, so
      * the label is set up twice.
@@ -52,10 +52,9 @@ public class JTextField extends javax.swing.JTextField {
             this.label.setHorizontalAlignment(SwingConstants.LEFT);
             this.label.setHorizontalTextPosition(SwingConstants.CENTER);
         }
-        // Opacity follows the field's opacity. The constructor makes the field transparent, so by
-        // default the label paints no background and the rounded fill shows through around the
-        // glyph.
-        this.label.setOpaque(this.isOpaque());
+        // The label is always transparent, so it paints no background and the text and the
+        // rounded fill painted before it show through around the glyph.
+        this.label.setOpaque(false);
         
         if (this.isOpaque()) {
             this.label.setBackground(this.getBackground());
@@ -128,11 +127,17 @@ public class JTextField extends javax.swing.JTextField {
             //Dibuja el icono y deja espacio para el en el borde
             getIconLabel().setText(ViewIcon(MaterialIcon));
             // The border's inset keeps the text clear of the glyph. Once the position setter has
-            // stored emptyBorde, that border is used as it is. Until then the inset is always on
+            // stored emptyBorde, it is rebuilt here from the current height on the chosen side,
+            // and the border is only replaced when its insets change. Until then the inset is always on
             // the left, at 1.2 times the current height, truncated: a 20 px high field gets 24 px
             // on the left and 2 on the right. The text for this paint was already drawn by
             // super.paintComponent, so new insets only move the text from the next paint on.
-            setBorder(emptyBorde == null ? new EmptyBorder(0, (int) (this.getHeight() * 1.2), 0, 2) : emptyBorde);
+            int inset = (int) (this.getHeight() * 1.2);
+            if (emptyBorde != null) {
+                emptyBorde = MaterialIconHorizontalPosition == DropMaterialIconHorizontalPosition.LEFT
+                        ? new EmptyBorder(0, inset, 0, 2) : new EmptyBorder(0, 5, 0, inset);
+            }
+            setBorderIfChanged(emptyBorde == null ? new EmptyBorder(0, inset, 0, 2) : emptyBorde);
             // The label was sized to the whole field and sits at 0,0. Painting it with this
             // Graphics therefore places the glyph against the left or right edge of the field,
             // inside the rounded clip.
@@ -142,9 +147,16 @@ public class JTextField extends javax.swing.JTextField {
             // With no glyph the insets go back to the constructor's 5 px left and 2 px right.
             // Paint resets the border on every pass, so a border set from outside does not last
             // past the next paint.
-            this.setBorder(new EmptyBorder(0, 5, 0, 2));
+            this.setBorderIfChanged(new EmptyBorder(0, 5, 0, 2));
         }
 
+    }
+
+    private void setBorderIfChanged(EmptyBorder border) {
+        if (!(getBorder() instanceof EmptyBorder)
+                || !((EmptyBorder) getBorder()).getBorderInsets().equals(border.getBorderInsets())) {
+            setBorder(border);
+        }
     }
 
     /**
@@ -216,9 +228,9 @@ public class JTextField extends javax.swing.JTextField {
 
     /**
      * Stores the side and builds the border that paintComponent will use from then on. The inset
-     * is 1.2 times the height at the moment of the call, truncated, and it is not recomputed when
-     * the field is resized. A 30 px high field gets 36 px on the chosen side. A field that has not
-     * been laid out yet has height 0, which gives a 0 px inset.
+     * is 1.2 times the height, truncated, and paintComponent recomputes it from the current height
+     * on each paint. A 30 px high field gets 36 px on the chosen side. A field that has not
+     * been laid out yet has height 0, which gives a 0 px inset until its next paint.
      */
     public void setMaterialIconHorizontalPosition(DropMaterialIconHorizontalPosition MaterialIconHorizontalPosition) {
          if (MaterialIconHorizontalPosition != null) {
