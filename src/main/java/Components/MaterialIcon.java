@@ -153,7 +153,7 @@ public class MaterialIcon extends JComponent {
      */
     public void setMaterialIconColor(Color MaterialIconColor) {
         this.MaterialIconColor = MaterialIconColor;
-        updateUI();
+        repaint();
     }
 
     /**
@@ -168,7 +168,7 @@ public class MaterialIcon extends JComponent {
      */
     public void setMaterialIconBackground(Color MaterialIconBackground) {
         this.MaterialIconBackground = MaterialIconBackground;
-        updateUI();
+        repaint();
     }
 
     /**
@@ -183,7 +183,7 @@ public class MaterialIcon extends JComponent {
      */
     public void setMaterialIconOpaque(boolean MaterialIconOpaque) {
         this.MaterialIconOpaque = MaterialIconOpaque;
-        updateUI();
+        repaint();
     }
 
     public DropIcons getMaterialIconDrop() {
