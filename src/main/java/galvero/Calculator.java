@@ -80,12 +80,12 @@ final class Calculator {
     }
 
     private static int operatorIndex(String text) {
-        for (int i = 0; i < text.length(); i++) {
+        for (int i = 1; i < text.length(); i++) {
             if (OPERATORS.indexOf(text.charAt(i)) >= 0) {
                 return i;
             }
         }
-        return -1;
+        return !text.isEmpty() && OPERATORS.indexOf(text.charAt(0)) >= 0 ? 0 : -1;
     }
 
     private static double parse(String number) {

@@ -617,6 +617,12 @@ class SaleTest {
             assertEquals("+", Calculator.operator);
             assertEquals(14.0, ComandaManager.balance, 0.001);
             Calculator.clear();
+            for (String k : new String[] {"5", "-", "8", "*", "2"}) { // the result -3 goes on as a number
+                Calculator.pressKey(k);
+            }
+            Calculator.calculate();
+            assertEquals("-6", Interfaz.jTextFieldPantallaCalculo.getText());
+            Calculator.clear();
             assertEquals(0.0, ComandaManager.balance, 0.001);
         });
     }
