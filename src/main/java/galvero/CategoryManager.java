@@ -6,6 +6,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -186,8 +187,8 @@ final class CategoryManager {
     }
     
     /**
-     * Appends the category after the current last position, which assumes orders are contiguous
-     * from 1. This needs idByOrder loaded; while it is null the NullPointerException is caught and
+     * Appends the category after the highest cached orden. This needs idByOrder loaded; while it
+     * is null the NullPointerException is caught and
      * false is returned.
      */
     protected static boolean insertCategory(final Category category, final List<int[]> linked) {
@@ -205,8 +206,8 @@ final class CategoryManager {
             pstmt.setInt(3, category.imageId);
             pstmt.setString(4, UiUtils.toHexColor(category.color));
             pstmt.setInt(5, category.parentId);
-            // For example, with 4 categories cached the new one gets orden 5.
-            pstmt.setInt(6, CategoryManager.idByOrder.size() + 1);
+            // For example, with highest cached orden 4 the new one gets orden 5.
+            pstmt.setInt(6, CategoryManager.idByOrder.isEmpty() ? 1 : Collections.max(CategoryManager.idByOrder.keySet()) + 1);
             pstmt.executeUpdate();
             generatedKeys = pstmt.getGeneratedKeys();
             if (generatedKeys.next()) {
