@@ -1448,12 +1448,8 @@ class ComandaManager {
         // The line total is recomputed from the unit price, 2.50 × 4 = 10.00, replacing any
         // earlier operator result.
         lineTotals.set(line, (double) unitPrices.get(line) * qty);
-        double newTotal = 0.0;
-        for (Double ln : (List<Double>) lineTotals) {
-            newTotal = UiUtils.calculate(newTotal, ln.doubleValue(), "suma");
-        }
         refreshComandaPanel();
-        saveComandaCost(currentComandaId, newTotal);
+        saveComandaCost(currentComandaId, currentTotal); // the discounted total the screen charges
         Connection conn = null;
         PreparedStatement pst = null;
         try {

@@ -101,6 +101,24 @@ class PaymentSplitTest {
     }
 
     @Test
+    void aTabOfADiscountedOrderLeavesTheRestDiscountedOnTheMainOrder() throws Exception {
+        PaymentTest.openTableWith(3.00, 5.00);
+        int a = (int) ComandaManager.productIds.get(0);
+        TestApp.onEdt(() -> {
+            ComandaManager.addProduct(a, "A", 1, 3.00);
+            Calculator.pressKey("1");
+            Calculator.pressKey("0");
+        });
+        SaleTest.press(Interfaz.jLabelDescTotal);
+        int principal = ComandaManager.currentComandaId;
+        Dialogs.answer = JOptionPane.CANCEL_OPTION; // no ticket printed
+        PanelDividirComanda panel = openSplit();
+        move(panel, a);
+        PaymentTest.call(panel, "chargeComanda");
+        assertEquals(7.2, value("SELECT coste FROM Comandas WHERE id = ?", principal)); // 3 + 5, less 10 %
+    }
+
+    @Test
     void aTabIsChargedInTwoDecimals() throws Exception {
         PaymentTest.openTableWith(1.10, 2.20, 1.00); // a tab of the first two: 3.3000000000000003 as a sum of doubles
         int a = (int) ComandaManager.productIds.get(0), b = (int) ComandaManager.productIds.get(1);
