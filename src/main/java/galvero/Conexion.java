@@ -69,10 +69,10 @@ public class Conexion {
 
             System.setProperty("java.net.useSystemProxies", "true");
 
-            parameter_proxy = "$ProxyHost=" + ProxyURL;
+            parameter_proxy = "&ProxyHost=" + ProxyURL;
 
             if (ProxyPort != 0) {
-                parameter_proxy += "$ProxyPort=" + ProxyPort;
+                parameter_proxy += "&ProxyPort=" + ProxyPort;
             }
         }
 
