@@ -520,7 +520,7 @@ class CustomComponent extends JPanel {
         jMenuItemEliminar.setText("Eliminar"); 
         jMenuItemEliminar.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                eliminarMesa();
+                confirmarEliminarMesa();
             }
         });
         jPopupMenuForPanel.add(jMenuItemEliminar);
@@ -734,6 +734,7 @@ class CustomComponent extends JPanel {
                     panel.comensales = 0;
                     panel.comensales_niños = 0;
                     panel.total_comanda = 0;
+                    panel.pintarMesa();
                     //Elimina de la memoria el numero de comensales y el coste por mesa
                     MesaDao.comensalesAdultos.remove(idmesa);
                     MesaDao.comensalesNinos.remove(idmesa);
@@ -767,6 +768,7 @@ class CustomComponent extends JPanel {
                     //Actualiza en memoria el numero de comensales
                     MesaDao.comensalesNinos.put(idmesa, comensales_niños);
                     panel.SetOcupado(2);
+                    panel.pintarMesa();
                     componentes[i].repaint();
                     aux = true;
                 }
@@ -791,7 +793,7 @@ class CustomComponent extends JPanel {
             y = InterfazMesas.jPanelA4.getLocationOnScreen().y;
             dragging = true;
         } else {
-            if (InterfazMesas.jCheckBoxModoEdicion.isSelected()) {
+            if (InterfazMesas.jCheckBoxModoEdicion.isSelected() && AppConfig.configuration.hasAccess(15)) {
                 PanelTeclado.idMesaOld = this.Datos.id;
                 Interfaz.ModalTecladoNumerico(new PanelTeclado(Interfaz.jDialogCalculadora,PanelTeclado.OPC_CAMBIAR_NUMERO_MESA));
             }            
@@ -1005,6 +1007,7 @@ class CustomComponent extends JPanel {
                     config.numero=idmesa;
                     if (MesaDao.updateNumber(config)) {
                         this.textoMesa = idmesa + "";
+                        this.pintarMesa();
                         this.updateUI();
                         InterfazMesas.jPanelA4.repaint();
                         jDialogNumMesa.setVisible(false);
