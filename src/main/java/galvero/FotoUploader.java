@@ -80,8 +80,8 @@ public class FotoUploader {
                     System.out.println("resized => " + img);
                     System.out.println("tmp => " + tmp);
 
+                    ImageIO.write(img, "png", tmp);
                     if (tmp.length() / 1024 <= IMAGE_SIZE_IN_KB) {
-                        ImageIO.write(img, "png", tmp);
                         // Only a positive id goes on to the cache, the panel and the upload.
                         // Otherwise the written file stays on disk and nothing else is done.
                         int imgId = ProductDao.insertImage(filename_f);
@@ -111,6 +111,7 @@ public class FotoUploader {
                             }
                         }
                     } else {
+                        tmp.delete();
                         UiUtils.showPhotoErrorMessage("cargar", "El fichero comprimido es superior a " + IMAGE_SIZE_IN_KB + "KB.");
                     }
 

@@ -52,7 +52,48 @@ class ArticlesPicturesTest {
         int f = newFormat("Racion" + u), t = newTariff("Cena" + u);
         int product = newProduct("Tortilla" + u, -1, new double[][] {{f, t, 6}});
         press(row(InterfazConfiguracionArticulos.jPanel28, "Tortilla" + u), false);
-        // The picture of the form opens the library; the "add" tile's file chooser picks the source.
+        upload(source);
+        JLabel picture = InterfazConfiguracionArticulos.jLabelImgProducto;
+        int image = id("SELECT MAX(id) FROM Imagenes WHERE id_establecimiento = 1");
+        File file = new File(folder, db("SELECT nombre FROM Imagenes WHERE id = ?", image) + ".png");
+        assertTrue(file.isFile());
+        java.awt.image.BufferedImage stored = javax.imageio.ImageIO.read(file);
+        assertEquals(PanelImagenProducto.WIDTH, stored.getWidth());
+        assertEquals(PanelImagenProducto.HEIGHT, stored.getHeight());
+        // The new picture picked from the library goes on the product.
+        TestApp.onEdt(() -> picture.dispatchEvent(new MouseEvent(picture, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
+        accept(libraryTile(image, false));
+        assertFalse(Interfaz.modalPrecargado.isVisible());
+        click("jButtonGuardarProductoCategoria");
+        assertEquals(image, id("SELECT id_imagen FROM Productos WHERE id = ?", product));
+        TestApp.onEdt(() -> InterfazConfiguracionArticulos.PintarDatosFormularioProducto(ProductDao.products.get(product)));
+        assertEquals(ImageIO.read(file).getWidth(), ((ImageIcon) picture.getIcon()).getIconWidth());
+        // A fresh install lacks the file: the library's refresh brings it back from the server.
+        assertTrue(file.delete());
+        accept(libraryTile(0, true));
+        assertTrue(file.isFile());
+        assertTrue(SwingUtilities.isDescendingFrom(libraryTile(image, false), Interfaz.modalPrecargado));
+    }
+
+    @Test
+    void aPictureOverTheSizeLimitIsRefused() throws Exception {
+        BufferedImage noise = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(1);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                noise.setRGB(x, y, random.nextInt());
+            }
+        }
+        File source = File.createTempFile("ruido", ".png");
+        ImageIO.write(noise, "png", source);
+        int images = id("SELECT COUNT(*) FROM Imagenes");
+        upload(source);
+        assertEquals(images, id("SELECT COUNT(*) FROM Imagenes"));
+        assertTrue(Dialogs.text().contains("80KB"), Dialogs.text());
+    }
+
+    /** The picture of the form opens the library; the "add" tile's file chooser picks the source. */
+    static void upload(File source) throws Exception {
         JLabel picture = InterfazConfiguracionArticulos.jLabelImgProducto;
         TestApp.onEdt(() -> picture.dispatchEvent(new MouseEvent(picture, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
         AWTEventListener chooser = e -> {
@@ -73,24 +114,5 @@ class ArticlesPicturesTest {
         } finally {
             Toolkit.getDefaultToolkit().removeAWTEventListener(chooser);
         }
-        int image = id("SELECT MAX(id) FROM Imagenes WHERE id_establecimiento = 1");
-        File file = new File(folder, db("SELECT nombre FROM Imagenes WHERE id = ?", image) + ".png");
-        assertTrue(file.isFile());
-        java.awt.image.BufferedImage stored = javax.imageio.ImageIO.read(file);
-        assertEquals(PanelImagenProducto.WIDTH, stored.getWidth());
-        assertEquals(PanelImagenProducto.HEIGHT, stored.getHeight());
-        // The new picture picked from the library goes on the product.
-        TestApp.onEdt(() -> picture.dispatchEvent(new MouseEvent(picture, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false)));
-        accept(libraryTile(image, false));
-        assertFalse(Interfaz.modalPrecargado.isVisible());
-        click("jButtonGuardarProductoCategoria");
-        assertEquals(image, id("SELECT id_imagen FROM Productos WHERE id = ?", product));
-        TestApp.onEdt(() -> InterfazConfiguracionArticulos.PintarDatosFormularioProducto(ProductDao.products.get(product)));
-        assertEquals(ImageIO.read(file).getWidth(), ((ImageIcon) picture.getIcon()).getIconWidth());
-        // A fresh install lacks the file: the library's refresh brings it back from the server.
-        assertTrue(file.delete());
-        accept(libraryTile(0, true));
-        assertTrue(file.isFile());
-        assertTrue(SwingUtilities.isDescendingFrom(libraryTile(image, false), Interfaz.modalPrecargado));
     }
 }
