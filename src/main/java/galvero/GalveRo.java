@@ -289,7 +289,7 @@ public class GalveRo {
                         Espera(AppConfig.translate("Splash_ConfigTicket", "Configuración ticket"));
                         Splash.NEXT = false;
                     }catch(Exception e){
-                        loadStep++;
+                        Splash.NEXT = false;
                         System.out.println("Error al cargar configuracion ticket");
                     }
                     // With company "Bar", tab 3 and version V, this gives "Bar TPV3 [vV] "
