@@ -604,7 +604,7 @@ class ImprimirTicket extends JPanel implements Printable {
         g2d.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 
         // se carga la imagen si esta activas en la configuracion
-        if (AppConfig.session.active) {
+        if (AppConfig.session != null && AppConfig.session.active) {
             try {
                 // The logo is read again from the session image on every paint. Any read failure
                 // falls back to the bundled icon.
@@ -624,7 +624,7 @@ class ImprimirTicket extends JPanel implements Printable {
         g2d.setColor(UiStyles.textColor);
 
         // si se muestra el nombre comercial.
-        if (AppConfig.session.visible) {
+        if (AppConfig.session != null && AppConfig.session.visible) {
             String datosComercio = "" + (AppConfig.filter.companyName != null ? AppConfig.filter.companyName : "");
             // The check is for the two characters backslash and n, not a real line break. The
             // regex removes every such pair.
@@ -635,7 +635,7 @@ class ImprimirTicket extends JPanel implements Printable {
         }
 
         // si se muestra la razon social.
-        if (AppConfig.session.printed) {
+        if (AppConfig.session != null && AppConfig.session.printed) {
             String nombreFiscal = "" + (AppConfig.filter.fiscalName != null ? AppConfig.filter.fiscalName : "");
             if (nombreFiscal.contains("\\n")) {
                 nombreFiscal = nombreFiscal.replaceAll("\\\\n", "");
@@ -644,13 +644,13 @@ class ImprimirTicket extends JPanel implements Printable {
         }
 
         // si se muestra el CIF.
-        if (AppConfig.session.deleted) {
+        if (AppConfig.session != null && AppConfig.session.deleted) {
             String Cif = "" + (AppConfig.filter.cif != null ? AppConfig.filter.cif : "");
             this.drawCenteredString(g2d, Cif, new Rectangle(POS_X_GLOBAL, DATOS_CABECERA_CIF, WIDTH_PAPER, 12), fontGeneral);
         }
 
         // si se muestra la direccion fiscal y su localizacion postal.
-        if (AppConfig.session.sent) {
+        if (AppConfig.session != null && AppConfig.session.sent) {
             String direccion = cleanText(AppConfig.filter.address);
             this.drawCenteredString(g2d, direccion, new Rectangle(POS_X_GLOBAL, DATOS_CABECERA_DIRECCION, WIDTH_PAPER, 12), fontGeneral);
 
@@ -834,7 +834,7 @@ class ImprimirTicket extends JPanel implements Printable {
         // A tableNumber of 3 shows the phone, the mobile, or both; 2 shows only the mobile; 1
         // shows only the phone; any other value shows nothing. The row counter is not advanced
         // after this line.
-        if (AppConfig.session.tableNumber == 3) {
+        if (AppConfig.session != null && AppConfig.session.tableNumber == 3) {
             if (telefonoPresente && movilPresente) {
                 // Ambos presentes
                 datosTelefonicos = String.format(TEXTO_TELF_MOVIL, telefonoCentro, moviCentro);
@@ -848,14 +848,14 @@ class ImprimirTicket extends JPanel implements Printable {
                 datosTelefonicos = String.format(TEXTO_MOVIL, moviCentro);
                 this.drawCenteredString(g2d, datosTelefonicos, new Rectangle(POS_X_GLOBAL, ALTURA_FIN_CABECERA + (bucle * 12), WIDTH_PAPER, 12), fontGeneral);
             }
-        } else if (AppConfig.session.tableNumber == 2) {
+        } else if (AppConfig.session != null && AppConfig.session.tableNumber == 2) {
 
             if (movilPresente) {
                 datosTelefonicos = String.format(TEXTO_MOVIL, moviCentro);
                 this.drawCenteredString(g2d, datosTelefonicos, new Rectangle(POS_X_GLOBAL, ALTURA_FIN_CABECERA + (bucle * 12), WIDTH_PAPER, 12), fontGeneral);
             }
 
-        } else if (AppConfig.session.tableNumber == 1) {
+        } else if (AppConfig.session != null && AppConfig.session.tableNumber == 1) {
 
             if (telefonoPresente) {
                 // Solo teléfono
