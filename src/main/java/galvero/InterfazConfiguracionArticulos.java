@@ -2561,7 +2561,13 @@ protected static void seleccionarImpresoraEnComboBox(int printerId) {
 				int idTarifa = Integer.valueOf(jTableListaProductosHijos.getValueAt(i, 2).toString());
 				int idFormato = Integer.valueOf(jTableListaProductosHijos.getValueAt(i, 3).toString());
 				int pos = Integer.valueOf(jTableListaProductosHijos.getValueAt(i, 5).toString());
-				double precio = Double.valueOf(jTableListaProductosHijos.getValueAt(i, 1).toString());
+				Object valorPrecio = jTableListaProductosHijos.getValueAt(i, 1);
+				if(valorPrecio == null){
+					this.datosError = AppConfig.translate("Dlg_IntroducePrecioValido", "Introduce un precio válido");
+					filasValidas = false;
+					break;
+				}
+				double precio = Double.valueOf(valorPrecio.toString());
 				listPrecios.add(new PriceRecord(id, idTarifa, idFormato, pos, precio, null));
 				// The row is added before it is checked, and the loop stops at the first row with
 				// format or position -1, so prices keeps the rows read up to that one.
@@ -3441,13 +3447,17 @@ protected static void seleccionarImpresoraEnComboBox(int printerId) {
                 int idTarifa = Integer.valueOf(ppTarifaPrecio.getName());
 
                 // A comma is accepted as the decimal separator: "2,50" becomes "2.50" and then
-                // 2.5. An empty or non-numeric price makes Double.valueOf throw
-                // NumberFormatException.
+                // 2.5. An empty or non-numeric price shows a warning and nothing is added.
                 if (strPrecio.contains(",")) {
                     strPrecio = strPrecio.replace(",", ".");
                 }
 
-                tarifasSeleccion.put(idTarifa, Double.valueOf(strPrecio));
+                try {
+                    tarifasSeleccion.put(idTarifa, Double.valueOf(strPrecio));
+                } catch (NumberFormatException e) {
+                    JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_IntroducePrecioValido", "Introduce un precio válido"), "", JOptionPane.WARNING_MESSAGE);
+                    return;
+                }
             }
         }
 
