@@ -1306,7 +1306,7 @@ extends JPanel {
                     // For a known NIF, the stored client is compared with the form. If anything
                     // differs, the user is asked with OK/Cancel (2) whether to update it; Cancel
                     // returns 2 and leaves the client unchanged.
-                    if (!((InvoiceManager.Client) InvoiceManager.getClients().get(nifCliente.toUpperCase())).matches(nifCliente, nombreCliente, apellidosCliente, email, telefonoCliente, direccion, estado, pais, cpCliente, clienteEmpresa, notasCliente)) {
+                    if (!((InvoiceManager.Client) InvoiceManager.getClients().get(nifCliente.toUpperCase())).matches(nifCliente, nombreCliente, apellidosCliente, email, telefonoCliente, direccion, estado, pais, cpCliente, clienteEmpresa, notasCliente) || !ciudad.equalsIgnoreCase(((InvoiceManager.Client) InvoiceManager.getClients().get(nifCliente.toUpperCase())).city)) {
                         setClienteResult = JOptionPane.showConfirmDialog(null, AppConfig.translate("Dlg_CambiosClienteModificar", "<html>Se han detectado cambios en el cliente<br>\u00bfDesea modificarlo?</html>"), AppConfig.translate("Titulo_CambiosDetectados", "Cambios detectados"), 2);
                         if (setClienteResult == 0) {
                             int modificarResult;
