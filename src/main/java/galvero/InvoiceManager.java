@@ -221,12 +221,17 @@ class InvoiceManager {
         try {
             con = Conexion.dataSource.getConnection();
             // This database update changes every invoice of this establishment that has the old
-            // NIF. The in-memory map below changes only the record for idTicket.
+            // NIF. The in-memory map below changes those records and the record for idTicket.
             st = con.prepareStatement("UPDATE Facturas SET nif_cliente = ? WHERE id_establecimiento = ? AND nif_cliente = ?;");
             st.setString(1, normalizedNif);
             st.setInt(2, AppConfig.currentTab);
             st.setString(3, oldNif);
             r = st.executeUpdate();
+            for (InvoiceManager.InvoiceRecord record : invoices.values()) {
+                if (record.nif.equalsIgnoreCase(oldNif)) {
+                    record.nif = normalizedNif;
+                }
+            }
             // se actualiza el nif de la factura en el mapa
             InvoiceManager.InvoiceRecord invoice = invoices.get(idTicket);
             invoice.nif = normalizedNif;
