@@ -40,25 +40,31 @@ class ListaReservaPMS extends JFrame {
         // meanwhile.
         SwingWorker worker = new SwingWorker<Void, Void>() {
             @Override
-            protected Void doInBackground() {
+            protected Void doInBackground() throws Exception {
+                endPoint = PmsApi.fetchReservations(PmsApi.webCode());
+                return null;
+            }
+
+            @Override
+            protected void done() {
                 try {
-                    endPoint = PmsApi.fetchReservations(PmsApi.webCode());
+                    get();
                     // A null result leaves the progress bar showing and the list empty, with no
                     // message.
                     if (endPoint == null) {
-                        return null;
+                        return;
                     }
                     if (!endPoint.error.isEmpty()) {
                         // showMessage wraps the text in <html>, so <br> puts the code on its own
                         // line.
                         showMessage(endPoint.error + "<br>" + endPoint.code);
-                        return null;
+                        return;
                     }
                     // A reservation with no rooms counts as all deleted, because allMatch on an
                     // empty stream is true.
                     if (endPoint.reservations.isEmpty() || endPoint.reservations.stream().flatMap(f -> f.rooms.stream()).allMatch(f -> f.status.equalsIgnoreCase("Eliminada"))) {
                         showMessage("No existen reservas");
-                        return null;
+                        return;
                     }
                     // An empty key matches every checked-in room, since contains("") is always
                     // true.
@@ -66,7 +72,7 @@ class ListaReservaPMS extends JFrame {
                     // Reservations exist but no room has status "check in".
                     if (jPanelLista.getComponentCount()==0) {
                         showMessage("Actualmente no existen reservas en estado check-in");
-                        return null;
+                        return;
                     }
                     jPanelBuscardorPMS.setVisible(true);
                     TextPrompt.PlaceHolder("Buscar", jTextField1);
@@ -79,11 +85,10 @@ class ListaReservaPMS extends JFrame {
                     jPanelLista.updateUI();
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    // Errors are only logged; the progress bar keeps running and no message is
-                    // shown.
+                    // Errors are logged and shown in place of the progress bar.
                     System.out.println("Error end point: " + ex.getMessage());
+                    showMessage("Error end point: " + ex.getMessage());
                 }
-                return null;
             }
         };
         worker.execute();
