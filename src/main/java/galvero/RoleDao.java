@@ -156,10 +156,6 @@ class RoleDao {
             String sql = buildPermissionInsertSql(PermissionManager.permissionBoxes, rolId);
             ArrayList<PrettyOut> perms = selectedPermissions(PermissionManager.permissionBoxes);
 
-            // Actualizar permisos del rol seleccionado.
-            rolesById.remove(rolId);
-            rolesById.put(rolId, new RoleData(role.id, role.name, perms));
-
             stmt = conn.prepareStatement(sql);
             updated = stmt.executeUpdate();
 
@@ -167,6 +163,10 @@ class RoleDao {
                 conn.rollback();
             } else {
                 conn.commit();
+
+                // Actualizar permisos del rol seleccionado.
+                rolesById.remove(rolId);
+                rolesById.put(rolId, new RoleData(role.id, role.name, perms));
             }
 
         } catch (Exception ex) {
