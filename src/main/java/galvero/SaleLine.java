@@ -282,7 +282,7 @@ final class SaleLine {
         String timeStampFilter = "";
         
         timeStampFilter = (id.isEmpty() && (!from.isEmpty() || !to.isEmpty()))?
-            " AND ( DATE(c.fecha) >= DATE(?) AND DATE(c.fecha) <= DATE(?) ) " : "";
+            " AND ( DATE(c.fecha) >= COALESCE(DATE(NULLIF(?, '')), DATE(c.fecha)) AND DATE(c.fecha) <= COALESCE(DATE(NULLIF(?, '')), DATE(c.fecha)) ) " : "";
         
         try {
             where = " SELECT c.*, cp.*, SUM(cp.cantidad) as TotalMetodoPago "
@@ -811,12 +811,12 @@ final class SaleLine {
                 }
             } else {
                 if (columnsToBeHidden != null) {
-                    // The filter spans rows offsetTitulo to body.length and starts at column
-                    // offsetTitulo. It ends one column earlier for each hidden column.
-                    sheet.setAutoFilter(new CellRangeAddress(offsetTitulo, body.length, offsetTitulo, head.length - 1 - columnsToBeHidden.length));
+                    // The filter spans rows offsetTitulo to body.length + offsetTitulo and starts at
+                    // column 0. It ends one column earlier for each hidden column.
+                    sheet.setAutoFilter(new CellRangeAddress(offsetTitulo, body.length + offsetTitulo, 0, head.length - 1 - columnsToBeHidden.length));
 
                 } else {
-                    sheet.setAutoFilter(new CellRangeAddress(offsetTitulo, body.length, offsetTitulo, head.length - 1));
+                    sheet.setAutoFilter(new CellRangeAddress(offsetTitulo, body.length + offsetTitulo, 0, head.length - 1));
                 }
 
             }
@@ -880,7 +880,7 @@ final class SaleLine {
 
                 // Any existing extension is replaced by .xls, e.g. "ventas.txt" becomes
                 // "ventas.xls".
-                if (direccionFichero.lastIndexOf(".") > 0) {
+                if (direccionFichero.lastIndexOf(".") > direccionFichero.lastIndexOf(File.separator)) {
                     direccionFichero = direccionFichero.substring(0, direccionFichero.lastIndexOf("."));
                 }
 
@@ -928,7 +928,7 @@ final class SaleLine {
 
             String direccionFichero = file.getAbsolutePath();
 
-            if (direccionFichero.lastIndexOf(".") > 0) {
+            if (direccionFichero.lastIndexOf(".") > direccionFichero.lastIndexOf(File.separator)) {
                 direccionFichero = direccionFichero.substring(0, direccionFichero.lastIndexOf("."));
             }
 

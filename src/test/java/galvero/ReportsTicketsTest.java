@@ -171,9 +171,9 @@ class ReportsTicketsTest {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").parse(day);
     }
 
-    /** The ticket list searched from day to day. */
+    /** The ticket list searched from day to day (to null: no end day). */
     static void search(String from, String to) throws Exception {
-        java.util.Date f = date(from), t = date(to);
+        java.util.Date f = date(from), t = to == null ? null : date(to);
         TestApp.onEdt(() -> {
             try {
                 TestApp.<JDateChooser>widget(list, "jDateChooserFechaInicial").setDate(f);
@@ -312,6 +312,15 @@ class ReportsTicketsTest {
         assertEquals(List.of("9,00 €", "no"), amountAndState(pending));
         assertEquals("Total: 24,50 € ", TestApp.<JLabel>widget(list, "jLabelTotal").getText());
         assertEquals("Registros encontrados: 4", InterfazInformeTickets.registrosJLabel.getText());
+    }
+
+    @Test
+    void aSearchWithoutAnEndDayListsTheTicketsFromTheFirstDayOn() throws Exception {
+        int later = ticket(0, "2021-06-20 10:00:00", 1, new double[][]{{cana, 1, 2.5}}, new double[][]{{1, 2.5}});
+        search(DAY, DAY);
+        search("2021-06-20", null);
+        assertTrue(sortedIds(tickets).contains(later));
+        assertFalse(sortedIds(tickets).contains(cash));
     }
 
     static List<String> amountAndState(int id) {
