@@ -691,7 +691,7 @@ final class SesionesCaja {
         PreparedStatement ps = null;
         ResultSet rs = null;
 
-        double[] totalResult = new double[2];
+        double[] totalResult = new double[3];
 
         String ids = "";
 
