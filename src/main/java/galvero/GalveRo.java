@@ -71,7 +71,7 @@ public class GalveRo {
             Class params[] = new Class[1];
             params[0] = Image.class;
             Method setDockIconImage = util.getMethod("setDockIconImage", params);
-            URL resource = GalveRo.class.getClass().getResource("/imagenes/Icono2.png");          
+            URL resource = GalveRo.class.getResource("/imagenes/Icono2.png");          
             Image image= Toolkit.getDefaultToolkit().getImage(resource);
             setDockIconImage.invoke(application, image);
             System.setProperty("apple.laf.useScreenMenuBar", "true");

@@ -236,6 +236,10 @@ class UiUtils {
                 hexColor = "00" + hexColor;
             } else if (hexColor.length() == 3) {
                 hexColor = "000" + hexColor;
+            } else if (hexColor.length() == 2) {
+                hexColor = "0000" + hexColor;
+            } else if (hexColor.length() == 1) {
+                hexColor = "00000" + hexColor;
             }
         }
         return "#" + hexColor;
@@ -636,7 +640,7 @@ class UiUtils {
                         foreground2 = Color.WHITE;
                         try {
                             if (icon != null) {
-                                icon = new ImageIcon(UiUtils.class.getClass().getResource(buildImagePath(icon.toString(), "orange", "white")));
+                                icon = new ImageIcon(UiUtils.class.getResource(buildImagePath(icon.toString(), "orange", "white")));
                             }
                         } catch (Exception e) {
                             icon = ((JLabel) panelImg.getComponent(0)).getIcon();
@@ -644,7 +648,7 @@ class UiUtils {
                     } else {
                         try {
                             if (icon != null) {
-                                icon = new ImageIcon(UiUtils.class.getClass().getResource(buildImagePath(icon.toString(), "white", "orange")));
+                                icon = new ImageIcon(UiUtils.class.getResource(buildImagePath(icon.toString(), "white", "orange")));
                             }
                         } catch (Exception e2) {
                             icon = ((JLabel) panelImg.getComponent(0)).getIcon();
@@ -678,13 +682,13 @@ class UiUtils {
                     lblProduct.setBackground(UiStyles.accentColor);
                     lblProduct.setForeground(Color.WHITE);
                     if (icon != null) {
-                        icon = new ImageIcon(UiUtils.class.getClass().getResource(buildImagePath(icon.toString(), "black", "white")));
+                        icon = new ImageIcon(UiUtils.class.getResource(buildImagePath(icon.toString(), "black", "white")));
                     }
                 } else {
                     lblProduct.setOpaque(false);
                     lblProduct.setForeground(foreground);
                     if (icon != null) {
-                        icon = new ImageIcon(UiUtils.class.getClass().getResource(buildImagePath(icon.toString(), "white", "black")));
+                        icon = new ImageIcon(UiUtils.class.getResource(buildImagePath(icon.toString(), "white", "black")));
                     }
                 }
             } catch (Exception e) {
