@@ -178,7 +178,7 @@ final class UpdateChecker extends Thread {
 						file.setReadable(true, false);
 						file.setExecutable(true, false);
 						file.setWritable(true, false);
-						newFile = new File(downloadDirectory + fileNameJar);
+						newFile = new File(downloadDirectory + jarFileName);
 						copyFile(newFile, file);
 						System.out.println("Version .jar actualizada con exito");
 					} catch (Exception err) {
@@ -261,12 +261,12 @@ final class UpdateChecker extends Thread {
 							}
 						}
 					} else {
-						c = r.exec("java -jar " + GalveRo.appDirectory + AppConfig.appName + ".jar");
+						c = r.exec(new String[] { "java", "-jar", GalveRo.appDirectory + AppConfig.appName + ".jar" });
 					}
 
 				} else if (extension.equals("exe")) {
 					System.out.println(GalveRo.appDirectory + AppConfig.appName + ".exe");
-					c = r.exec(GalveRo.appDirectory + AppConfig.appName + ".exe");
+					c = r.exec(new String[] { GalveRo.appDirectory + AppConfig.appName + ".exe" });
 				}
 			} catch (Exception err) {
 				err.printStackTrace();
