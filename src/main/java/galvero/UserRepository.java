@@ -50,7 +50,7 @@ class UserRepository {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            return null;
+            return new TreeMap<>();
         } finally {
             Conexion.Cerrar(ps, rs, null);
             Conexion.CerrarConnection(con);
