@@ -355,6 +355,8 @@ class ViewFactura extends JPanel implements Printable {
                 try {
                     ExportFile.savePdf(bufferedForPdf, titulo, pageCount, path, 1);
 	 	           } catch (final Exception ex) {
+                    ex.printStackTrace();
+                    JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_OopsError", "Oops ha ocurrido un error"));
                  }
             } else {
                 JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_AccionCancelada", "Acción cancelada"));
