@@ -90,6 +90,9 @@ final class ZipExtractor {
                     fileMakeDirLast.mkdir();
                     continue;
                 }
+                File parentDir = new File(fileName).getParentFile();
+                if(parentDir != null && !parentDir.exists())
+                    parentDir.mkdirs();
                 try {
                     ZipExtractor.copyStream(zf.getInputStream(ze),new FileOutputStream(fileName));
                 } catch (Exception ex) {
