@@ -291,11 +291,11 @@ class ZoneManager {
                                         if (ZoneManager.renderThread != null) {
                                             try {
                                                 // The stop flag is set before the interrupt, and the
-                                                // handler then waits 250 ms on the event thread
-                                                // before dropping the old thread.
+                                                // handler then waits on the event thread for the old
+                                                // thread to end before dropping it.
                                                 InterfazMesas.interrumpido = true;
                                                 ZoneManager.renderThread.interrupt();
-                                                Thread.sleep(250L);
+                                                ZoneManager.renderThread.join();
                                             }
                                             catch (Exception e) {
                                                 Logger.getLogger(ZoneManager.class.getName()).log(Level.SEVERE, null, e);
