@@ -242,8 +242,6 @@ class curl
                     else 
                     {
                                     // (1) Añado los campos que corresponden a parámetros HTML
-                        StringBuilder formFields = new StringBuilder();
-
                                     // Formateo los diferentes campos tipo NAME=field
                                     for(Map.Entry<String,Object> paramField : params.entrySet())
                                     {
@@ -252,13 +250,11 @@ class curl
                                         {
                                             // Each file part is written as a boundary line,
                                             // headers, a blank line, the file bytes and a CRLF.
-                                            // Non-file entries are not sent as parts. They are
-                                            // gathered as NAME=value, joined with '&' and written
-                                            // after the last file part, with the trailing '&'
-                                            // dropped. For example {a=1,b=2} becomes "a=1&b=2".
+                                            // Non-file entries are sent as plain form-data parts,
+                                            // and a closing boundary line ends the parts.
                                             try {
                                                 // Formateo el comienzo del campo que define una frontera
-                                                writer.append("--"+boundaryString).append(CRLF);
+                                                writer.append("----"+boundaryString).append(CRLF);
                                                 // With a blank key the part gets no
                                                 // Content-Disposition or Content-Type lines, only
                                                 // the boundary line.
@@ -281,10 +277,9 @@ class curl
                                                 writer.append(CRLF).flush(); 
                                             } catch (Exception ex) { ex.printStackTrace(System.err); }
                                         }
-                                        else formFields.append(paramField.getKey()).append("=").append(paramField.getValue()).append("&");
+                                        else writer.append("----"+boundaryString).append(CRLF).append("Content-Disposition: form-data; name=\""+paramField.getKey()+"\"").append(CRLF).append(CRLF).append(String.valueOf(paramField.getValue())).append(CRLF);
                                     }
-                                    // Adjunto todos los campos que tienen un formato NAME=FIELD
-                                    if(!formFields.toString().trim().isEmpty()) writer.write(formFields.substring(0, formFields.toString().length()-1));
+                                    writer.append("----"+boundaryString+"--").append(CRLF);
                     }
                 }
                 // Cuerpo del mensaje
@@ -305,9 +300,8 @@ class curl
             {
                 // These getters return "" instead of null, so trim and equalsIgnoreCase below are
                 // called on a non-null value. The gzip branch needs application/xml, gzip encoding
-                // and a Content-Length other than "0". A missing Content-Length counts as "0", so
-                // such responses fall through to the text branch. outputFileName must be set when
-                // this branch can run, since new File(null) throws.
+                // and a Content-Length other than "0". A missing Content-Length does not block
+                // this branch. Without outputFileName a temporary file is used.
                 String contentType = getContentType(conn);
                 String contentEncoding = getContentEncoding(conn);
 
@@ -315,6 +309,7 @@ class curl
                 if(contentType.trim().contains("application/xml") && contentEncoding.equalsIgnoreCase("gzip") && !getContentLength(conn).equals("0"))
                 {
                     // Creo un OutputStream para guardar la respuesta comprimida
+                    if(outputFileName==null) outputFileName = File.createTempFile("curl", ".gz").getPath();
                     OutputStream fos = new FileOutputStream(new File(outputFileName));
                     // HttpURLConnection does not decompress gzip itself, so the raw compressed
                     // bytes are saved to outputFileName first.
@@ -603,8 +598,8 @@ class curl
         try { if(conn instanceof HttpsURLConnection) contentLength = ((HttpsURLConnection)conn).getHeaderField("Content-Length");
               else contentLength = ((HttpURLConnection)conn).getHeaderField("Content-Length"); }
         catch(Exception e){e.printStackTrace(System.err);}
-        // An absent Content-Length is reported as "0", the same as an explicit zero length.
-        if(contentLength==null) return "0";
+        // An absent Content-Length (a chunked body) is reported as "", not as a zero length.
+        if(contentLength==null) return "";
         return contentLength;
     }
 
