@@ -8,7 +8,7 @@ import java.util.prefs.Preferences;
 /**
  * Global state of the program (also called Globals and AppState in older code): the language,
  * the number formats, the establishment and zone in use, the database access received at login,
- * and the logged-in employee. Several names describe other things; see each field.
+ * and the logged-in employee.
  */
 final class AppConfig {
 
@@ -20,7 +20,7 @@ final class AppConfig {
     static String programName = appName;
     static String programVersion = appVersion;
     /** Latest version reported by the version server. */
-    static String apiKey = appVersion;
+    static String latestVersion = appVersion;
     static String tpvUrl = "https://tpv.pos-vendor.example";
 
     static String decimalFormat = "%.2f";
@@ -29,33 +29,33 @@ final class AppConfig {
     static String currencySymbol = euroSymbol;
 
     /** Establishment id. */
-    static int currentTab;
+    static int establishmentId;
     /** Selected zone id, -1 for the counter. */
-    static int errorCount = -1;
+    static int selectedZoneId = -1;
     /** Tariff id in use. */
-    static int counter;
+    static int tariffId;
     /** Selected table id. */
-    static int lastIndex;
+    static int selectedTableId;
     /** Selected category id. */
-    static int selectedIndex;
+    static int selectedCategoryId;
     /** The order changed and the zone must be repainted. */
-    static boolean loggedIn;
+    static boolean repaintZone;
     static Zona currentZone;
     static int selectedHotelId;
     /** Web (PMS) code of the establishment, 0 = none. */
-    static int backgroundColor;
+    static int webCode;
     /** Tax (IVA) %. */
-    static double maxAmount;
+    static double taxRate;
     static boolean fullScreen;
     /** Time of the last sync pass. */
-    static Date createdAt;
+    static Date lastSync;
 
     /** Logged-in employee. */
-    static UserRecord configuration;
+    static UserRecord employee;
     /** Ticket print configuration. */
-    static ProductData session;
+    static ProductData ticketConfig;
     /** Establishment data for the ticket header. */
-    static CompanyData filter;
+    static CompanyData company;
     static CompanyData currentCompanyData;
 
     static String imagesFolder = "imagenes";
@@ -64,16 +64,16 @@ final class AppConfig {
     static String appTempDir = System.getProperty("java.io.tmpdir") + java.io.File.separator;
 
     /** Database host, name, user and password. */
-    static String unitLabel = "tpv.pos-vendor.example";
-    static String lastDate = "";
-    static String thousandsSeparator = "";
-    static String userName = "";
+    static String dbHost = "tpv.pos-vendor.example";
+    static String dbName = "";
+    static String dbUser = "";
+    static String dbPassword = "";
     /** API token and login user. */
-    static String userId = "";
-    static String userToken = "";
+    static String apiToken = "";
+    static String signInUser = "";
     static String accountName = "";
     /** Debug mode. */
-    static boolean ticketsEnabled;
+    static boolean debugMode;
     static int byteOffset;
 
     static String loginUser = "";

@@ -89,7 +89,7 @@ abstract class BaseChartPanel extends JPanel {
             ps = con.prepareStatement("SELECT DATE(fecha) AS dia, " + aggregate + " AS valor FROM Comandas"
                     + " WHERE id_establecimiento = ? AND deleted_at IS NULL"
                     + " AND DATE(fecha) >= DATE(?) AND DATE(fecha) <= DATE(?) GROUP BY dia");
-            ps.setInt(1, AppConfig.currentTab);
+            ps.setInt(1, AppConfig.establishmentId);
             ps.setString(2, UiUtils.formatDate(from));
             ps.setString(3, UiUtils.formatDate(to));
             rs = ps.executeQuery();

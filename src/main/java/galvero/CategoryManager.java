@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Category data for AppConfig.currentTab. The static maps are caches shared by all callers, and
+ * Category data for AppConfig.establishmentId. The static maps are caches shared by all callers, and
  * most writes below rebuild them.
  */
 final class CategoryManager {
@@ -44,7 +44,7 @@ final class CategoryManager {
             final String query = "SELECT * from Categorias WHERE id_establecimiento = ? AND deleted_at IS NULL ORDER BY orden";
             conn = Conexion.dataSource.getConnection();
             stmt = conn.prepareStatement(query);
-            stmt.setInt(1, AppConfig.currentTab);
+            stmt.setInt(1, AppConfig.establishmentId);
             rst = stmt.executeQuery();
             while (rst.next()) {
                 // The colour stays null when the value is missing or malformed. Zones fall back to
@@ -81,7 +81,7 @@ final class CategoryManager {
             CategoryManager.idByOrder = new TreeMap<Integer, Integer>();
             conn = Conexion.dataSource.getConnection();
             stmt = conn.prepareStatement(query);
-            stmt.setInt(1, AppConfig.currentTab);
+            stmt.setInt(1, AppConfig.establishmentId);
             rst = stmt.executeQuery();
             while (rst.next()) {
                 Color color = null;
@@ -123,19 +123,19 @@ final class CategoryManager {
             if (direction > 0) {
                 // The strict comparison on orden excludes the moved row, which is updated
                 // separately by id.
-                final String query = "UPDATE Categorias SET orden = orden-'1' WHERE id_establecimiento = " + AppConfig.currentTab + " AND orden > '" + orden + "' AND orden <= " + nuevoorden + " AND deleted_at IS NULL";
+                final String query = "UPDATE Categorias SET orden = orden-'1' WHERE id_establecimiento = " + AppConfig.establishmentId + " AND orden > '" + orden + "' AND orden <= " + nuevoorden + " AND deleted_at IS NULL";
                 categoriesPST = conn.prepareStatement(query);
                 categoriesPST.executeUpdate();
-                final String query2 = "UPDATE Categorias SET orden=orden+'" + direction + "' WHERE id_establecimiento = " + AppConfig.currentTab + " AND id  = ? AND deleted_at IS NULL";
+                final String query2 = "UPDATE Categorias SET orden=orden+'" + direction + "' WHERE id_establecimiento = " + AppConfig.establishmentId + " AND id  = ? AND deleted_at IS NULL";
                 categoryPST = conn.prepareStatement(query2);
                 categoryPST.setString(1, idCategoria);
                 categoryPST.executeUpdate();
             }
             else if (direction < 0) {
-                final String query = "UPDATE Categorias SET orden = orden+'1' WHERE id_establecimiento = " + AppConfig.currentTab + " AND orden < '" + orden + "' AND orden >= " + nuevoorden + " AND deleted_at IS NULL";
+                final String query = "UPDATE Categorias SET orden = orden+'1' WHERE id_establecimiento = " + AppConfig.establishmentId + " AND orden < '" + orden + "' AND orden >= " + nuevoorden + " AND deleted_at IS NULL";
                 categoriesPST = conn.prepareStatement(query);
                 categoriesPST.executeUpdate();
-                final String query2 = "UPDATE Categorias SET orden = orden-'" + Math.abs(direction) + "' WHERE id_establecimiento = " + AppConfig.currentTab + " AND id = ? AND deleted_at IS NULL";
+                final String query2 = "UPDATE Categorias SET orden = orden-'" + Math.abs(direction) + "' WHERE id_establecimiento = " + AppConfig.establishmentId + " AND id = ? AND deleted_at IS NULL";
                 categoryPST = conn.prepareStatement(query2);
                 categoryPST.setString(1, idCategoria);
                 categoryPST.executeUpdate();
@@ -201,7 +201,7 @@ final class CategoryManager {
                     + " VALUES (?,?,?,?,?,?,NOW())";
             conn = Conexion.dataSource.getConnection();
             pstmt = conn.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
-            pstmt.setInt(1, AppConfig.currentTab);
+            pstmt.setInt(1, AppConfig.establishmentId);
             pstmt.setString(2, category.name);
             pstmt.setInt(3, category.imageId);
             pstmt.setString(4, UiUtils.toHexColor(category.color));
@@ -219,7 +219,7 @@ final class CategoryManager {
                         final int idProduct = linkElement[0];
                         // Builds rows such as "(3, 7, 12, NOW())," for each product. The trailing
                         // comma is cut off before the batch insert.
-                        queryItemCategoryRes = queryItemCategoryRes + String.format("(%s, %s, %s, %s),", AppConfig.currentTab, idProduct, idCategory, "NOW()");
+                        queryItemCategoryRes = queryItemCategoryRes + String.format("(%s, %s, %s, %s),", AppConfig.establishmentId, idProduct, idCategory, "NOW()");
                     }
                     if (!queryItemCategoryRes.isEmpty()) {
                         ProductDao.insertProductCategories(queryItemCategoryRes.substring(0, queryItemCategoryRes.length() - 1));
@@ -263,7 +263,7 @@ final class CategoryManager {
             pstmt.setInt(2, category.imageId);
             pstmt.setString(3, UiUtils.toHexColor(category.color));
             pstmt.setInt(4, category.parentId);
-            pstmt.setInt(5, AppConfig.currentTab);
+            pstmt.setInt(5, AppConfig.establishmentId);
             pstmt.setInt(6, category.id);
             pstmt.executeUpdate();
             pstmt.close();
@@ -275,7 +275,7 @@ final class CategoryManager {
                     final boolean removeLink = linkElement[3] == 1;
                     if (newLink && !removeLink) {
                         final int idProduct = linkElement[0];
-                        queryItemCategoryRes += String.format("(%s, %s, %s, %s),", AppConfig.currentTab, idProduct, category.id, "NOW()");
+                        queryItemCategoryRes += String.format("(%s, %s, %s, %s),", AppConfig.establishmentId, idProduct, category.id, "NOW()");
                     }
                     else if (!newLink && removeLink) {
                         // Removals run one by one as they are met, with a 100 ms pause each.
@@ -317,7 +317,7 @@ final class CategoryManager {
             conn = Conexion.dataSource.getConnection();
             pstmt = conn.prepareStatement(query);
             pstmt.setInt(1, category.order);
-            pstmt.setInt(2, AppConfig.currentTab);
+            pstmt.setInt(2, AppConfig.establishmentId);
             pstmt.setInt(3, category.id);
             pstmt.executeUpdate();
             pstmt.close();
@@ -347,7 +347,7 @@ final class CategoryManager {
                     + " deleted_at = NOW()  WHERE id_establecimiento = ? AND id = ?";
             conn = Conexion.dataSource.getConnection();
             pstmt = conn.prepareStatement(query);
-            pstmt.setInt(1, AppConfig.currentTab);
+            pstmt.setInt(1, AppConfig.establishmentId);
             pstmt.setInt(2, idCategory);
             pstmt.executeUpdate();
             pstmt.close();
@@ -374,7 +374,7 @@ final class CategoryManager {
         ResultSet rs = null;
         try {
             final String query = "SELECT * FROM Categorias "
-                    + " WHERE id_establecimiento = " + AppConfig.currentTab
+                    + " WHERE id_establecimiento = " + AppConfig.establishmentId
                     + " AND nombre = ? "
                     + " AND deleted_at IS NULL AND id != ? ";
             conn = Conexion.dataSource.getConnection();

@@ -111,10 +111,10 @@ class Comanda {
             conn = Conexion.dataSource.getConnection();
             // created_at comes from the database clock, not from this object's date.
             ps = conn.prepareStatement("Insert into ComandasProductos (id, id_establecimiento, id_comanda, id_precio, id_tarifa, id_camarero, cantidad, coste, invitacion, descuento, created_at, updated_at, deleted_at) VALUES (null, ?, ?, ?, ?, ?, ?, ?, ? ,? , NOW(), null, null)");
-            ps.setInt(1, AppConfig.currentTab);
+            ps.setInt(1, AppConfig.establishmentId);
             ps.setInt(2, idCommand);
             ps.setInt(3, pair.getKey());
-            ps.setInt(4, AppConfig.counter);
+            ps.setInt(4, AppConfig.tariffId);
             ps.setInt(5, waitressId);
             // quantities must hold every key of costs, or unboxing null throws and that row is
             // skipped.

@@ -77,7 +77,7 @@ class ComandaManager {
         Interfaz.jPanelComanda.removeAll();
         Interfaz.jPanelComanda.revalidate();
         Interfaz.jPanelComanda.repaint();
-        AppConfig.lastIndex = 0;
+        AppConfig.selectedTableId = 0;
         Interfaz.jLabelNumMesa.setText(" ");
         Interfaz.jLabelComensales.setText(" ");
         Interfaz.jLabelComensalesNiños.setText(" ");
@@ -150,7 +150,7 @@ class ComandaManager {
         refreshComandaPanel();
         // Every addition rewrites all lines in the database through saveComanda, and may create
         // the comanda itself.
-        saveComanda(currentComandaId, AppConfig.lastIndex, comensales, comensalesNinios);
+        saveComanda(currentComandaId, AppConfig.selectedTableId, comensales, comensalesNinios);
         Interfaz.jTextFieldPantallaCalculo.setText("");
         return true;
     }
@@ -228,7 +228,7 @@ class ComandaManager {
         waiterIds.add(1);
         unitPrices.add(-amount);
         refreshComandaPanel();
-        saveComanda(currentComandaId, AppConfig.lastIndex, comensales, comensalesNinios);
+        saveComanda(currentComandaId, AppConfig.selectedTableId, comensales, comensalesNinios);
         Interfaz.jTextFieldPantallaCalculo.setText("");
     }
 
@@ -298,7 +298,7 @@ class ComandaManager {
                     conn = Conexion.dataSource.getConnection();
                     pst = conn.prepareStatement(sql);
                 }
-                pst.setInt(1, AppConfig.currentTab);
+                pst.setInt(1, AppConfig.establishmentId);
                 pst.setInt(2, currentComandaId);
                 pst.setInt(3, productId);
                 pst.executeUpdate();
@@ -403,7 +403,7 @@ class ComandaManager {
                     conn = Conexion.dataSource.getConnection();
                     pst = conn.prepareStatement(sql);
                 }
-                pst.setInt(1, AppConfig.currentTab);
+                pst.setInt(1, AppConfig.establishmentId);
                 pst.setInt(2, currentComandaId);
                 for (int i = 0; i < productIdsRemoved.size(); i++) {
                     pst.setInt(i + 3, productIdsRemoved.get(i));
@@ -513,7 +513,7 @@ class ComandaManager {
                     + "WHERE id = ? AND id_establecimiento = ?");
             st.setDouble(1, totalCost);
             st.setInt(2, comandaId);
-            st.setInt(3, AppConfig.currentTab);
+            st.setInt(3, AppConfig.establishmentId);
             return st.executeUpdate() == 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -533,7 +533,7 @@ class ComandaManager {
                     + "WHERE id = ? AND id_establecimiento = ?");
             st.setDouble(1, total);
             st.setInt(2, comandaId);
-            st.setInt(3, AppConfig.currentTab);
+            st.setInt(3, AppConfig.establishmentId);
             return st.executeUpdate() == 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -687,10 +687,10 @@ class ComandaManager {
                 }
             }
             if (!success) {
-                int establecimientoId = AppConfig.currentTab;
+                int establecimientoId = AppConfig.establishmentId;
                 comandaId = insertComanda(new Comanda(0, SesionesCaja.lastSessionId, null, lastIndex, total, 0, comensales, comensalesNinios));
                 MesaDao.updateState(lastIndex, 2);
-                MesaDao.reloadTables(AppConfig.currentTab);
+                MesaDao.reloadTables(AppConfig.establishmentId);
                 currentComandaId = comandaId;
                 ComandaManager.comensales = comensales;
                 ComandaManager.comensalesNinios = comensalesNinios;
@@ -709,7 +709,7 @@ class ComandaManager {
                     // lines stored before.
                     PreparedStatement stmt = conn.prepareStatement("DELETE FROM ComandasProductos WHERE id_comanda=? AND id_establecimiento =?");
                     stmt.setInt(1, comandaId);
-                    stmt.setInt(2, AppConfig.currentTab);
+                    stmt.setInt(2, AppConfig.establishmentId);
                     stmt.executeUpdate();
                     stmt.close();
                     String values = "";
@@ -724,7 +724,7 @@ class ComandaManager {
                         if (subtotal.contains(",")) {
                             subtotal = subtotal.replace(",", ".");
                         }
-                        values += "(null," + AppConfig.currentTab + "," + comandaId + "," + ComandaManager.productIds.get(i) + "," + waiterIds.get(i) + "," + quantity + "," + subtotal + "," + invitations.get(i) + "," + discounts.get(i) + ", NOW(), " + AppConfig.counter + "),";
+                        values += "(null," + AppConfig.establishmentId + "," + comandaId + "," + ComandaManager.productIds.get(i) + "," + waiterIds.get(i) + "," + quantity + "," + subtotal + "," + invitations.get(i) + "," + discounts.get(i) + ", NOW(), " + AppConfig.tariffId + "),";
                     }
                     if (values.length() > 0) {
                         values = values.substring(0, values.length() - 1);
@@ -748,7 +748,7 @@ class ComandaManager {
                 if (newTicket) {
                     MesaDao.loadOpenOrders();
                     if (Interfaz.interfazMesas != null) {
-                        InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+                        InterfazMesas.PintarMesas(true, AppConfig.selectedZoneId);
                     }
                     int label = 0;
                     if (MesaDao.mesasById != null && MesaDao.mesasById.containsKey(lastIndex)) {
@@ -781,7 +781,7 @@ class ComandaManager {
                 " (id_establecimiento, id_sesion_caja, fecha, id_mesa, coste, pagada, comensales, comensales_ninios, created_at, updated_at, deleted_at) " +
                 " VALUES " +
                 " (?, ?, NOW(), ?, ?, ?, ?, ?, NOW(), null, null)", Statement.RETURN_GENERATED_KEYS);
-            stmt.setInt(1, AppConfig.currentTab);
+            stmt.setInt(1, AppConfig.establishmentId);
             stmt.setInt(2, c.sessionId);
             // The table id is bound as text.
             stmt.setString(3, c.tableId + "");
@@ -889,7 +889,7 @@ class ComandaManager {
                 pst = conn.prepareStatement(sql);
             }
             pst.setInt(1, mesaId);
-            pst.setInt(2, AppConfig.currentTab);
+            pst.setInt(2, AppConfig.establishmentId);
             rs = pst.executeQuery();
             while (rs.next()) {
                 int cmdId = rs.getInt("C.id");
@@ -1000,11 +1000,11 @@ class ComandaManager {
                                 Interfaz.jPanelDesocuparMesa.setVisible(false);
                                 MesaDao.loadOpenOrders();
                                 if (Interfaz.interfazMesas != null) {
-                                    InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+                                    InterfazMesas.PintarMesas(true, AppConfig.selectedZoneId);
                                 }
                             } else if (n == 1) {
                                 Interfaz.PonerMesaComoLibre(mesaId);
-                                AppConfig.lastIndex = mesaId;
+                                AppConfig.selectedTableId = mesaId;
                                 ComandaManager.currentComandaId = 0;
                                 ComandaManager.comensales = 0;
                                 ComandaManager.comensalesNinios = 0;
@@ -1012,7 +1012,7 @@ class ComandaManager {
                                 CustomComponent.limpiarComensalesCustomComponent(mesaId);
                                 MesaDao.loadOpenOrders();
                                 if (Interfaz.interfazMesas != null) {
-                                    InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+                                    InterfazMesas.PintarMesas(true, AppConfig.selectedZoneId);
                                 }
                                 refreshComandaPanel();
                                 Interfaz.jPanelDesocuparMesa.setVisible(false);
@@ -1051,7 +1051,7 @@ class ComandaManager {
                 pst = conn.prepareStatement(sql);
             }
             pst.setInt(1, comandaId);
-            pst.setInt(2, AppConfig.currentTab);
+            pst.setInt(2, AppConfig.establishmentId);
             rs = pst.executeQuery();
             while (rs.next()) {
                 int idTarifa = rs.getInt("id_precio");
@@ -1116,7 +1116,7 @@ class ComandaManager {
                     + " WHERE id_comanda = ?"
                     + " AND id_establecimiento = ? AND deleted_at IS NULL");
             pst.setInt(1, comandaId);
-            pst.setInt(2, AppConfig.currentTab);
+            pst.setInt(2, AppConfig.establishmentId);
             rs = pst.executeQuery();
             rs.setFetchDirection(ResultSet.FETCH_FORWARD);
             // SUM over no rows returns one row holding NULL, and getDouble reads SQL NULL as 0.0,
@@ -1147,7 +1147,7 @@ class ComandaManager {
                     + "(?, ?, ?, ?, ?, NOW(), ?, NOW())");
             pst.setInt(1, ct.establishmentId);
             pst.setInt(2, ct.comandaId);
-            pst.setInt(3, AppConfig.configuration.userKey);
+            pst.setInt(3, AppConfig.employee.userKey);
             pst.setInt(4, ct.tariffId);
             pst.setDouble(5, ct.cost);
             pst.setString(6, ct.notes);
@@ -1175,7 +1175,7 @@ class ComandaManager {
         params.add(total);
         params.add(pagada);
         params.add(comandaId);
-        params.add(AppConfig.currentTab);
+        params.add(AppConfig.establishmentId);
         try {
             // True only when exactly one row matched.
             boolean result = (int) SqlRunner.run(sql, params) == 1;
@@ -1200,7 +1200,7 @@ class ComandaManager {
                     + "WHERE id = ? AND id_establecimiento = ?");
             st.setInt(1, newTableId);
             st.setInt(2, comandaId);
-            st.setInt(3, AppConfig.currentTab);
+            st.setInt(3, AppConfig.establishmentId);
             return st.executeUpdate() == 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1228,7 +1228,7 @@ class ComandaManager {
             st = conn.prepareStatement(sql);
             st.setInt(1, value);
             st.setInt(2, comandaId);
-            st.setInt(3, AppConfig.currentTab);
+            st.setInt(3, AppConfig.establishmentId);
             boolean result = st.executeUpdate() == 1;
             if (comandaId > 0) {
                 SyncThread.insertSincronizacion(comandaId);
@@ -1275,7 +1275,7 @@ class ComandaManager {
                     + " FROM ComandasPagos"
                     + " WHERE id_establecimiento = ?"
                     + " AND id_comanda = ? ");
-            pst.setInt(1, AppConfig.currentTab);
+            pst.setInt(1, AppConfig.establishmentId);
             pst.setInt(2, comandaId);
             rs = pst.executeQuery();
             while (rs.next()) {
@@ -1313,7 +1313,7 @@ class ComandaManager {
                     + " FROM ComandasPagos"
                     + " WHERE id_establecimiento = ?"
                     + " AND id_comanda = ?");
-            pst.setInt(1, AppConfig.currentTab);
+            pst.setInt(1, AppConfig.establishmentId);
             pst.setInt(2, comandaId);
             rs = pst.executeQuery();
             while (rs.next()) {
@@ -1404,7 +1404,7 @@ class ComandaManager {
             st.setInt(2, comandaId);
             st.setInt(3, establecimientoId);
             // Returns 1 when exactly one row changed, 0 otherwise, and -1 on error. The
-            // establishment is the one passed in, not currentTab.
+            // establishment is the one passed in, not AppConfig.establishmentId.
             boolean result = st.executeUpdate() == 1;
             return result ? 1 : 0;
         } catch (Exception e) {
@@ -1427,7 +1427,7 @@ class ComandaManager {
                     "UPDATE ComandasPagos SET deleted_at = NOW(), updated_at = NOW() "
                     + "WHERE id = ? AND id_establecimiento = ?");
             st.setInt(1, id);
-            st.setInt(2, AppConfig.currentTab);
+            st.setInt(2, AppConfig.establishmentId);
             st.executeUpdate();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1469,7 +1469,7 @@ class ComandaManager {
             }
             pst.setDouble(1, qty);
             pst.setDouble(2, (double) lineTotals.get(line));
-            pst.setInt(3, AppConfig.currentTab);
+            pst.setInt(3, AppConfig.establishmentId);
             pst.setInt(4, currentComandaId);
             pst.setInt(5, id);
             pst.executeUpdate();
@@ -1514,7 +1514,7 @@ class ComandaManager {
             // La primera columna (id) se pasa como null para que la asigne AUTO_INCREMENT.
             st = conn.prepareStatement(
                     "Insert into Comandas values (null, ?, ?, NOW(), ?, ?, ?, ?, ?, NOW(), null, null)", Statement.RETURN_GENERATED_KEYS);
-            st.setInt(1, AppConfig.currentTab);
+            st.setInt(1, AppConfig.establishmentId);
             st.setInt(2, o.sessionId);
             st.setString(3, o.tableId + "");
             st.setDouble(4, o.cost);
@@ -1663,7 +1663,7 @@ class ComandaManager {
                         + " ORDER BY M.numero, C.id ";
                 conn = Conexion.dataSource.getConnection();
                 pst = conn.prepareStatement(sql);
-                pst.setInt(1, AppConfig.currentTab);
+                pst.setInt(1, AppConfig.establishmentId);
                 pst.setInt(2, zone.index);
             } else { // comandas de barra (sin mesa)
                 String sql = "SELECT DISTINCT C.id, C.id_mesa, C.coste, 0 AS numero "
@@ -1677,7 +1677,7 @@ class ComandaManager {
                         + " ORDER BY C.id ";
                 conn = Conexion.dataSource.getConnection();
                 pst = conn.prepareStatement(sql);
-                pst.setInt(1, AppConfig.currentTab);
+                pst.setInt(1, AppConfig.establishmentId);
                 pst.setInt(2, zone.count);
             }
             rs = pst.executeQuery();
@@ -1733,7 +1733,7 @@ class ComandaManager {
             pst = conn.prepareStatement(
                     "SELECT COUNT(*) FROM ComandasPagos "
                     + "WHERE id_establecimiento = ? AND deleted_at IS NULL AND id_comanda IN (" + idsClause + ")");
-            pst.setInt(1, AppConfig.currentTab);
+            pst.setInt(1, AppConfig.establishmentId);
             rs = pst.executeQuery();
             int payments = 0;
             if (rs.next()) {
@@ -1753,7 +1753,7 @@ class ComandaManager {
             pst = conn.prepareStatement(
                     "SELECT id, id_mesa, comensales, comensales_ninios FROM Comandas "
                     + "WHERE id_establecimiento = ? AND deleted_at IS NULL AND id IN (" + idsClause + ")");
-            pst.setInt(1, AppConfig.currentTab);
+            pst.setInt(1, AppConfig.establishmentId);
             rs = pst.executeQuery();
             int found = 0;
             while (rs.next()) {
@@ -1785,7 +1785,7 @@ class ComandaManager {
                     + " (id_establecimiento, id_sesion_caja, fecha, id_mesa, coste, pagada, comensales, comensales_ninios, created_at, updated_at, deleted_at) "
                     + " VALUES (?, ?, NOW(), ?, 0, 0, ?, ?, NOW(), null, null)",
                     Statement.RETURN_GENERATED_KEYS);
-            pst.setInt(1, AppConfig.currentTab);
+            pst.setInt(1, AppConfig.establishmentId);
             pst.setInt(2, SesionesCaja.lastSessionId);
             // The merged comanda has no table (id_mesa 0). Diners are summed over the sources, so
             // 2 and 3 adults give 5.
@@ -1813,7 +1813,7 @@ class ComandaManager {
                     "UPDATE ComandasProductos SET id_comanda = ?, updated_at = NOW() "
                     + "WHERE id_establecimiento = ? AND deleted_at IS NULL AND id_comanda IN (" + idsClause + ")");
             pst.setInt(1, newComandaId);
-            pst.setInt(2, AppConfig.currentTab);
+            pst.setInt(2, AppConfig.establishmentId);
             // Only live lines are moved. Soft-deleted lines stay attached to their old comanda.
             pst.executeUpdate();
             pst.close();
@@ -1827,7 +1827,7 @@ class ComandaManager {
             pst = conn.prepareStatement(
                     "SELECT COALESCE(SUM(coste - coste * descuento / 100), 0) FROM ComandasProductos "
                     + "WHERE id_establecimiento = ? AND id_comanda = ? AND deleted_at IS NULL");
-            pst.setInt(1, AppConfig.currentTab);
+            pst.setInt(1, AppConfig.establishmentId);
             pst.setInt(2, newComandaId);
             rs = pst.executeQuery();
             double total = 0.0;
@@ -1841,7 +1841,7 @@ class ComandaManager {
                     + "WHERE id = ? AND id_establecimiento = ?");
             pst.setDouble(1, total);
             pst.setInt(2, newComandaId);
-            pst.setInt(3, AppConfig.currentTab);
+            pst.setInt(3, AppConfig.establishmentId);
             pst.executeUpdate();
             pst.close();
 
@@ -1851,7 +1851,7 @@ class ComandaManager {
             pst = conn.prepareStatement(
                     "UPDATE Comandas SET deleted_at = NOW(), updated_at = NOW() "
                     + "WHERE id_establecimiento = ? AND id IN (" + idsClause + ")");
-            pst.setInt(1, AppConfig.currentTab);
+            pst.setInt(1, AppConfig.establishmentId);
             pst.executeUpdate();
             pst.close();
 
@@ -1910,7 +1910,7 @@ class ComandaManager {
                     + " GROUP BY id_precio, invitacion, descuento, id_tarifa "
                     + " HAVING COUNT(*) > 1");
             pst.setInt(1, comandaId);
-            pst.setInt(2, AppConfig.currentTab);
+            pst.setInt(2, AppConfig.establishmentId);
             rs = pst.executeQuery();
             // All groups are read and the result set is closed before any update runs, so the
             // updates never interleave with an open cursor on the same rows.
@@ -1957,7 +1957,7 @@ class ComandaManager {
                         + " AND invitacion = ? AND descuento = ? AND id_tarifa = ? "
                         + " AND id != ? AND deleted_at IS NULL");
                 pst.setInt(1, comandaId);
-                pst.setInt(2, AppConfig.currentTab);
+                pst.setInt(2, AppConfig.establishmentId);
                 pst.setInt(3, priceId);
                 pst.setBoolean(4, invitacion);
                 pst.setDouble(5, descuento);
@@ -1988,7 +1988,7 @@ class ComandaManager {
             pst = conn.prepareStatement(
                     "SELECT COUNT(*) FROM Comandas "
                     + "WHERE id_establecimiento = ? AND id_mesa = ? AND pagada = 0 AND deleted_at IS NULL");
-            pst.setInt(1, AppConfig.currentTab);
+            pst.setInt(1, AppConfig.establishmentId);
             pst.setInt(2, tableId);
             rs = pst.executeQuery();
             if (rs.next()) {
@@ -2029,9 +2029,9 @@ class ComandaManager {
                        + "    SELECT MAX(id_sesion_caja) FROM Comandas "
                        + "    WHERE id_establecimiento = ? AND id_sesion_caja < ? AND deleted_at IS NULL)";
             List<Object> params = Arrays.asList(
-                    AppConfig.currentTab,
+                    AppConfig.establishmentId,
                     0,
-                    AppConfig.currentTab,
+                    AppConfig.establishmentId,
                     referenceSessionId);
             List<Map<String, Object>> rows = (List<Map<String, Object>>) SqlRunner.execute(sql, params, true);
             if (rows == null || rows.isEmpty()) {

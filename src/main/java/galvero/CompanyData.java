@@ -2,7 +2,7 @@ package galvero;
 
 /**
  * One row of Establecimientos (also called Establishment): the establishment form, the ticket
- * header (AppConfig.filter) and the hotel picker use it. hotelId is the id_pms column.
+ * header (AppConfig.company) and the hotel picker use it. hotelId is the id_pms column.
  */
 class CompanyData {
 

@@ -52,8 +52,8 @@ public class Conexion {
         String parameter_sslMode = "&sslMode=verify-full";
         String parameter_proxy = "";
         
-        AppConfig.unitLabel="tpv.pos-vendor.example";
-        boolean debug_mode = AppConfig.ticketsEnabled;
+        AppConfig.dbHost="tpv.pos-vendor.example";
+        boolean debug_mode = AppConfig.debugMode;
 
         if (System.getProperty("user.timezone").equalsIgnoreCase("America/Santiago") || System.getProperty("user.timezone").equalsIgnoreCase("GMT-04:00")) {
             
@@ -77,9 +77,9 @@ public class Conexion {
         }
 
         try {
-            String HOST = AppConfig.unitLabel;
+            String HOST = AppConfig.dbHost;
             
-            String BBDD_URL_RCP = "jdbc:mariadb:loadbalance://"+HOST+"/"+AppConfig.lastDate+"?user="+AppConfig.thousandsSeparator+"&password="+AppConfig.userName+"&maxPoolSize=25&minPoolSize=2&useCompression=true&autoReconnect=true&maxIdleTime=119&socketTimeout=120000&connectTimeout=40000&poolValidMinDelay=0&innodb_rollback_on_timeout=1" + parameter_sslMode + timeZone + parameter_proxy;
+            String BBDD_URL_RCP = "jdbc:mariadb:loadbalance://"+HOST+"/"+AppConfig.dbName+"?user="+AppConfig.dbUser+"&password="+AppConfig.dbPassword+"&maxPoolSize=25&minPoolSize=2&useCompression=true&autoReconnect=true&maxIdleTime=119&socketTimeout=120000&connectTimeout=40000&poolValidMinDelay=0&innodb_rollback_on_timeout=1" + parameter_sslMode + timeZone + parameter_proxy;
             
             dataSource = new MariaDbPoolDataSource(BBDD_URL_RCP);
 
@@ -307,7 +307,7 @@ public class Conexion {
 
     protected static int cambiarPassword(String user, String oldPass, String newPass) {
         boolean debug_mode = true;
-        debug_mode = AppConfig.ticketsEnabled;
+        debug_mode = AppConfig.debugMode;
 
         try {
             HostnameVerifier hostVerifier = (hostname, session) -> HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -320,7 +320,7 @@ public class Conexion {
             String surl = changePasswordUrl;
             url = new URL(surl);
             connection = (HttpsURLConnection) url.openConnection();
-            connection.setRequestProperty("Authorization", "Bearer " + AppConfig.userId);
+            connection.setRequestProperty("Authorization", "Bearer " + AppConfig.apiToken);
             connection.setHostnameVerifier(hostVerifier);
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
@@ -375,7 +375,7 @@ public class Conexion {
 
     protected static JsonResponse ObtenerDatosConexionBBDD(String user, String pass) {
         boolean debug_mode = true;
-        debug_mode = AppConfig.ticketsEnabled;
+        debug_mode = AppConfig.debugMode;
 
         JsonResponse res = null;
         try {
@@ -426,8 +426,8 @@ public class Conexion {
             try{
                 String aux;
                 aux=response.toString().split("apiToken\":\"")[1];
-                AppConfig.userId=aux.substring(0, (aux.length() - 3));
-                AppConfig.userToken=user;
+                AppConfig.apiToken=aux.substring(0, (aux.length() - 3));
+                AppConfig.signInUser=user;
             }catch(Exception ex){
                 
             }
@@ -453,7 +453,7 @@ public class Conexion {
 
     protected static int recuperarPassword(String user) {
         boolean debug_mode = true;
-        debug_mode = AppConfig.ticketsEnabled;
+        debug_mode = AppConfig.debugMode;
 
         try {
             HostnameVerifier hostVerifier = (hostname, session) -> HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);

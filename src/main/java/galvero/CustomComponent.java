@@ -412,7 +412,7 @@ class CustomComponent extends JPanel {
     
     /**
      * Clears the selected order lines first. Outside edit mode it opens the table's order, records
-     * it in AppConfig.lastIndex and resets loggedIn. In edit mode, changing the number requires
+     * it in AppConfig.selectedTableId and resets repaintZone. In edit mode, changing the number requires
      * permission 15. Outside edit mode, one click reaches this twice: from onPresionarRaton on
      * press and from mouseClicked.
      */
@@ -420,14 +420,14 @@ class CustomComponent extends JPanel {
     {
         ComandaManager.selectedLines.clear();
         if (!InterfazMesas.jCheckBoxModoEdicion.isSelected() && isTable) {
-            AppConfig.lastIndex=this.Datos.id;  //Mesa seleccionada
+            AppConfig.selectedTableId=this.Datos.id;  //Mesa seleccionada
             ComandaManager.loadTable(this.Datos.id);
-            AppConfig.loggedIn=false;
+            AppConfig.repaintZone=false;
             return;
         }
 
         if (InterfazMesas.jCheckBoxModoEdicion.isSelected() && isTable){
-            if (AppConfig.configuration.hasAccess(15)) {
+            if (AppConfig.employee.hasAccess(15)) {
                PanelTeclado.idMesaOld=this.Datos.id;
                Interfaz.ModalTecladoNumerico(new PanelTeclado(Interfaz.jDialogCalculadora,PanelTeclado.OPC_CAMBIAR_NUMERO_MESA));
             } else {
@@ -703,7 +703,7 @@ class CustomComponent extends JPanel {
     private void eliminarMesa() {
         Component[] componentes = InterfazMesas.jPanelA4.getComponents();
         int idmesa = Integer.valueOf(getName());
-        if (MesaDao.deleteTable(idmesa,AppConfig.currentTab)) {
+        if (MesaDao.deleteTable(idmesa,AppConfig.establishmentId)) {
             for (int i = 0; i < componentes.length; i++) {
                 if (componentes[i].getName().equalsIgnoreCase(idmesa + "")) {
                     InterfazMesas.jPanelA4.remove(componentes[i]);
@@ -793,7 +793,7 @@ class CustomComponent extends JPanel {
             y = InterfazMesas.jPanelA4.getLocationOnScreen().y;
             dragging = true;
         } else {
-            if (InterfazMesas.jCheckBoxModoEdicion.isSelected() && AppConfig.configuration.hasAccess(15)) {
+            if (InterfazMesas.jCheckBoxModoEdicion.isSelected() && AppConfig.employee.hasAccess(15)) {
                 PanelTeclado.idMesaOld = this.Datos.id;
                 Interfaz.ModalTecladoNumerico(new PanelTeclado(Interfaz.jDialogCalculadora,PanelTeclado.OPC_CAMBIAR_NUMERO_MESA));
             }            
@@ -1002,7 +1002,7 @@ class CustomComponent extends JPanel {
             int idmesa = (Integer) jSpinnerNumMesa.getValue();
 
             if (idmesa>0) {
-                if (!MesaDao.tableNumberExists(idmesa,AppConfig.currentTab)) {
+                if (!MesaDao.tableNumberExists(idmesa,AppConfig.establishmentId)) {
                     Mesa config = DameDatos();
                     config.numero=idmesa;
                     if (MesaDao.updateNumber(config)) {
@@ -1035,7 +1035,7 @@ class CustomComponent extends JPanel {
      * eliminarMesa.
      */
     private void confirmarEliminarMesa(){
-        if (AppConfig.configuration.hasAccess(15)) {
+        if (AppConfig.employee.hasAccess(15)) {
             int idmesa = Integer.valueOf(this.getName());
 
             if(JOptionPane.showConfirmDialog(null, 
@@ -1044,7 +1044,7 @@ class CustomComponent extends JPanel {
                     AppConfig.translate("Titulo_Eliminar", "Eliminar"),
                     JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.YES_OPTION){
                         Component[] componentes = InterfazMesas.jPanelA4.getComponents();
-                        if (MesaDao.deleteTable(idmesa,AppConfig.currentTab)) {
+                        if (MesaDao.deleteTable(idmesa,AppConfig.establishmentId)) {
                             for (int i = 0; i < componentes.length; i++) {
                                 if (componentes[i].getName().equalsIgnoreCase(idmesa + "")) {
                                     InterfazMesas.jPanelA4.remove(componentes[i]);

@@ -16,7 +16,7 @@ final class EstablishmentDao {
 
     /**
      * Returns the first row of Establecimientos, or null when the table is empty or the query
-     * fails. Errors are printed, not thrown. On success it also overwrites AppConfig.maxAmount
+     * fails. Errors are printed, not thrown. On success it also overwrites AppConfig.taxRate
      * with that row's tax.
      */
     protected static CompanyData load() {
@@ -37,13 +37,13 @@ final class EstablishmentDao {
             rs = ps.executeQuery();
 
             // Impuesto predeterminado
-            double impuesto = AppConfig.maxAmount;
+            double impuesto = AppConfig.taxRate;
 
             // The break means at most one row is read. The query has no ORDER BY, so the database
             // decides which row comes first.
             while (rs.next()) {
 
-                // If impuesto cannot be read, the value stays at the AppConfig.maxAmount read
+                // If impuesto cannot be read, the value stays at the AppConfig.taxRate read
                 // before the loop, and the row still loads.
                 try {
                     // Obtenemos el valor de impuesto
@@ -95,7 +95,7 @@ final class EstablishmentDao {
 
                 // Keeps the global default tax in step with the loaded establishment, so any later
                 // fallback reads this value.
-                AppConfig.maxAmount = e.tax;
+                AppConfig.taxRate = e.tax;
 
                 break; // Solamente el primer establecimiento
             }
@@ -139,7 +139,7 @@ final class EstablishmentDao {
             rs = ps.executeQuery();
 
             // Impuesto predeterminado
-            double impuesto = AppConfig.maxAmount;
+            double impuesto = AppConfig.taxRate;
 
             // impuesto is declared outside the loop. A row whose impuesto cannot be read inherits
             // the previous row's tax, not the original default.
@@ -249,12 +249,12 @@ final class EstablishmentDao {
             ps.setDouble(11, establishment.tax);
             ps.setInt(12, establishment.establishmentId);
 
-            // AppConfig.maxAmount is changed only after executeUpdate returns, so a failed update
+            // AppConfig.taxRate is changed only after executeUpdate returns, so a failed update
             // leaves the global tax untouched.
             ps.executeUpdate();
 
-            // actualiza AppConfig.maxAmount con el valor de impuesto
-            AppConfig.maxAmount = establishment.tax;
+            // actualiza AppConfig.taxRate con el valor de impuesto
+            AppConfig.taxRate = establishment.tax;
 
         } catch (Exception ex) {
 

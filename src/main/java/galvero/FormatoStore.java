@@ -41,8 +41,8 @@ final class FormatoStore
         formatos = new TreeMap<>();
         c = Conexion.dataSource.getConnection();
         prep = c.prepareStatement(sql);
-        // currentTab serves as the establishment id for every query in this class.
-        prep.setInt(1, AppConfig.currentTab);
+        // AppConfig.establishmentId is the establishment for every query in this class.
+        prep.setInt(1, AppConfig.establishmentId);
         res = prep.executeQuery();
         
         while(res.next()) {
@@ -72,7 +72,7 @@ final class FormatoStore
     ResultSet rs = null;
     try {
       
-        String sql = "SELECT * FROM Formatos WHERE id_establecimiento = "+AppConfig.currentTab+" AND nombre = ? AND deleted_at IS NULL AND id != ?";
+        String sql = "SELECT * FROM Formatos WHERE id_establecimiento = "+AppConfig.establishmentId+" AND nombre = ? AND deleted_at IS NULL AND id != ?";
         c= Conexion.dataSource.getConnection();
         prep = c.prepareStatement(sql);
         prep.setString(1, nombre);
@@ -103,7 +103,7 @@ final class FormatoStore
         c = Conexion.dataSource.getConnection();
         prep = c.prepareStatement("INSERT INTO Formatos (id_establecimiento, nombre, created_at) "
         + " VALUES (?,?,NOW())", Statement.RETURN_GENERATED_KEYS);
-        prep.setInt(1, AppConfig.currentTab);
+        prep.setInt(1, AppConfig.establishmentId);
         prep.setString(2, formato.name);
         prep.executeUpdate();
         rs = prep.getGeneratedKeys();
@@ -207,7 +207,7 @@ final class FormatoStore
     ResultSet rs = null;
 
     try {
-        String sql = "SELECT * FROM Precios WHERE id_establecimiento = "+AppConfig.currentTab
+        String sql = "SELECT * FROM Precios WHERE id_establecimiento = "+AppConfig.establishmentId
         + " AND id_formato = ? AND deleted_at IS NULL";
         c = Conexion.dataSource.getConnection();
         prep = c.prepareStatement(sql);
@@ -306,9 +306,9 @@ final class FormatoStore
           Conexion.CerrarConnection(con);
         }
         // Refreshes the session copy from the database. If that reload finds no row or fails,
-        // AppConfig.session becomes null.
+        // AppConfig.ticketConfig becomes null.
         if(res)
-          AppConfig.session = loadConfigTicket(cfg.code);
+          AppConfig.ticketConfig = loadConfigTicket(cfg.code);
         return res;
     }
   
@@ -339,7 +339,7 @@ final class FormatoStore
           Conexion.CerrarConnection(con);
         }
         if(res)
-          AppConfig.session = loadConfigTicket(cfg.code);
+          AppConfig.ticketConfig = loadConfigTicket(cfg.code);
         return res;
     }
   

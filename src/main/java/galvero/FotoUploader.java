@@ -130,7 +130,7 @@ public class FotoUploader {
      */
     private static void uploadFile(File uploadFile) throws IOException {
 
-        int idEstablecimiento = AppConfig.currentTab;
+        int idEstablecimiento = AppConfig.establishmentId;
 
         String requestURL = ENDPOINT + idEstablecimiento;
         String charset = "UTF-8";
@@ -202,7 +202,7 @@ public class FotoUploader {
         try {
             conn = Conexion.dataSource.getConnection();
             pst = conn.prepareStatement("SELECT * from Imagenes WHERE id_establecimiento = ? AND ruta_imagen IS NULL");
-            pst.setInt(1, AppConfig.currentTab);
+            pst.setInt(1, AppConfig.establishmentId);
             rs = pst.executeQuery();
             while (rs.next()) {
                 names.add(rs.getString("nombre") + ".png");
@@ -227,7 +227,7 @@ public class FotoUploader {
         // final variable.
         final int[] count = {0};
         imgNamesL.forEach((fileName) -> {
-            final String imageUrl = "https://pos.vendor.example/public/assets/images/TPV/" + AppConfig.currentTab + "/" + fileName;
+            final String imageUrl = "https://pos.vendor.example/public/assets/images/TPV/" + AppConfig.establishmentId + "/" + fileName;
             try {
                 URL url = new URL(imageUrl);
                 HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();

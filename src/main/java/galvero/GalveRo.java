@@ -267,7 +267,7 @@ public class GalveRo {
                 try {
                     
                     if(AppConfig.accountName.equalsIgnoreCase("AviratoTPV188") || AppConfig.accountName.equalsIgnoreCase("GalveRo1")){
-                        AppConfig.maxAmount = 6.50;
+                        AppConfig.taxRate = 6.50;
                     }
                     
                     loadStep++;
@@ -278,14 +278,14 @@ public class GalveRo {
                     EstablishmentDao.establishments = EstablishmentDao.loadEstablishments();
                     Espera(AppConfig.translate("Splash_DatosEstablecimiento", "Datos establecimiento"));
                     Splash.NEXT = false;
-                    AppConfig.filter = company;
-                    AppConfig.currentTab = company.establishmentId;
-                    AppConfig.maxAmount = company.tax;
+                    AppConfig.company = company;
+                    AppConfig.establishmentId = company.establishmentId;
+                    AppConfig.taxRate = company.tax;
                     AppConfig.fullScreen = company.fullScreen;
                     try{
                         loadStep++;
                         Splash.NEXT = true;
-                        AppConfig.session = FormatoStore.loadConfigTicket(company.establishmentId);
+                        AppConfig.ticketConfig = FormatoStore.loadConfigTicket(company.establishmentId);
                         Espera(AppConfig.translate("Splash_ConfigTicket", "Configuración ticket"));
                         Splash.NEXT = false;
                     }catch(Exception e){
@@ -294,7 +294,7 @@ public class GalveRo {
                     }
                     // With company "Bar", tab 3 and version V, this gives "Bar TPV3 [vV] "
                     // followed by program.dev.tpv.
-                    windowTitle = company.companyName + " TPV"+AppConfig.currentTab+" ["+"v" + System.getProperty("program.version.tpv") + "]" + " " + System.getProperty("program.dev.tpv");
+                    windowTitle = company.companyName + " TPV"+AppConfig.establishmentId+" ["+"v" + System.getProperty("program.version.tpv") + "]" + " " + System.getProperty("program.dev.tpv");
                     loadStep++;
                     Splash.NEXT = true;
                     Espera("Interfaz");

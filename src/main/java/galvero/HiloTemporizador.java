@@ -12,9 +12,9 @@ public class HiloTemporizador extends Thread {
     public void run() {
         while (true) {
             // Repinta las mesas mientras la zona marcada sea la seleccionada y esté visible
-            if (AppConfig.errorCount != 0 && Interfaz.jPanelMesa.isShowing()) {
+            if (AppConfig.selectedZoneId != 0 && Interfaz.jPanelMesa.isShowing()) {
                 for (Map.Entry<Integer, StatusLabel> pairs : ZoneManager.zonesById.entrySet()) {
-                    if (pairs.getValue().highlighted && pairs.getKey().equals(AppConfig.errorCount) && Interfaz.jPanelMesa.isShowing()) {
+                    if (pairs.getValue().highlighted && pairs.getKey().equals(AppConfig.selectedZoneId) && Interfaz.jPanelMesa.isShowing()) {
                         // Every child of jPanelA4 must be a CustomComponent. Any other component
                         // fails the cast and ends this thread. The children are copied first, as
                         // a zone change empties the panel meanwhile.

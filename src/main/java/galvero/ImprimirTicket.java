@@ -212,13 +212,13 @@ class ImprimirTicket extends JPanel implements Printable {
         alturaPapel += ALTURA_PRODUCTO;
         // QR Code
 
-        if (AppConfig.session != null && (AppConfig.session.note != null) && !AppConfig.session.note.trim().isEmpty() && UiUtils.validateUrl(AppConfig.session.note.trim(), false)) {
+        if (AppConfig.ticketConfig != null && (AppConfig.ticketConfig.note != null) && !AppConfig.ticketConfig.note.trim().isEmpty() && UiUtils.validateUrl(AppConfig.ticketConfig.note.trim(), false)) {
             try {
-                final String api = "https://api.tpv.example/api/booking/qr" + "?webCode=" + AppConfig.backgroundColor;
+                final String api = "https://api.tpv.example/api/booking/qr" + "?webCode=" + AppConfig.webCode;
 
                 //request Params
                 Map<String, String> params = new LinkedHashMap<>();
-                params.put("bookingId", AppConfig.session.note);
+                params.put("bookingId", AppConfig.ticketConfig.note);
 
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -261,7 +261,7 @@ class ImprimirTicket extends JPanel implements Printable {
 
     public int Opciones() {
         // carga datos de configuracion del ticket
-        ProductData configuracion = AppConfig.session != null ? AppConfig.session : new ProductData();
+        ProductData configuracion = AppConfig.ticketConfig != null ? AppConfig.ticketConfig : new ProductData();
         // se calcula el tamaño del papel a partir de la config del ticket
         WIDTH_PAPER = (int) ((double) this.MEDIDA_PAPEL * configuracion.amount);
 
@@ -604,11 +604,11 @@ class ImprimirTicket extends JPanel implements Printable {
         g2d.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 
         // se carga la imagen si esta activas en la configuracion
-        if (AppConfig.session != null && AppConfig.session.active) {
+        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.active) {
             try {
                 // The logo is read again from the session image on every paint. Any read failure
                 // falls back to the bundled icon.
-                BufferedImage image = ImageIO.read(AppConfig.session.image.getBinaryStream());
+                BufferedImage image = ImageIO.read(AppConfig.ticketConfig.image.getBinaryStream());
                 Logo = new ImageIcon(image);
             } catch (Exception ex) {
                 Logo = new ImageIcon(ImprimirTicket.class.getResource("/imagenes/Icono.png"));
@@ -624,8 +624,8 @@ class ImprimirTicket extends JPanel implements Printable {
         g2d.setColor(UiStyles.textColor);
 
         // si se muestra el nombre comercial.
-        if (AppConfig.session != null && AppConfig.session.visible) {
-            String datosComercio = "" + (AppConfig.filter.companyName != null ? AppConfig.filter.companyName : "");
+        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.visible) {
+            String datosComercio = "" + (AppConfig.company.companyName != null ? AppConfig.company.companyName : "");
             // The check is for the two characters backslash and n, not a real line break. The
             // regex removes every such pair.
             if (datosComercio.contains("\\n")) {
@@ -635,8 +635,8 @@ class ImprimirTicket extends JPanel implements Printable {
         }
 
         // si se muestra la razon social.
-        if (AppConfig.session != null && AppConfig.session.printed) {
-            String nombreFiscal = "" + (AppConfig.filter.fiscalName != null ? AppConfig.filter.fiscalName : "");
+        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.printed) {
+            String nombreFiscal = "" + (AppConfig.company.fiscalName != null ? AppConfig.company.fiscalName : "");
             if (nombreFiscal.contains("\\n")) {
                 nombreFiscal = nombreFiscal.replaceAll("\\\\n", "");
             }
@@ -644,19 +644,19 @@ class ImprimirTicket extends JPanel implements Printable {
         }
 
         // si se muestra el CIF.
-        if (AppConfig.session != null && AppConfig.session.deleted) {
-            String Cif = "" + (AppConfig.filter.cif != null ? AppConfig.filter.cif : "");
+        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.deleted) {
+            String Cif = "" + (AppConfig.company.cif != null ? AppConfig.company.cif : "");
             this.drawCenteredString(g2d, Cif, new Rectangle(POS_X_GLOBAL, DATOS_CABECERA_CIF, WIDTH_PAPER, 12), fontGeneral);
         }
 
         // si se muestra la direccion fiscal y su localizacion postal.
-        if (AppConfig.session != null && AppConfig.session.sent) {
-            String direccion = cleanText(AppConfig.filter.address);
+        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.sent) {
+            String direccion = cleanText(AppConfig.company.address);
             this.drawCenteredString(g2d, direccion, new Rectangle(POS_X_GLOBAL, DATOS_CABECERA_DIRECCION, WIDTH_PAPER, 12), fontGeneral);
 
-            String codigoPostal = cleanText(AppConfig.filter.postalCode);
-            String ciudad = cleanText(AppConfig.filter.city);
-            String provincia = cleanText(AppConfig.filter.province);
+            String codigoPostal = cleanText(AppConfig.company.postalCode);
+            String ciudad = cleanText(AppConfig.company.city);
+            String provincia = cleanText(AppConfig.company.province);
             // Empty parts are skipped so no stray ", " appears. If all three are empty, an empty
             // line is drawn.
             String localidad = Stream.of(codigoPostal, ciudad, provincia)
@@ -768,11 +768,11 @@ class ImprimirTicket extends JPanel implements Printable {
         g2d.setFont(fontGeneral);
         fontMetrics = g2d.getFontMetrics();
 
-        // Total already includes tax, and maxAmount is used as the tax percentage. Total 12.10
+        // Total already includes tax, and AppConfig.taxRate is the tax percentage. Total 12.10
         // with 10 gives a base of 11.00 and IVA 1.10. Total must parse with a dot as decimal
         // separator.
-        double subtotal = Double.valueOf(Total) / ((100.0 + AppConfig.maxAmount) / 100.0);
-        String precioTexto = String.format(TEXTO_BASE, AppConfig.maxAmount + "%", String.format(AppConfig.decimalFormat, subtotal));
+        double subtotal = Double.valueOf(Total) / ((100.0 + AppConfig.taxRate) / 100.0);
+        String precioTexto = String.format(TEXTO_BASE, AppConfig.taxRate + "%", String.format(AppConfig.decimalFormat, subtotal));
         this.drawCenteredString(g2d, precioTexto, new Rectangle(POS_X_GLOBAL, ALTURA_FIN_CABECERA + (bucle * 12) - 4, WIDTH_PAPER, 12), fontGeneral);
         bucle++;
 
@@ -820,8 +820,8 @@ class ImprimirTicket extends JPanel implements Printable {
         bucle++;
 
         // Datos de teléfono del establecimiento
-        String telefonoCentro = AppConfig.filter.phone;
-        String moviCentro = AppConfig.filter.mobile;
+        String telefonoCentro = AppConfig.company.phone;
+        String moviCentro = AppConfig.company.mobile;
 
         // Texto a mostrar en el ticket
         String datosTelefonicos = "";
@@ -834,7 +834,7 @@ class ImprimirTicket extends JPanel implements Printable {
         // A tableNumber of 3 shows the phone, the mobile, or both; 2 shows only the mobile; 1
         // shows only the phone; any other value shows nothing. The row counter is not advanced
         // after this line.
-        if (AppConfig.session != null && AppConfig.session.tableNumber == 3) {
+        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.tableNumber == 3) {
             if (telefonoPresente && movilPresente) {
                 // Ambos presentes
                 datosTelefonicos = String.format(TEXTO_TELF_MOVIL, telefonoCentro, moviCentro);
@@ -848,14 +848,14 @@ class ImprimirTicket extends JPanel implements Printable {
                 datosTelefonicos = String.format(TEXTO_MOVIL, moviCentro);
                 this.drawCenteredString(g2d, datosTelefonicos, new Rectangle(POS_X_GLOBAL, ALTURA_FIN_CABECERA + (bucle * 12), WIDTH_PAPER, 12), fontGeneral);
             }
-        } else if (AppConfig.session != null && AppConfig.session.tableNumber == 2) {
+        } else if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.tableNumber == 2) {
 
             if (movilPresente) {
                 datosTelefonicos = String.format(TEXTO_MOVIL, moviCentro);
                 this.drawCenteredString(g2d, datosTelefonicos, new Rectangle(POS_X_GLOBAL, ALTURA_FIN_CABECERA + (bucle * 12), WIDTH_PAPER, 12), fontGeneral);
             }
 
-        } else if (AppConfig.session != null && AppConfig.session.tableNumber == 1) {
+        } else if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.tableNumber == 1) {
 
             if (telefonoPresente) {
                 // Solo teléfono

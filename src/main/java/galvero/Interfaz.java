@@ -565,13 +565,13 @@ class Interfaz extends JFrame {
         // The pattern comes from the translation table and goes straight to String.format, so
         // every translated text must keep exactly one %s and write a literal percent sign as %%. A
         // bare % or an extra placeholder makes String.format throw at run time. With the default
-        // text and maxAmount equal to 21, the label reads "Impuestos: 21 %". Because %s is used,
-        // maxAmount is rendered through its toString, with no rounding or decimal formatting.
+        // text and taxRate equal to 21, the label reads "Impuestos: 21 %". Because %s is used,
+        // taxRate is rendered through its toString, with no rounding or decimal formatting.
         // jLabelImpuestos is an instance field, so calling this before it is assigned throws
         // NullPointerException. As a Swing update, it belongs on the event dispatch thread.
         jLabelImpuestos.setText(String.format(
             AppConfig.translate("Ui_ImpuestosPorcentaje", "Impuestos: %s %%"),
-            AppConfig.maxAmount
+            AppConfig.taxRate
         ));
     }
 
@@ -622,11 +622,11 @@ class Interfaz extends JFrame {
 
         //<editor-fold defaultstate="collapsed" desc="Cargar filtro (datos del establecimiento)">
         Interfaz window = this;
-        // The establishment data is loaded only if no earlier code has filled AppConfig.filter.
+        // The establishment data is loaded only if no earlier code has filled AppConfig.company.
         // Otherwise the existing object is reused.
-        if (AppConfig.filter == null)
-            AppConfig.filter = EstablishmentDao.load();
-        CompanyData f = AppConfig.filter;
+        if (AppConfig.company == null)
+            AppConfig.company = EstablishmentDao.load();
+        CompanyData f = AppConfig.company;
         window.jTextFieldNombreEstaclecimiento.setText(f.companyName);
         window.jTextFieldNombreFiscal.setText(f.fiscalName);
         window.jTextFieldEstaclecimientoCIF.setText(f.cif);
@@ -885,7 +885,7 @@ class Interfaz extends JFrame {
         try {
             // Without a session, the printer widgets take the defaults of a freshly constructed
             // ProductData.
-            ProductData d = AppConfig.session== null ? new ProductData() : AppConfig.session;
+            ProductData d = AppConfig.ticketConfig== null ? new ProductData() : AppConfig.ticketConfig;
             // Only the paper-width spinner is checked for null. The other static printer
             // components are dereferenced on the assumption that they exist with it; any exception
             // is caught below.
@@ -918,8 +918,8 @@ class Interfaz extends JFrame {
         if (GalveRo.logProgress) {
             System.out.println("8...");
         }
-        // The PMS export button stays visible unless AppConfig.backgroundColor is exactly 0.
-        if (AppConfig.backgroundColor == 0) {
+        // The PMS export button stays visible unless AppConfig.webCode is exactly 0.
+        if (AppConfig.webCode == 0) {
             jButtonExportarCargosPMS.setVisible(false);
             if (GalveRo.logProgress) {
                 System.out.println("9...");
@@ -964,10 +964,10 @@ class Interfaz extends JFrame {
         // and selected-user forms. This call runs last, after permisos, roles, usuarios and both
         // arrays have been assigned.
         updateSelectedRole();
-        // The ID label is updated only for a positive AppConfig.currentTab. For 0 or negative values
+        // The ID label is updated only for a positive AppConfig.establishmentId. For 0 or negative values
         // it keeps the text it was created with.
-        if (AppConfig.currentTab > 0)
-            this.jLabelIdEstablecimiento.setText("ID: " + AppConfig.currentTab);
+        if (AppConfig.establishmentId > 0)
+            this.jLabelIdEstablecimiento.setText("ID: " + AppConfig.establishmentId);
     }
 
     //<editor-fold defaultstate="collapsed" desc="initComponents">
@@ -1582,7 +1582,7 @@ class Interfaz extends JFrame {
      * joins the ticked ones into one counter order and repaints the tables.
      */
     private void unirComandas() {
-        List<ComandaManager.CheckOption> opciones = ComandaManager.listJoinableChecks(ZoneManager.zonesById.get(AppConfig.errorCount));
+        List<ComandaManager.CheckOption> opciones = ComandaManager.listJoinableChecks(ZoneManager.zonesById.get(AppConfig.selectedZoneId));
         JPanel lista = new JPanel(new GridLayout(0, 1));
         for (ComandaManager.CheckOption opcion : opciones) {
             lista.add(new JCheckBox(opcion.label));
@@ -1604,7 +1604,7 @@ class Interfaz extends JFrame {
         }
         ComandaManager.clearComanda();
         MesaDao.loadOpenOrders();
-        InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+        InterfazMesas.PintarMesas(true, AppConfig.selectedZoneId);
     }
     //</editor-fold>
 	/**
@@ -1868,7 +1868,7 @@ class Interfaz extends JFrame {
 			// The comanda closes only once payments cover the total. If the update fails, it
 			// returns before logout and before any change to the table.
 			if (amountPaid >= ComandaManager.currentTotal) {
-				if (!ComandaManager.updateComanda(ComandaManager.currentComandaId, AppConfig.lastIndex, ComandaManager.currentTotal, 1)) {
+				if (!ComandaManager.updateComanda(ComandaManager.currentComandaId, AppConfig.selectedTableId, ComandaManager.currentTotal, 1)) {
 					JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_ErrorActualizarPago", "Error al actualizar el pago"));
 					return;
 				}
@@ -1885,7 +1885,7 @@ class Interfaz extends JFrame {
 				}
 
 				// Login is reset after every completed payment.
-				AppConfig.loggedIn = false;
+				AppConfig.repaintZone = false;
 
 				// ¿Deseas imprimir tiquet?
 				if (JOptionPane.showConfirmDialog(null, AppConfig.translate("Dlg_DeseaImprimirTicket", "Desear imprimir ticket"),
@@ -1895,14 +1895,14 @@ class Interfaz extends JFrame {
 						imprimirTicket2(); // imprime ticket de cobro
 				}
 				// libera la mesa o la marca como pagada
-				if (AppConfig.lastIndex == 0) {
+				if (AppConfig.selectedTableId == 0) {
 					// Index 0 is the bar and not a table, so it is reloaded instead of being
 					// marked paid.
 					ComandaManager.loadTable(0);
 				} else {
 					// A paid table stays in state 3 until a new client is started.
-					PonerMesaComoOcupadaPagada(AppConfig.lastIndex);
-					InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+					PonerMesaComoOcupadaPagada(AppConfig.selectedTableId);
+					InterfazMesas.PintarMesas(true, AppConfig.selectedZoneId);
 					ComandaManager.clearComanda();
 
 				}
@@ -2009,7 +2009,7 @@ class Interfaz extends JFrame {
 			// añadir el cobro
 			ComandaProducto cobroComanda = new ComandaProducto();
 			cobroComanda.comandaId = ComandaManager.currentComandaId;
-			cobroComanda.establishmentId = AppConfig.currentTab;
+			cobroComanda.establishmentId = AppConfig.establishmentId;
 			// tariffId carries the payment mode for this payment row.
 			cobroComanda.tariffId = modoPago;
 			// obtiene valor
@@ -2209,7 +2209,7 @@ class Interfaz extends JFrame {
     // ================= INICIAR DIA ==========================
     // ==========================================================
     protected void protocoloIniciarDia() {
-        CashSession caja = SesionesCaja.findSession(AppConfig.currentTab);
+        CashSession caja = SesionesCaja.findSession(AppConfig.establishmentId);
         accionLogin = TypeLogin.INICIAR;
 
         if (caja == null) {
@@ -2228,7 +2228,7 @@ class Interfaz extends JFrame {
                     AppConfig.translate("Dlg_SeAbrira", "Se abrirá")
             }));
         } else {
-            SesionesCaja.lastSessionId = SesionesCaja.defaultTotal(AppConfig.currentTab);
+            SesionesCaja.lastSessionId = SesionesCaja.defaultTotal(AppConfig.establishmentId);
         }
 
         // The panel switch and re-enabling below run only for a positive session id. Otherwise the
@@ -2642,7 +2642,7 @@ class Interfaz extends JFrame {
         // needs permission 5 instead of the per-line permission 2.
         boolean fullTicketSelection = ComandaManager.selectedLines.size() == ComandaManager.quantities.size();
         int permissionId = fullTicketSelection ? 5 : 2;
-        if (!AppConfig.configuration.hasAccess(permissionId)) {
+        if (!AppConfig.employee.hasAccess(permissionId)) {
             if (fullTicketSelection) {
                 UiUtils.showNoPermissionDetailMessage(
                     PermissionManager.permissionName(5),
@@ -2678,13 +2678,13 @@ class Interfaz extends JFrame {
         if(fullTicketSelection){
         	// The table state changes only when every line was annulled; a partial annulment
         	// leaves the table as it was.
-        	MesaDao.updateState(AppConfig.lastIndex, 1);
+        	MesaDao.updateState(AppConfig.selectedTableId, 1);
         }
         // Open orders are reloaded before the tables are repainted, so the repaint shows the new
         // state.
         MesaDao.loadOpenOrders();
         //refrescamos mesas
-        InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+        InterfazMesas.PintarMesas(true, AppConfig.selectedZoneId);
         //ahora sincronizamos
         if (ComandaManager.currentComandaId > 0) SyncThread.insertSincronizacion(ComandaManager.currentComandaId);
     }
@@ -2699,7 +2699,7 @@ class Interfaz extends JFrame {
      */
     private void checkoutPayment() {
 		if (jLabelCobrar.isEnabled()) {
-			if (AppConfig.configuration.hasAccess(1)) {
+			if (AppConfig.employee.hasAccess(1)) {
 				startPayment();
 			} else {
 				UiUtils.showNoPermissionMessage(PermissionManager.permissionName(1));
@@ -2709,7 +2709,7 @@ class Interfaz extends JFrame {
 
 	private void checkoutPaymentAlt() {
 		if (jLabelCobrar.isEnabled()) {
-			if (AppConfig.configuration.hasAccess(1)) {
+			if (AppConfig.employee.hasAccess(1)) {
 				startPayment();
 			} else {
 				UiUtils.showNoPermissionMessage(PermissionManager.permissionName(1));
@@ -2795,10 +2795,10 @@ class Interfaz extends JFrame {
         if ((companyData = readCompanyData()) != null) {
             // The data is always saved under the establishment currently in use, whatever it held
             // before.
-            companyData.establishmentId = AppConfig.currentTab;
+            companyData.establishmentId = AppConfig.establishmentId;
             String message;
             if (EstablishmentDao.save(companyData)) {
-                AppConfig.currentCompanyData = AppConfig.filter = EstablishmentDao.load();
+                AppConfig.currentCompanyData = AppConfig.company = EstablishmentDao.load();
                 refrescarEtiquetaImpuestos();
                 message = AppConfig.translate("Msg_DatosActualizado", "Datos actualizado");
                 InterfazInformeTickets.facturas = new InvoiceManager();
@@ -2854,7 +2854,7 @@ class Interfaz extends JFrame {
      * Refreshes only when a user is logged in and the session modal is not in front.
      */
     private void refreshIfSessionOpen() {
-        if (AppConfig.configuration != null && !jPanelModalSesion.isVisible() && !jPanelModalSesion.isShowing()) {
+        if (AppConfig.employee != null && !jPanelModalSesion.isVisible() && !jPanelModalSesion.isShowing()) {
             ScreenRefresher.refresh();
         }
     }
@@ -2871,7 +2871,7 @@ class Interfaz extends JFrame {
      * Puts the current establishment id on the system clipboard as text.
      */
     private static void copyEstablishmentId(){
-        String currentTab = String.valueOf(AppConfig.currentTab);
+        String currentTab = String.valueOf(AppConfig.establishmentId);
         java.awt.datatransfer.StringSelection stringSelection = new java.awt.datatransfer.StringSelection(currentTab);
         java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stringSelection, null);
     }
@@ -2879,7 +2879,7 @@ class Interfaz extends JFrame {
     public void actualizarIdEstablecimiento() {
         // The label may not exist yet when this is called, so null is checked first.
         if (jLabelIdEstablecimiento != null) {
-            jLabelIdEstablecimiento.setText("ID: " + AppConfig.currentTab);
+            jLabelIdEstablecimiento.setText("ID: " + AppConfig.establishmentId);
         }
 	}
 
@@ -3127,7 +3127,7 @@ class Interfaz extends JFrame {
      * Saving user changes needs permission 10.
      */
     private void checkAccessAndProceed() {
-        if (AppConfig.configuration.hasAccess(10)) {
+        if (AppConfig.employee.hasAccess(10)) {
             guardarCambiosUsuario();
         } else {
             UiUtils.showNoPermissionMessage(PermissionManager.permissionName(10));
@@ -3180,12 +3180,12 @@ class Interfaz extends JFrame {
                             nombreUsuarioJLabel.setText(usuarioActualizado.fullName());
 
                             // Si el usuario conectado ha cambiado sus datos
-                            if (AppConfig.configuration.userKey == idUsuarioSeleccionado) {
+                            if (AppConfig.employee.userKey == idUsuarioSeleccionado) {
                                 // The connected user edited their own record. The session copy is
                                 // replaced so the header and later hasAccess checks use the saved
                                 // data.
-                                AppConfig.configuration = usuarioActualizado;
-                                jLabelUsuarioActual.setText(AppConfig.configuration.shortName());
+                                AppConfig.employee = usuarioActualizado;
+                                jLabelUsuarioActual.setText(AppConfig.employee.shortName());
                             }
 
                         } else {
@@ -3206,7 +3206,7 @@ class Interfaz extends JFrame {
      */
     private static void mostrarModalNuevoUsuario() {
         // Compruebo permiso
-        if (AppConfig.configuration.hasAccess(9)) {
+        if (AppConfig.employee.hasAccess(9)) {
             // Mostrar ventana
             modalNuevoUsuario.setVisible(true);
         } else {
@@ -3307,7 +3307,7 @@ class Interfaz extends JFrame {
     private void cambiarUsuarioSeleccionado() {
         int opcion = 3;
 
-        UserRecord usuarioConfigurado = AppConfig.configuration;
+        UserRecord usuarioConfigurado = AppConfig.employee;
 
         // Mirar si se han hecho cambios en los datos del usuario
         String[] valores = new String[]{"" + RoleDao.findRoleIdByName(rolUsuarioComboBox.getSelectedItem().toString()), 
@@ -3394,7 +3394,7 @@ class Interfaz extends JFrame {
     private void eliminarUsuario() {
         if (idUsuarioSeleccionado > 0) {
             // Compruebo si tiene permisos
-            if (AppConfig.configuration.hasAccess(11)) {
+            if (AppConfig.employee.hasAccess(11)) {
                 UserRecord usuario = UserRepository.users.get(idUsuarioSeleccionado);
                 int respuesta = UiUtils.askOkCancel(String.format(AppConfig.translate("Dlg_EliminarUsuarioConfirm", "<html>Se va a eliminar a %s<br>¿Estás seguro?</html>"), usuario.fullName()), null, AppConfig.translate("Titulo_EliminarUsuario", "Eliminar 'Usuario'"));
                 // Si respondido que sí, eliminar al usuario
@@ -3402,7 +3402,7 @@ class Interfaz extends JFrame {
                     // Refuses to delete an administrator when there are 1 or fewer administrators.
                     if (!(usuario.roleKey == 1 && UserRepository.countAdmins() <= 1)) {
                         //Si se quiere eliminar se comprueba que no se elimine al propio que está conectado
-                        if (usuario.userKey != AppConfig.configuration.userKey) {
+                        if (usuario.userKey != AppConfig.employee.userKey) {
                             if (UserRepository.deleteUser(idUsuarioSeleccionado)) {
                                 UiUtils.showDeletedMessage(AppConfig.translate("Ent_elUsuario", "el usuario"), usuario.fullName());
                                 UiUtils.clearTable(jTableListaUsuarios);
@@ -3446,7 +3446,7 @@ class Interfaz extends JFrame {
 
             if (rolId != 1) {
                 // Compruebo si tiene permisos
-                if (AppConfig.configuration.hasAccess(10)) {
+                if (AppConfig.employee.hasAccess(10)) {
                     // Compruebo que los permisos no estén en blanco
                     if (PermissionManager.anySelected(PermissionManager.permissionBoxes)) {
                         // Actualizar los permisos del rol en la BBDD
@@ -3511,7 +3511,7 @@ class Interfaz extends JFrame {
      */
     private static void mostrarModalNuevoRol() {
         // Compruebo si tiene permisos
-        if (AppConfig.configuration.hasAccess(9)) {
+        if (AppConfig.employee.hasAccess(9)) {
             modalNuevoRol.setVisible(true);
         } else {
             String permiso = PermissionManager.permissionName(9);
@@ -3723,7 +3723,7 @@ class Interfaz extends JFrame {
         // shown without a login.
         if(!hayUsuariosRegistrados()) {
             
-            AppConfig.configuration = new UserRecord(0, 1, "", "", "", "", "", "", new Date());
+            AppConfig.employee = new UserRecord(0, 1, "", "", "", "", "", "", new Date());
             
             mostrarPanelPrincipal();
         }
@@ -3737,20 +3737,20 @@ class Interfaz extends JFrame {
 
         if(!hayUsuariosRegistrados()) {
             
-            AppConfig.configuration = new UserRecord(0, 1, "", "", "", "", "", "", new Date());
+            AppConfig.employee = new UserRecord(0, 1, "", "", "", "", "", "", new Date());
             
             protocoloIniciarDia();
             
         }else{
-            UiUtils.setContainerEnabled(this, AppConfig.configuration != null);
+            UiUtils.setContainerEnabled(this, AppConfig.employee != null);
         }
     }
 
     protected void protocoloLogin(UserRecord user) { 
         
-        // This is assigned before the null check, so after a failed login AppConfig.configuration
+        // This is assigned before the null check, so after a failed login AppConfig.employee
         // is null.
-        AppConfig.configuration = user; 
+        AppConfig.employee = user; 
         
         if (user != null) { 
 
@@ -3768,13 +3768,13 @@ class Interfaz extends JFrame {
             }
                                        
             // Cuando se incia session, se habilitan los 'Modulos'
-            jLabelUsuarioActual.setText(AppConfig.configuration.shortName());
+            jLabelUsuarioActual.setText(AppConfig.employee.shortName());
             
             UiUtils.setContainerEnabled(jPanelProgramas, true);
             
             UiUtils.showInfoMessage(String.format(
                         AppConfig.translate("Fmt_Bienvenido", "Bienvenid@ %s !"), 
-                        AppConfig.configuration.fullName()
+                        AppConfig.employee.fullName()
                     )
             );
            
@@ -3883,7 +3883,7 @@ class Interfaz extends JFrame {
            if (passNueva.compareTo(passRepite) == 0) {
                 // Only status 200 counts as success. The fields are cleared only then, so the user
                 // can retry after an error.
-                int estado = Conexion.cambiarPassword(AppConfig.userToken, passActual, passNueva);
+                int estado = Conexion.cambiarPassword(AppConfig.signInUser, passActual, passNueva);
                 if (estado == 200) {
                     UiUtils.showInfoMessage(AppConfig.translate("Msg_ContrasenaActualizada", "\u00a1Contrase\u00f1a actualizada!"));
                     
@@ -3921,7 +3921,7 @@ class Interfaz extends JFrame {
     }
 
     private void dividirComanda() {
-        if ( AppConfig.configuration.hasAccess( 2 ) ) {
+        if ( AppConfig.employee.hasAccess( 2 ) ) {
             
             // This refuses only when there is exactly one line with quantity exactly 1.0. A single
             // line with quantity 2 can still be split.
@@ -3963,9 +3963,9 @@ class Interfaz extends JFrame {
     
     private static void desocuparMesa() {
         // 0: ninguna mesa seleccionada
-        if(AppConfig.lastIndex>0) {
+        if(AppConfig.selectedTableId>0) {
             
-            if ( AppConfig.configuration.hasAccess( 2 ) ) {
+            if ( AppConfig.employee.hasAccess( 2 ) ) {
                 // Verificar si hay algún Cargo (Comanda), para no desocupar
                 if(jPanelComanda.getComponents().length == 0) {
                     
@@ -3976,7 +3976,7 @@ class Interfaz extends JFrame {
 
                     if (resultado == JOptionPane.YES_OPTION) {
 
-                        PonerMesaComoLibre(AppConfig.lastIndex);
+                        PonerMesaComoLibre(AppConfig.selectedTableId);
 
                         // The comanda is cleared after the table is marked free. Then the split,
                         // free and diners controls are hidden because there is nothing to act on.
@@ -4000,7 +4000,7 @@ class Interfaz extends JFrame {
     }
 
     private void imprimirTicket() {  
-        if(AppConfig.session==null) {
+        if(AppConfig.ticketConfig==null) {
             // This instance is built only for its constructor's effect and is not kept.
             new ProductData();
         }    
@@ -4047,7 +4047,7 @@ class Interfaz extends JFrame {
         if(ComandaManager.quantities==null || ComandaManager.quantities.isEmpty()) {
            JOptionPane.showMessageDialog(GalveRo.mainFrame, AppConfig.translate("Dlg_NoHayProductos", "No hay productos")); 
         }else{
-            if(AppConfig.configuration.hasAccess( 3 )){
+            if(AppConfig.employee.hasAccess( 3 )){
 
                 // The balance is taken as a percentage capped at 100; only the upper bound is
                 // clamped. For example, 150 becomes 100 and 12.5 stays 12.5.
@@ -4075,7 +4075,7 @@ class Interfaz extends JFrame {
 
                     MesaDao.loadOpenOrders();
 
-                    InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+                    InterfazMesas.PintarMesas(true, AppConfig.selectedZoneId);
                     
                     // Only a comanda with a stored id above 0 is queued for sync.
                     if (ComandaManager.currentComandaId > 0) {
@@ -4102,7 +4102,7 @@ class Interfaz extends JFrame {
             if(ComandaManager.quantities==null || ComandaManager.quantities.isEmpty()) {
                 JOptionPane.showMessageDialog(GalveRo.mainFrame, AppConfig.translate("Dlg_NoHayProductos", "No hay productos")); 
             }else{
-                if(AppConfig.configuration.hasAccess( 3 )){
+                if(AppConfig.employee.hasAccess( 3 )){
 
                     double _cantidad = ComandaManager.balance>100.0?100.0:ComandaManager.balance;
 
@@ -4137,7 +4137,7 @@ class Interfaz extends JFrame {
                         MesaDao.loadOpenOrders();
 
                         // Recarga la Vista
-                        InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+                        InterfazMesas.PintarMesas(true, AppConfig.selectedZoneId);
                         
                         // Carga esta Comanda a la tabla Sincronizacion
                         if (ComandaManager.currentComandaId > 0) {

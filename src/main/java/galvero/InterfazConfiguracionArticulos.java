@@ -3179,7 +3179,7 @@ protected static void seleccionarImpresoraEnComboBox(int printerId) {
                     JOptionPane.showMessageDialog(null, datosError, "", JOptionPane.WARNING_MESSAGE);
                 } else if(ProductDao.productNameExists(product.name, -1)){
                      JOptionPane.showMessageDialog(null, String.format(AppConfig.translate("Fmt_YaExisteProducto","Ya existe el producto '%s' "), product.name), "", JOptionPane.WARNING_MESSAGE);
-                } else if (!AppConfig.configuration.hasAccess(6)) {
+                } else if (!AppConfig.employee.hasAccess(6)) {
                     UiUtils.showNoPermissionMessage(PermissionManager.permissionName(6));
                 } else if (ProductDao.insertProduct(product)) {
                     datosError = "";
@@ -3196,7 +3196,7 @@ protected static void seleccionarImpresoraEnComboBox(int printerId) {
                       JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_IntroduceNombreSinEspacio", "Introduce un nombre"), "", JOptionPane.WARNING_MESSAGE);
                 } else if(CategoryManager.nameExists(category.name,-1)){
                       JOptionPane.showMessageDialog(null, String.format(AppConfig.translate("Fmt_YaExisteCategoria","Ya existe la categoria '%s' "), category.name), "", JOptionPane.WARNING_MESSAGE);
-                } else if (!AppConfig.configuration.hasAccess(12)) {
+                } else if (!AppConfig.employee.hasAccess(12)) {
                     UiUtils.showNoPermissionMessage(PermissionManager.permissionName(12));
                 } else if (CategoryManager.insertCategory(category, obtenerSeleccionProductos(category.id))) {
                     limpiarFormularioProductoCategoria();
@@ -3231,7 +3231,7 @@ protected static void seleccionarImpresoraEnComboBox(int printerId) {
 
                         if(ProductDao.productNameExists(product.name, idProducto)){
                             JOptionPane.showMessageDialog(null,String.format(AppConfig.translate("Fmt_YaExisteProducto","Ya existe el producto '%s' "), product.name), "", JOptionPane.WARNING_MESSAGE);
-                        } else if (!AppConfig.configuration.hasAccess(7)) {
+                        } else if (!AppConfig.employee.hasAccess(7)) {
                             UiUtils.showNoPermissionMessage(PermissionManager.permissionName(7));
                         } else if (ProductDao.updateProduct(product)) {
                             datosError = "";
@@ -3264,7 +3264,7 @@ protected static void seleccionarImpresoraEnComboBox(int printerId) {
 
                         if (CategoryManager.nameExists(category.name, idCategoria)) {
                             JOptionPane.showMessageDialog(null, String.format(AppConfig.translate("Fmt_YaExisteCategoria", "Ya existe la categoria '%s' "), category.name), "", JOptionPane.WARNING_MESSAGE);
-                        } else if (!AppConfig.configuration.hasAccess(13)) {
+                        } else if (!AppConfig.employee.hasAccess(13)) {
                             UiUtils.showNoPermissionMessage(PermissionManager.permissionName(13));
                         } else if (CategoryManager.updateCategory(category, obtenerSeleccionProductos(category.id))) {
                             limpiarFormularioProductoCategoria();

@@ -198,11 +198,11 @@ class InterfazConfiguracionImpresoras extends JPanel {
     }
 
     /**
-     * Shows the ticket configuration in use (AppConfig.session). The telephone option is 1 for the
+     * Shows the ticket configuration in use (AppConfig.ticketConfig). The telephone option is 1 for the
      * landline, 2 for the mobile and 3 for both.
      */
     private static void mostrarConfiguracionTicket() {
-        ProductData d = AppConfig.session == null ? new ProductData() : AppConfig.session;
+        ProductData d = AppConfig.ticketConfig == null ? new ProductData() : AppConfig.ticketConfig;
         jSpinnerAnchoPapelTicket.setValue(d.amount);
         jCheckBoxMostrarLogo.setSelected(d.active);
         jCheckBoxMostrarNombreEstablecimiento.setSelected(d.visible);
@@ -222,7 +222,7 @@ class InterfazConfiguracionImpresoras extends JPanel {
             return;
         }
         int telefonos = (jCheckBoxMostrarTelfFijo.isSelected() ? 1 : 0) + (jCheckBoxMostrarTelfMovil.isSelected() ? 2 : 0);
-        ProductData cfg = new ProductData(AppConfig.currentTab, ((Number) jSpinnerAnchoPapelTicket.getValue()).doubleValue(),
+        ProductData cfg = new ProductData(AppConfig.establishmentId, ((Number) jSpinnerAnchoPapelTicket.getValue()).doubleValue(),
                 jCheckBoxMostrarLogo.isSelected(), null, jCheckBoxMostrarNombreEstablecimiento.isSelected(),
                 jCheckBoxMostrarNombreFiscal.isSelected(), jCheckBoxMostrarCIF.isSelected(), jCheckBoxMostrarDireccion.isSelected(),
                 telefonos, ((Number) jSpinnerPosX.getValue()).intValue(), ((Number) jSpinnerPosY.getValue()).intValue(), qr);
@@ -244,7 +244,7 @@ class InterfazConfiguracionImpresoras extends JPanel {
         }
         try {
             ProductData cfg = new ProductData();
-            cfg.code = AppConfig.currentTab;
+            cfg.code = AppConfig.establishmentId;
             cfg.active = true;
             cfg.image = new SerialBlob(Files.readAllBytes(chooser.getSelectedFile().toPath()));
             if (FormatoStore.updateFotoTicket(cfg)) {

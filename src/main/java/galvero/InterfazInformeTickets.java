@@ -278,8 +278,8 @@ extends JPanel {
             if (this.jTableComandas.getSelectedColumn() == 4 && evt.getClickCount() == 2 && ((pES = this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRow(), 4).toString()).contains("data-pago-estado='no'") || pES.contains("data-pago-estado='falta'")) && JOptionPane.showConfirmDialog(this, AppConfig.translate("Dlg_DeseaPagar", "\u00bfDesea pagar?"), AppConfig.translate("Titulo_Generico", "Titulo"), 0) == 0) {
                 ComandaProducto comanda = new ComandaProducto();
                 comanda.comandaId = Integer.valueOf("" + this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRow(), 0));
-                comanda.establishmentId = AppConfig.currentTab;
-                comanda.priceId = AppConfig.configuration.userKey;
+                comanda.establishmentId = AppConfig.establishmentId;
+                comanda.priceId = AppConfig.employee.userKey;
                 comanda.notes = "";
                 // The amount is the text before the first space of the "Importe" cell, with the
                 // comma changed to a dot, so "8,90 €" gives 8.90.
@@ -300,7 +300,7 @@ extends JPanel {
      * nothing is deleted.
      */
     private static boolean checkAccessAllowed() {
-        if (!AppConfig.configuration.hasAccess(5)) {
+        if (!AppConfig.employee.hasAccess(5)) {
             UiUtils.showNoPermissionMessage(PermissionManager.permissionName(5));
             return false;
         }

@@ -555,7 +555,7 @@ InterfazMesas(){
         updateTopPanelVisibility();
         // Paints the initial backgrounds, with Mover selected at start.
         ChangeColorMoverYResize();
-        MesaDao.reloadTables(AppConfig.currentTab);
+        MesaDao.reloadTables(AppConfig.establishmentId);
         ((CustomDraw)jPanelA4).setMostrarRegla(false);
     }
 
@@ -563,7 +563,7 @@ InterfazMesas(){
     protected static synchronized void PintarMesas(boolean ventaRapida, int idZona){
         jPanelA4.removeAll();
         MesaDao.loadOpenOrders();
-        MesaDao.reloadTables(AppConfig.currentTab);
+        MesaDao.reloadTables(AppConfig.establishmentId);
         Map<?, ?> mesasAbiertas = MesaDao.loadTablesByZona(idZona);
         int valor = 0;
 
@@ -653,7 +653,7 @@ InterfazMesas(){
         boolean anadido = false;
         //primero la añadimos a la bbdd
         StatusLabel itemZona = (StatusLabel) jComboBoxZonas.getSelectedItem();
-        Mesa mesa = new Mesa(-1, AppConfig.currentTab, itemZona.index, id, identity, 0, 0, CustomComponent.WIDTH, CustomComponent.HEIGHT, name, 1, null);
+        Mesa mesa = new Mesa(-1, AppConfig.establishmentId, itemZona.index, id, identity, 0, 0, CustomComponent.WIDTH, CustomComponent.HEIGHT, name, 1, null);
         int idNuevo = MesaDao.insertTable(mesa);
         if(idNuevo != -1) {
             anadido = true;
@@ -859,7 +859,7 @@ InterfazMesas(){
     private static void saveLayoutIfAuthorized() {
         // Saving needs permission 15 in the current configuration; otherwise only the
         // no-permission message is shown.
-        if(AppConfig.configuration.hasAccess(15)) {
+        if(AppConfig.employee.hasAccess(15)) {
             GuardarConfiguracionMesas();
         } else {
             UiUtils.showNoPermissionMessage(PermissionManager.permissionName(15));

@@ -386,7 +386,7 @@ class InterfazSesionCaja extends JPanel {
      * otherwise a new one is created.
      */
     private void createDailySession() {
-        CashSession firstSession = SesionesCaja.findSession(AppConfig.currentTab);
+        CashSession firstSession = SesionesCaja.findSession(AppConfig.establishmentId);
         if (firstSession == null) {
             JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_OoopsReiniciar", "Ooops ocurrio un error reinicia el programa"));
             return;
@@ -404,7 +404,7 @@ class InterfazSesionCaja extends JPanel {
             // Selecting the cash tab triggers onCashTabShown, which reloads the current session
             // and rebuilds the counters.
             jTabbedPane1.setSelectedComponent(jPanelCajaSesion);
-        } else if ((SesionesCaja.lastSessionId = SesionesCaja.defaultTotal(AppConfig.currentTab)) != -1) {
+        } else if ((SesionesCaja.lastSessionId = SesionesCaja.defaultTotal(AppConfig.establishmentId)) != -1) {
             SesionesCaja.currentSessionId = 0;
             jTabbedPane1.setSelectedComponent(jPanelCajaSesion);
         } else {

@@ -38,7 +38,7 @@ class InvoiceManager {
     /**
      * This is the tax percentage used in the breakdowns and stored with every saved invoice.
      */
-    protected static double ivaRate = AppConfig.maxAmount;
+    protected static double ivaRate = AppConfig.taxRate;
 
     protected static Paises countries;
 
@@ -49,7 +49,7 @@ class InvoiceManager {
     InvoiceManager() {
         // Interfaz builds a new manager after the establishment is saved, so a changed tax applies
         // from then on.
-        ivaRate = AppConfig.maxAmount;
+        ivaRate = AppConfig.taxRate;
         countries = new Paises();
         establishmentData = new TreeMap<>();
         this.loadEstablishment();
@@ -114,7 +114,7 @@ class InvoiceManager {
             // Only clients of the current establishment are loaded. Keys are upper-cased NIFs, so
             // two rows that differ only in case keep just the later one.
             PreparedStatement query = dbConnection.prepareStatement("SELECT * FROM Clientes WHERE id_establecimiento=?");
-            query.setInt(1, AppConfig.currentTab);
+            query.setInt(1, AppConfig.establishmentId);
             ResultSet result = query.executeQuery();
             InvoiceManager.Client client;
             // por cada fila extraída
@@ -147,7 +147,7 @@ class InvoiceManager {
             con = Conexion.dataSource.getConnection();
             PreparedStatement query = con.prepareStatement("SELECT nombre, nombre_fiscal, cif, direccion, "
                     + "cp, ciudad, telefono, movil, correo, estado FROM Establecimientos WHERE id=?");
-            query.setInt(1, AppConfig.currentTab);
+            query.setInt(1, AppConfig.establishmentId);
             ResultSet result;
             result = query.executeQuery();
             // Each column is stored under its own column name, and NULL values become "". If no
@@ -184,7 +184,7 @@ class InvoiceManager {
             dbConnection = Conexion.dataSource.getConnection();
             PreparedStatement query = dbConnection.prepareStatement("SELECT id_comanda, nif_cliente, created_at, "
                     + "num_factura FROM Facturas WHERE id_establecimiento=?");
-            query.setInt(1, AppConfig.currentTab);
+            query.setInt(1, AppConfig.establishmentId);
             ResultSet result = query.executeQuery();
             // por cada factura extraída
             while (result.next()) {
@@ -224,7 +224,7 @@ class InvoiceManager {
             // NIF. The in-memory map below changes those records and the record for idTicket.
             st = con.prepareStatement("UPDATE Facturas SET nif_cliente = ? WHERE id_establecimiento = ? AND nif_cliente = ?;");
             st.setString(1, normalizedNif);
-            st.setInt(2, AppConfig.currentTab);
+            st.setInt(2, AppConfig.establishmentId);
             st.setString(3, oldNif);
             r = st.executeUpdate();
             for (InvoiceManager.InvoiceRecord record : invoices.values()) {
@@ -778,7 +778,7 @@ class InvoiceManager {
             try {
                 con = Conexion.dataSource.getConnection();
                 PreparedStatement query = con.prepareStatement("SELECT num_factura FROM Facturas WHERE id_establecimiento=? ORDER BY num_factura DESC LIMIT 1");
-                query.setInt(1, AppConfig.currentTab);
+                query.setInt(1, AppConfig.establishmentId);
                 ResultSet result = query.executeQuery();
                 // With LIMIT 1 this loop runs at most once. With no rows, 0 is returned.
                 while (result.next()) {
@@ -795,7 +795,7 @@ class InvoiceManager {
         }
 
         public final int[] saveInvoice(String nif) {
-            int idDependiente = AppConfig.configuration.userKey;
+            int idDependiente = AppConfig.employee.userKey;
             Connection con = null;
             PreparedStatement st = null;
             // The next number is the highest existing number for this establishment plus one. For
@@ -808,7 +808,7 @@ class InvoiceManager {
                 con = Conexion.dataSource.getConnection();
                 String sql = "INSERT INTO Facturas (id_establecimiento, id_comanda, id_camarero, nif_cliente, impuesto, num_factura, created_at) VALUES (?, ?, ?, ?, ?, ?, NOW())";
                 st = con.prepareStatement(sql);
-                st.setInt(1, AppConfig.currentTab);
+                st.setInt(1, AppConfig.establishmentId);
                 st.setInt(2, invoiceId);
                 st.setInt(3, idDependiente);
                 st.setString(4, nif.toUpperCase());
@@ -1147,7 +1147,7 @@ class InvoiceManager {
                     + "cp, empresa, cumpleanos, observaciones) VALUES (?, ?, ?, ?, ?, ?, "
                     + "?, ?, ?, ?, ?, ?, ?, ?)";
                 st = con.prepareStatement(sql);
-                st.setInt(1, AppConfig.currentTab);
+                st.setInt(1, AppConfig.establishmentId);
                 st.setString(2, this.nif.toUpperCase());
                 st.setString(3, this.name);
                 st.setString(4, this.surnames);
@@ -1254,7 +1254,7 @@ class InvoiceManager {
                     st.setDate(11, null);
                 }
                 st.setString(12, newNotes);
-                st.setInt(13, AppConfig.currentTab);
+                st.setInt(13, AppConfig.establishmentId);
                 st.setString(14, oldNif);
                 r = st.executeUpdate();
 
@@ -1355,7 +1355,7 @@ class InvoiceManager {
                 con = Conexion.dataSource.getConnection();
                 st = con.prepareStatement("UPDATE Clientes SET nif = ? WHERE id_establecimiento = ? AND nif = ?;");
                 st.setString(1, normalizedNif);
-                st.setInt(2, AppConfig.currentTab);
+                st.setInt(2, AppConfig.establishmentId);
                 st.setString(3, nif);
                 r = st.executeUpdate();
                 // The map is re-keyed whenever executeUpdate returns, even when zero rows matched.

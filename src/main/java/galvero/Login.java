@@ -99,10 +99,10 @@ class Login extends JFrame {
             UiUtils.showHtmlErrorMessage(AppConfig.translate("Msg_LoginErrorCredenciales", "Error en 'Login'<br>Usuario o contraseña erróneos"));
             return;
         }
-        AppConfig.lastDate = res.data.database;
-        AppConfig.thousandsSeparator = res.data.dbUser;
-        AppConfig.userName = res.data.dbPassword;
-        AppConfig.backgroundColor = res.data.webCode;
+        AppConfig.dbName = res.data.database;
+        AppConfig.dbUser = res.data.dbUser;
+        AppConfig.dbPassword = res.data.dbPassword;
+        AppConfig.webCode = res.data.webCode;
         AppConfig.accountName = res.data.account;
         Conexion.Conexion();
         dispose();

@@ -14,7 +14,7 @@ import javax.swing.ImageIcon;
 
 /**
  * Static data access and in-memory indexes for Mesas rows. All state is shared, and most queries
- * are scoped to AppConfig.currentTab at the time of the call.
+ * are scoped to AppConfig.establishmentId at the time of the call.
  */
 class MesaDao {
 
@@ -67,7 +67,7 @@ class MesaDao {
         try {
             con = Conexion.dataSource.getConnection();
             prest = con.prepareStatement(query);
-            prest.setInt(1, AppConfig.currentTab);
+            prest.setInt(1, AppConfig.establishmentId);
             rs = prest.executeQuery();
             rs.setFetchDirection(ResultSet.FETCH_FORWARD);
             while (rs.next()) {
@@ -110,7 +110,7 @@ class MesaDao {
         try {
             con = Conexion.dataSource.getConnection();
             prest = con.prepareStatement(query);
-            prest.setInt(1, AppConfig.currentTab);
+            prest.setInt(1, AppConfig.establishmentId);
             rs = prest.executeQuery();
             rs.setFetchDirection(ResultSet.FETCH_FORWARD);
             while (rs.next()) {
@@ -214,7 +214,7 @@ class MesaDao {
         String query = " SELECT M.*, C.id as 'idComanda' FROM Comandas C "
                 + " LEFT JOIN Mesas M ON M.id = C.id_mesa AND M.tipo_componente != " + TYPE_OTHER
                 + "  INNER JOIN ComandasProductos CP ON CP.id_comanda = C.id AND CP.deleted_at IS NULL "
-                + " WHERE C.id_mesa != 0 AND C.pagada = 0 AND C.id_establecimiento = " + AppConfig.currentTab
+                + " WHERE C.id_mesa != 0 AND C.pagada = 0 AND C.id_establecimiento = " + AppConfig.establishmentId
                 + " AND M.deleted_at IS NULL "
                 + " AND C.deleted_at IS NULL " + filtro
                 + " AND C.id_sesion_caja = " + SesionesCaja.lastSessionId
@@ -308,7 +308,7 @@ class MesaDao {
 
     /**
      * Stores the geometry for this id within the table's own establishment. The caches are then
-     * reloaded for currentTab whether or not the update ran. Always returns false.
+     * reloaded for AppConfig.establishmentId whether or not the update ran. Always returns false.
      */
     protected static boolean updatePosition(Mesa asTable) {
         Connection con = null;
@@ -343,7 +343,7 @@ class MesaDao {
             Conexion.CerrarConnection(con);
         }
 
-        reloadTables(AppConfig.currentTab);
+        reloadTables(AppConfig.establishmentId);
         return false;
     }
 
@@ -375,7 +375,7 @@ class MesaDao {
             prest.executeUpdate();
             prest.close();
             resultado = true;
-            reloadTables(AppConfig.currentTab);
+            reloadTables(AppConfig.establishmentId);
         } catch (Exception e) {
             resultado = false;
             e.printStackTrace();
@@ -489,7 +489,7 @@ class MesaDao {
     }
 
     /**
-     * Scoped to AppConfig.currentTab rather than the table's own establishment. The caches are not
+     * Scoped to AppConfig.establishmentId rather than the table's own establishment. The caches are not
      * reloaded afterwards, so mesasById keeps the old estado.
      */
     static void updateState(int identificador, int estado) {
@@ -511,7 +511,7 @@ class MesaDao {
                 prest = con.prepareStatement(query);
             }
             prest.setInt(1, estado);
-            prest.setInt(2, AppConfig.currentTab);
+            prest.setInt(2, AppConfig.establishmentId);
             prest.setInt(3, identificador);
             prest.executeUpdate();
             prest.close();
@@ -544,7 +544,7 @@ class MesaDao {
                 // Si no estamos conectados nos conecta de nuevo a la BD y vuelve a consultar.
                 prest = con.prepareStatement(query);
             }
-            prest.setInt(1, AppConfig.currentTab);
+            prest.setInt(1, AppConfig.establishmentId);
             prest.setInt(2, identificador);
 
             rs = prest.executeQuery();

@@ -804,7 +804,7 @@ class ModalAqueo extends Dialog {
                     // not parse throws here, and by then the box state has already been updated.
                     d.discount = Double.parseDouble(((JLabelEditableJPanel) cantidadValorJPanel.getComponent(i)).editarJFormattedTextField.getText().trim());//cantidad
                     d.total = Double.parseDouble(((JLabelEditableJPanel) cantidadValorJPanel.getComponent(i)).valueJLabel.getText().trim());//monto
-                    d.count = AppConfig.currentTab;
+                    d.count = AppConfig.establishmentId;
                     d.taxType = 1;
                     list.add(d);
                 }

@@ -176,7 +176,7 @@ class PanelArticulo extends JPanel {
             int id = Integer.valueOf(getName());
 
             if (object instanceof ArticleItem) {
-                if (AppConfig.configuration.hasAccess(8)) {
+                if (AppConfig.employee.hasAccess(8)) {
                     boolean permitirEliminacion = false;
 
                     if (ProductDao.hasPrices(id)) {
@@ -202,7 +202,7 @@ class PanelArticulo extends JPanel {
                 }
 
             } else if (object instanceof Category) {
-                if (AppConfig.configuration.hasAccess(14)) {
+                if (AppConfig.employee.hasAccess(14)) {
                     boolean isEliminado = CategoryManager.deleteCategory(id);
                     if (isEliminado) {
                         InterfazConfiguracionArticulos.PintarDatosProductos();

@@ -1131,7 +1131,7 @@ public class PanelDividirComanda extends JPanel {
                                 cantidades.put(id, 1.0);
                             }
                         }
-                        int iconos = AppConfig.currentTab;
+                        int iconos = AppConfig.establishmentId;
                         //registrar la comanda
                         int id_comanda = ComandaManager.insertComanda(new Comanda(SesionesCaja.lastSessionId, null, total, ComandaManager.comensales, ComandaManager.comensalesNinios));
                         //Insertar los productos de la comanda
@@ -1178,7 +1178,7 @@ public class PanelDividirComanda extends JPanel {
             boolean nuevaRegistrada = false;
             if (comandasPagadas.get(index).getComanda().id == -1) {
                 //registrar la comanda
-                int iconos = AppConfig.currentTab;
+                int iconos = AppConfig.establishmentId;
                 // On a tab's first charge, the comanda is stored with the tab's total and its
                 // lines are inserted. The Comanda built here carries that total; its id is filled
                 // in after insertion.
@@ -1317,7 +1317,7 @@ public class PanelDividirComanda extends JPanel {
 
         // The ProductData object is discarded; it is built only for what its constructor does when
         // no session is set.
-        if (AppConfig.session == null) {
+        if (AppConfig.ticketConfig == null) {
             new ProductData();
         }
 
@@ -1557,7 +1557,7 @@ public class PanelDividirComanda extends JPanel {
             //agregar una comanda producto
             ComandaProducto compra = new ComandaProducto();
             compra.comandaId = comandasPagadas.get(index).getComanda().id;
-            compra.establishmentId = AppConfig.currentTab;
+            compra.establishmentId = AppConfig.establishmentId;
             compra.tariffId = opcionPago; //1-> efectivo, 2-> tarjeta;
             String cantidadStr = jFormattedTextFieldCobrar.getText().trim();
             // An empty field is taken as 0.00, and that is still sent as a payment.
@@ -1638,7 +1638,7 @@ public class PanelDividirComanda extends JPanel {
         // comanda, including an overpayment shown as change.
         if (totalPagado >= totalComanda) {
             //actualizar la comanda actual como pagada
-            int fechaPagado = AppConfig.lastIndex;
+            int fechaPagado = AppConfig.selectedTableId;
             if (ComandaManager.updateComanda(currentComanda.id, fechaPagado, totalComanda, 1)) {
                 //Actualizar la cantidad total de la comanda principal
                 // chargeComanda already took the paid part's units off the main comanda, so its

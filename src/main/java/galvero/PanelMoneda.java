@@ -253,7 +253,7 @@ class PanelMoneda extends javax.swing.JPanel {
           // subtotal field. For example, 0.50 × 4 gives 2.0.
           rec.total = rec.price * rec.discount;
           this.jFormattedTextFieldSubtotal.setText("" + rec.total);
-          rec.count = AppConfig.currentTab;
+          rec.count = AppConfig.establishmentId;
           rec.taxType = sesionTipo;
           // -1 means the insert failed. Any other value is the new record id.
           int ok = SesionesCaja.insertCashCount( rec );

@@ -61,19 +61,19 @@ class PanelPMSCliente extends JPanel {
         // A payment row ("Otros", method 3) makes pagada = 2 read as "Traspaso".
         ComandaProducto cargo = new ComandaProducto();
         cargo.comandaId = comandaId;
-        cargo.establishmentId = AppConfig.currentTab;
+        cargo.establishmentId = AppConfig.establishmentId;
         cargo.tariffId = 3;
         cargo.cost = importe;
-        if (!ComandaManager.insertPayment(cargo) || !ComandaManager.updateComanda(comandaId, AppConfig.lastIndex, ComandaManager.currentTotal, 2)) {
+        if (!ComandaManager.insertPayment(cargo) || !ComandaManager.updateComanda(comandaId, AppConfig.selectedTableId, ComandaManager.currentTotal, 2)) {
             JOptionPane.showMessageDialog(this, AppConfig.translate("Dlg_ErrorActualizarPago", "Error al actualizar el pago"));
             return;
         }
         // The table is left as after a full payment: paid and waiting for the next client.
-        if (AppConfig.lastIndex == 0) {
+        if (AppConfig.selectedTableId == 0) {
             ComandaManager.loadTable(0);
         } else {
-            Interfaz.PonerMesaComoOcupadaPagada(AppConfig.lastIndex);
-            InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+            Interfaz.PonerMesaComoOcupadaPagada(AppConfig.selectedTableId);
+            InterfazMesas.PintarMesas(true, AppConfig.selectedZoneId);
             ComandaManager.clearComanda();
         }
         ComandaManager.updateCobrarButton(true);

@@ -127,8 +127,8 @@ class PanelProducto extends JPanel {
                     if(imageFile.exists()) {
                         jLabelImagen.setIcon(new ImageIcon(ImageIO.read(imageFile)));
                         jLabelImagen.repaint();
-                    }else if(AppConfig.selectedIndex >0){
-                        UiUtils.loadProductImage(CategoryManager.categoriesById.get(AppConfig.selectedIndex).imageId, jLabelImagen);
+                    }else if(AppConfig.selectedCategoryId >0){
+                        UiUtils.loadProductImage(CategoryManager.categoriesById.get(AppConfig.selectedCategoryId).imageId, jLabelImagen);
                     }
                 } catch (Exception e) {
                     // Any failure here, including a missing category entry or an unreadable file,
@@ -239,11 +239,11 @@ class PanelProducto extends JPanel {
         if(EsCategoria){
             // The chosen category id is what the product constructor later uses as its image
             // fallback.
-            AppConfig.selectedIndex = categoria.id;
+            AppConfig.selectedCategoryId = categoria.id;
             Interfaz.jLabelMigasProducto.setText(categoria.name);
             ProductDao.renderProductList(categoria);
         }else{
-            AppConfig.loggedIn = true;
+            AppConfig.repaintZone = true;
             ArticleItem producto = ProductDao.products.get(Product.id);
 
             // Cantidad de producto a usar
@@ -295,7 +295,7 @@ class PanelProducto extends JPanel {
                 // Añadir a factura
                 if(ComandaManager.quantities.isEmpty()){
                     // Si es el primer producto de la comanda, ocupar la mesa
-                    Interfaz.PonerMesaComoOcupada(AppConfig.lastIndex);
+                    Interfaz.PonerMesaComoOcupada(AppConfig.selectedTableId);
                     Interfaz.jPanelDesocuparMesa.setVisible(true);
                 }
 

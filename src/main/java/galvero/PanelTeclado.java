@@ -137,7 +137,7 @@ class PanelTeclado extends JPanel {
     /** A product with price id 0 at the typed price, added like PanelProducto adds a product. */
     private static void anadirProductoVarios(double precio) {
         if (ComandaManager.quantities == null || ComandaManager.quantities.isEmpty()) {
-            Interfaz.PonerMesaComoOcupada(AppConfig.lastIndex);
+            Interfaz.PonerMesaComoOcupada(AppConfig.selectedTableId);
             Interfaz.jPanelDesocuparMesa.setVisible(true);
         }
         double cantidad = ComandaManager.balance == 0 ? 1d : ComandaManager.balance;
@@ -149,7 +149,7 @@ class PanelTeclado extends JPanel {
     /** Moves the open order to the free table with that number. */
     private boolean pasarMesa(int numero) {
         // Read again: the table may have been added since (editor, another terminal).
-        MesaDao.reloadTables(AppConfig.currentTab);
+        MesaDao.reloadTables(AppConfig.establishmentId);
         Mesa destino = MesaDao.mesasByNumero == null ? null : MesaDao.mesasByNumero.get(numero);
         if (destino == null || destino.tipoComponente != MesaDao.TYPE_TABLE) {
             JOptionPane.showMessageDialog(this, String.format(AppConfig.translate("Dlg_MesaNoExiste", "No existe la mesa %s"), numero));
@@ -160,14 +160,14 @@ class PanelTeclado extends JPanel {
             return false;
         }
         if (ComandaManager.moveComandaToTable(ComandaManager.currentComandaId, destino.id)) {
-            Interfaz.PonerMesaComoLibre(AppConfig.lastIndex);
-            CustomComponent.limpiarComensalesCustomComponent(AppConfig.lastIndex);
-            AppConfig.lastIndex = destino.id;
+            Interfaz.PonerMesaComoLibre(AppConfig.selectedTableId);
+            CustomComponent.limpiarComensalesCustomComponent(AppConfig.selectedTableId);
+            AppConfig.selectedTableId = destino.id;
             // Tables are repainted first: a reopened parked ticket leaves ticket cards on the
             // panel, which PonerMesaComoOcupada would take for tables.
             MesaDao.loadOpenOrders();
             if (Interfaz.interfazMesas != null) {
-                InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+                InterfazMesas.PintarMesas(true, AppConfig.selectedZoneId);
             }
             Interfaz.PonerMesaComoOcupada(destino.id);
             ComandaManager.showComandaHeader(ComandaManager.currentComandaId, destino.numero, ComandaManager.comensales, ComandaManager.comensalesNinios);
@@ -183,15 +183,15 @@ class PanelTeclado extends JPanel {
             } else {
                 ComandaManager.comensalesNinios = numero;
             }
-            CustomComponent.actualizarComensalesCustomComponent(AppConfig.lastIndex, ComandaManager.comensales, ComandaManager.comensalesNinios);
-            Mesa mesa = MesaDao.mesasById == null ? null : MesaDao.mesasById.get(AppConfig.lastIndex);
+            CustomComponent.actualizarComensalesCustomComponent(AppConfig.selectedTableId, ComandaManager.comensales, ComandaManager.comensalesNinios);
+            Mesa mesa = MesaDao.mesasById == null ? null : MesaDao.mesasById.get(AppConfig.selectedTableId);
             ComandaManager.showComandaHeader(ComandaManager.currentComandaId, mesa != null ? mesa.numero : 0, ComandaManager.comensales, ComandaManager.comensalesNinios);
         }
     }
 
     /** True, after telling the user, when a live table already has that number. */
     private boolean numeroOcupado(int numero) {
-        if (MesaDao.tableNumberExists(numero, AppConfig.currentTab)) {
+        if (MesaDao.tableNumberExists(numero, AppConfig.establishmentId)) {
             JOptionPane.showMessageDialog(this, String.format(AppConfig.translate("Dlg_NumeroMesaExiste", "Ya existe una mesa con el número %s"), numero));
             return true;
         }

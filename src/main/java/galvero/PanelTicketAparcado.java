@@ -64,7 +64,7 @@ class PanelTicketAparcado extends JPanel {
 
     private void abrirTicket() {
         ComandaManager.selectedLines.clear();
-        AppConfig.lastIndex = 0;
+        AppConfig.selectedTableId = 0;
         ComandaManager.currentComandaId = comandaId;
         ComandaManager.loadComandaLines(comandaId);
         ComandaManager.refreshComandaPanel();

@@ -73,7 +73,7 @@ class PermissionManager {
             conn = Conexion.dataSource.getConnection();
             stmt = conn.prepareStatement("SELECT * from Permisos WHERE id_establecimiento = ?");
 
-            stmt.setInt(1, AppConfig.currentTab);
+            stmt.setInt(1, AppConfig.establishmentId);
             res = stmt.executeQuery();
 
             while (res.next()) {

@@ -28,7 +28,7 @@ class PieChartPanel extends BaseChartPanel {
                 ps = con.prepareStatement("SELECT pagada, COUNT(*) AS total FROM Comandas"
                         + " WHERE id_establecimiento = ? AND deleted_at IS NULL"
                         + " AND DATE(fecha) >= DATE(?) AND DATE(fecha) <= DATE(?) GROUP BY pagada");
-                ps.setInt(1, AppConfig.currentTab);
+                ps.setInt(1, AppConfig.establishmentId);
                 ps.setString(2, UiUtils.formatDate(from));
                 ps.setString(3, UiUtils.formatDate(to));
                 rs = ps.executeQuery();

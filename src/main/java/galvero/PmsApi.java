@@ -18,7 +18,7 @@ final class PmsApi {
 
     /** The hotel picked in the hotel dialog, else the establishment's own web code. */
     static String webCode() {
-        return (AppConfig.selectedHotelId != 0 ? AppConfig.selectedHotelId : AppConfig.backgroundColor) + "";
+        return (AppConfig.selectedHotelId != 0 ? AppConfig.selectedHotelId : AppConfig.webCode) + "";
     }
 
     /** GET reservations?webCode=...; null when the answer is empty. */

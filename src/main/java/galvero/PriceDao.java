@@ -28,7 +28,7 @@ final class PriceDao {
             conn = Conexion.dataSource.getConnection();
             stmt = conn.createStatement();
 
-            rs = stmt.executeQuery(String.format("Select * from Precios where id_establecimiento = %s GROUP BY id", AppConfig.currentTab));
+            rs = stmt.executeQuery(String.format("Select * from Precios where id_establecimiento = %s GROUP BY id", AppConfig.establishmentId));
 
             while (rs.next()) {
                 PriceRecord pr = new PriceRecord(
@@ -153,7 +153,7 @@ final class PriceDao {
             stmt.setNull(4, java.sql.Types.TIMESTAMP);
             stmt.setInt(5, price.id);
             stmt.setInt(6, price.productId);
-            stmt.setInt(7, AppConfig.currentTab);
+            stmt.setInt(7, AppConfig.establishmentId);
             stmt.executeUpdate();
             stmt.close();
         } catch (Exception e) {
@@ -173,7 +173,7 @@ final class PriceDao {
             stmt = conn.prepareStatement("UPDATE Precios set deleted_at = NOW() WHERE id_producto = ? AND id_establecimiento = ?");
 
             stmt.setInt(1, producto);
-            stmt.setInt(2, AppConfig.currentTab);
+            stmt.setInt(2, AppConfig.establishmentId);
             stmt.executeUpdate();
             stmt.close();
         } catch (Exception e) {

@@ -27,7 +27,7 @@ final class PrinterDao {
 			printers = new TreeMap<Integer, PrinterConfig>();
 			conn = Conexion.dataSource.getConnection();
 			ps = conn.prepareStatement(SQL);
-			ps.setInt(1, AppConfig.currentTab);
+			ps.setInt(1, AppConfig.establishmentId);
 			rst = ps.executeQuery();
 
 			while (rst.next()) {
@@ -57,7 +57,7 @@ final class PrinterDao {
 		Connection conn = null;
 		PreparedStatement ps = null;
 		ResultSet rst = null;
-		String SQL = "SELECT * FROM Impresoras WHERE id_establecimiento = " + AppConfig.currentTab
+		String SQL = "SELECT * FROM Impresoras WHERE id_establecimiento = " + AppConfig.establishmentId
 				+ " AND tipo = ?  AND deleted_at IS NULL AND id != ? ";
 		try {
 			conn = Conexion.dataSource.getConnection();
@@ -95,7 +95,7 @@ final class PrinterDao {
 
 			ps.setString(1, printer.name);
 			ps.setString(2, printer.deviceName);
-			ps.setInt(3, AppConfig.currentTab);
+			ps.setInt(3, AppConfig.establishmentId);
 			ps.setString(4, printer.type);
 
 			ps.executeUpdate();
@@ -132,7 +132,7 @@ final class PrinterDao {
 			ps.setString(1, printer.name);
 			ps.setString(2, printer.deviceName);
 			ps.setString(3, printer.type);
-			ps.setInt(4, AppConfig.currentTab);
+			ps.setInt(4, AppConfig.establishmentId);
 			ps.setInt(5, edtPrinterId);
 
 			ps.executeUpdate();
@@ -161,7 +161,7 @@ final class PrinterDao {
 			conn = Conexion.dataSource.getConnection();
 			ps = conn.prepareStatement(SQL);
 			ps.setInt(1, printerId);
-			ps.setInt(2, AppConfig.currentTab);
+			ps.setInt(2, AppConfig.establishmentId);
 			ps.executeUpdate();
 			ps.close();
 			return true;
@@ -179,7 +179,7 @@ final class PrinterDao {
 		Connection conn = null;
 		ResultSet rst = null;
 		Statement statement = null;
-		String SQL = "SELECT * FROM Impresoras  WHERE id_establecimiento = " + AppConfig.currentTab
+		String SQL = "SELECT * FROM Impresoras  WHERE id_establecimiento = " + AppConfig.establishmentId
 				+ " AND deleted_at IS NULL ORDER BY id,nombre ";
 
 		try {
@@ -217,7 +217,7 @@ final class PrinterDao {
 		Connection conn = null;
 		ResultSet rst = null;
 		Statement statement = null;
-		String SQL = "SELECT * FROM Impresoras WHERE id_establecimiento = " + AppConfig.currentTab
+		String SQL = "SELECT * FROM Impresoras WHERE id_establecimiento = " + AppConfig.establishmentId
 				+ " AND deleted_at IS NULL ORDER BY id,nombre ";
 
 		try {

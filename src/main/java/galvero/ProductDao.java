@@ -16,7 +16,7 @@ import java.util.TreeMap;
 
 /**
  * This class holds static data access and drawing for products, their images, category links and
- * stock. Every query is scoped to AppConfig.currentTab as id_establecimiento, so the caches hold
+ * stock. Every query is scoped to AppConfig.establishmentId as id_establecimiento, so the caches hold
  * only the establishment that was current when they were loaded.
  */
 final class ProductDao {
@@ -50,7 +50,7 @@ final class ProductDao {
             // together through bd.
             bd.setAutoCommit(false);
             consulta = bd.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-            consulta.setInt(1, AppConfig.currentTab);
+            consulta.setInt(1, AppConfig.establishmentId);
             consulta.setString(2, producto.name);
             // The item's categoryId field carries the image id here and in updateProduct.
             // loadProducts puts id_imagen back into the same constructor slot.
@@ -85,9 +85,9 @@ final class ProductDao {
                         // prices for product 17 in tab 3 give "(3, 17, 1, 2, 1.5, NOW()), (3, 17,
                         // 1, 4, 2.0, NOW())".
                         if (i < producto.prices.size() - 1) {
-                            values = values + "(" + AppConfig.currentTab + ", " + id_producto + ", " + p.formatId + ", " + p.rateId + ", " + p.price + ", NOW()), ";
+                            values = values + "(" + AppConfig.establishmentId + ", " + id_producto + ", " + p.formatId + ", " + p.rateId + ", " + p.price + ", NOW()), ";
                         } else {
-                            values = values + "(" + AppConfig.currentTab + ", " + id_producto + ", " + p.formatId + ", " + p.rateId + ", " + p.price + ", NOW())";
+                            values = values + "(" + AppConfig.establishmentId + ", " + id_producto + ", " + p.formatId + ", " + p.rateId + ", " + p.price + ", NOW())";
                         }
                     }
                     PriceDao.insertPrices(values);
@@ -156,7 +156,7 @@ final class ProductDao {
             bd = Conexion.dataSource.getConnection();
             consulta = bd.prepareStatement(sql);
             consulta.setInt(1, idProducto);
-            consulta.setInt(2, AppConfig.currentTab);
+            consulta.setInt(2, AppConfig.establishmentId);
             consulta.executeUpdate();
             consulta.close();
             ok = true;
@@ -183,7 +183,7 @@ final class ProductDao {
 
         try {
             String sql = "SELECT * FROM Precios "
-                    + "WHERE id_establecimiento = " + AppConfig.currentTab
+                    + "WHERE id_establecimiento = " + AppConfig.establishmentId
                     + " AND id_producto = ? "
                     + " AND deleted_at IS NULL";
 
@@ -235,7 +235,7 @@ final class ProductDao {
             }
 
             consulta.setInt(6, producto.id);
-            consulta.setInt(7, AppConfig.currentTab);
+            consulta.setInt(7, AppConfig.establishmentId);
             consulta.executeUpdate();
 
             // A null or empty price list removes all of the product's prices through
@@ -254,7 +254,7 @@ final class ProductDao {
                         // rest are updated one by one. The trailing comma of the last tuple is cut
                         // off below before inserting.
                         if (producto.prices.get(i).id == -1) {
-                            values = values + "(" + AppConfig.currentTab + ", " + producto.id + ", " + p.formatId + ", " + p.rateId + ", " + p.price + ", NOW()),";
+                            values = values + "(" + AppConfig.establishmentId + ", " + producto.id + ", " + p.formatId + ", " + p.rateId + ", " + p.price + ", NOW()),";
                         } else {
                             PriceDao.updatePrice(p);
 
@@ -332,7 +332,7 @@ final class ProductDao {
 
         try {
             String sql = "SELECT * FROM Productos "
-                    + " WHERE id_establecimiento = " + AppConfig.currentTab
+                    + " WHERE id_establecimiento = " + AppConfig.establishmentId
                     + " ORDER BY id,nombre ";  // incluye los eliminados
 
             // The map is replaced before querying, so a failed query leaves products empty or
@@ -428,7 +428,7 @@ final class ProductDao {
             // Soft-deleted Stock rows are skipped only when a deleted-at column was detected.
             String deletedFilter = (deletedColumn != null) ? " AND " + deletedColumn + " IS NULL" : "";
             String query = "SELECT id_producto, " + stockColumn + ", stock_minimo "
-                    + "FROM Stock WHERE id_establecimiento = " + AppConfig.currentTab + deletedFilter;
+                    + "FROM Stock WHERE id_establecimiento = " + AppConfig.establishmentId + deletedFilter;
 
             Statement stmt = bd.createStatement();
             ResultSet rs = stmt.executeQuery(query);
@@ -468,7 +468,7 @@ final class ProductDao {
 
         try {
             images = new TreeMap<Integer, LookupEntry>();
-            String sql = "SELECT * FROM Imagenes where id_establecimiento = " + AppConfig.currentTab;
+            String sql = "SELECT * FROM Imagenes where id_establecimiento = " + AppConfig.establishmentId;
 
             bd = Conexion.dataSource.getConnection();
 
@@ -512,7 +512,7 @@ final class ProductDao {
             bd = Conexion.dataSource.getConnection();
 
             consulta = bd.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-            consulta.setInt(1, AppConfig.currentTab);   // id_establecimiento
+            consulta.setInt(1, AppConfig.establishmentId);   // id_establecimiento
             consulta.setString(2, name);                 // nombre
             // A NULL path makes loadImages fall back to the name plus ".png".
             consulta.setString(3, null);                 // ruta_imagen (sin archivo)
@@ -548,7 +548,7 @@ final class ProductDao {
 
         try {
             String sql = "SELECT * FROM ProductosCategorias "
-                    + " WHERE id_establecimiento = " + AppConfig.currentTab
+                    + " WHERE id_establecimiento = " + AppConfig.establishmentId
                     + " AND id_categoria = " + idCategoria
                     + " AND deleted_at IS NULL "
                     + " ORDER BY id_producto";
@@ -616,7 +616,7 @@ final class ProductDao {
             consulta = bd.prepareStatement(sql);
             consulta.setInt(1, idProducto);
             consulta.setInt(2, idCategoria);
-            consulta.setInt(3, AppConfig.currentTab);
+            consulta.setInt(3, AppConfig.establishmentId);
             consulta.executeUpdate();
             consulta.close();
         } catch (Exception e) {
@@ -638,7 +638,7 @@ final class ProductDao {
         try {
             // Soft-deleted products are not counted, so their names can be reused.
             String sql = "SELECT * FROM Productos "
-                    + "WHERE id_establecimiento = " + AppConfig.currentTab
+                    + "WHERE id_establecimiento = " + AppConfig.establishmentId
                     + " AND nombre = ? "
                     + " AND deleted_at IS NULL AND id != ? ";
 
@@ -730,9 +730,9 @@ final class ProductDao {
         int mg = 5;
         int mg2 = 10;
 
-        // AppConfig.counter is passed as the rate, and only products with live prices for that
+        // AppConfig.tariffId is passed as the rate, and only products with live prices for that
         // rate get a box.
-        TariffDao.showTariff(AppConfig.counter);
+        TariffDao.showTariff(AppConfig.tariffId);
 
         for (int i = 0; i < cat.linkedIds.size(); i++) {
             int idProducto = cat.linkedIds.get(i);
@@ -740,7 +740,7 @@ final class ProductDao {
 
             // Solo se muestran los productos que tienen precios para la tarifa actual
             if (product.deletedAt == null) {
-                List<PriceRecord> listaPrecios = PriceDao.findActiveByProductAndRate(product.id, AppConfig.counter);
+                List<PriceRecord> listaPrecios = PriceDao.findActiveByProductAndRate(product.id, AppConfig.tariffId);
                 if (!listaPrecios.isEmpty()) {
 
                     if (x >= maxX) {
@@ -882,7 +882,7 @@ final class ProductDao {
 
             bd = Conexion.dataSource.getConnection();
             consulta = bd.prepareStatement(sql);
-            consulta.setInt(1, AppConfig.currentTab);
+            consulta.setInt(1, AppConfig.establishmentId);
             rs = consulta.executeQuery();
 
             while (rs.next()) {
@@ -968,7 +968,7 @@ final class ProductDao {
             ps = bd.prepareStatement(
                     "SELECT id FROM Stock WHERE id_producto = ? AND id_establecimiento = ?");
             ps.setInt(1, idProducto);
-            ps.setInt(2, AppConfig.currentTab);
+            ps.setInt(2, AppConfig.establishmentId);
             rs = ps.executeQuery();
 
             // The existence check ignores any deleted-at column, so a soft-deleted row is updated
@@ -983,7 +983,7 @@ final class ProductDao {
                 ps.setInt(1, cantidad);
                 ps.setInt(2, minimo);
                 ps.setInt(3, idProducto);
-                ps.setInt(4, AppConfig.currentTab);
+                ps.setInt(4, AppConfig.establishmentId);
                 int filas = ps.executeUpdate();
                 resultado += "UPDATE OK filas=" + filas;
             } else {
@@ -993,7 +993,7 @@ final class ProductDao {
                 ps = bd.prepareStatement(
                         "INSERT INTO Stock (id_establecimiento, id_producto, " + stockColumn + ", stock_minimo, created_at, updated_at) "
                         + "VALUES (?, ?, ?, ?, NOW(), NOW())");
-                ps.setInt(1, AppConfig.currentTab);
+                ps.setInt(1, AppConfig.establishmentId);
                 ps.setInt(2, idProducto);
                 ps.setInt(3, cantidad);
                 ps.setInt(4, minimo);
@@ -1042,7 +1042,7 @@ final class ProductDao {
             consulta = bd.prepareStatement(sql);
             consulta.setInt(1, nuevoStock);
             consulta.setInt(2, idProducto);
-            consulta.setInt(3, AppConfig.currentTab);
+            consulta.setInt(3, AppConfig.establishmentId);
             consulta.executeUpdate();
             // Once executeUpdate returns, the cached value is updated too, even when no row
             // matched. If it throws, the cache keeps its old value.
@@ -1086,7 +1086,7 @@ final class ProductDao {
             consulta = bd.prepareStatement(sql);
             consulta.setInt(1, nuevoStock);
             consulta.setInt(2, idProducto);
-            consulta.setInt(3, AppConfig.currentTab);
+            consulta.setInt(3, AppConfig.establishmentId);
             consulta.executeUpdate();
             consulta.close();
             // Actualizar en memoria
@@ -1116,10 +1116,10 @@ final class ProductDao {
                     + " AND deleted_at IS NULL"
                     + " GROUP BY fecha";
 
-            Conexion.SqlValores(sql, AppConfig.currentTab);
+            Conexion.SqlValores(sql, AppConfig.establishmentId);
             bd = Conexion.dataSource.getConnection();
             consulta = bd.prepareStatement(sql);
-            consulta.setInt(1, AppConfig.currentTab);
+            consulta.setInt(1, AppConfig.establishmentId);
             consulta.setString(2, desde);
             consulta.setString(3, hasta);
             rs = consulta.executeQuery();
@@ -1153,7 +1153,7 @@ final class ProductDao {
             // product update. A product with no Stock row is a no-op.
             ps = bd.prepareStatement("DELETE FROM Stock WHERE id_producto = ? AND id_establecimiento = ?");
             ps.setInt(1, idProducto);
-            ps.setInt(2, AppConfig.currentTab);
+            ps.setInt(2, AppConfig.establishmentId);
             ps.executeUpdate();
             ps.close();
         } catch (Exception e) {

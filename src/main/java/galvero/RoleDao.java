@@ -38,8 +38,8 @@ class RoleDao {
             stmt = conn.prepareStatement("SELECT R.*, RP.* FROM Roles R LEFT JOIN RolesPermisos RP ON R.id = RP.id_rol "
                     + "AND RP.id_establecimiento = ? WHERE R.id_establecimiento = ? ORDER BY R.id");
 
-            stmt.setInt(1, AppConfig.currentTab);
-            stmt.setInt(2, AppConfig.currentTab);
+            stmt.setInt(1, AppConfig.establishmentId);
+            stmt.setInt(2, AppConfig.establishmentId);
             res = stmt.executeQuery();
 
             boolean hasnext = res.next();
@@ -148,7 +148,7 @@ class RoleDao {
 
             conn.setAutoCommit(false);
 
-            stmt.setInt(1, AppConfig.currentTab);
+            stmt.setInt(1, AppConfig.establishmentId);
             stmt.setInt(2, rolId);
 
             stmt.executeUpdate();
@@ -214,7 +214,7 @@ class RoleDao {
             stmt = conn.prepareStatement("INSERT INTO Roles (id_establecimiento, "
                     + "nombre) VALUES (?, ?)", Statement.RETURN_GENERATED_KEYS);
 
-            stmt.setInt(1, AppConfig.currentTab);
+            stmt.setInt(1, AppConfig.establishmentId);
             stmt.setString(2, nombre);
 
             stmt.executeUpdate();
@@ -262,7 +262,7 @@ class RoleDao {
             if (arr[i].isSelected()) {
                 int permId = PermissionManager.permissionsById.get(i + 1).id;
 
-                sql += "(" + AppConfig.currentTab + ", " + id + ", " + permId + "), ";
+                sql += "(" + AppConfig.establishmentId + ", " + id + ", " + permId + "), ";
             }
         }
 
@@ -296,7 +296,7 @@ class RoleDao {
                     + "id_establecimiento = ? AND id = ?", Statement.RETURN_GENERATED_KEYS);
 
             stmt.setString(1, nombre);
-            stmt.setInt(2, AppConfig.currentTab);
+            stmt.setInt(2, AppConfig.establishmentId);
             stmt.setInt(3, rolId);
 
             updated = stmt.executeUpdate();

@@ -220,7 +220,7 @@ final class SaleLine {
     
     /**
      * Returns the id of the cash session opened on the given day, or today when date is empty, for
-     * the establishment in AppConfig.currentTab. If several sessions match, the last row read
+     * the establishment in AppConfig.establishmentId. If several sessions match, the last row read
      * wins. No match returns -1 without a message; only an exception shows the dialog. date must
      * not be null.
      */
@@ -245,7 +245,7 @@ final class SaleLine {
             if (!date.isEmpty()) {
                 ps.setString(paramIndex++, date);
             }
-            ps.setInt(paramIndex, AppConfig.currentTab);
+            ps.setInt(paramIndex, AppConfig.establishmentId);
             rs = ps.executeQuery();
             rs.setFetchDirection(ResultSet.FETCH_FORWARD);
             while (rs.next()) {

@@ -332,7 +332,7 @@ final class SesionesCaja {
     // <editor-fold defaultstate="collapsed" desc=" Sesión abierta activa">
     protected static CashSession getCurrentSession() {
 
-        // Returns the session of AppConfig.currentTab in estado 0 or 2, an empty record when there
+        // Returns the session of AppConfig.establishmentId in estado 0 or 2, an empty record when there
         // is none, or null on error. With several matches, only the first row returned is used.
         Connection conn = null;
         PreparedStatement ps = null;
@@ -341,7 +341,7 @@ final class SesionesCaja {
 
         try {
 
-            String q = "SELECT * FROM SesionesCaja WHERE ( estado = 0 OR estado = 2 ) AND id_establecimiento = " + AppConfig.currentTab;
+            String q = "SELECT * FROM SesionesCaja WHERE ( estado = 0 OR estado = 2 ) AND id_establecimiento = " + AppConfig.establishmentId;
 
             conn = Conexion.dataSource.getConnection();
             ps = conn.prepareStatement(q);
@@ -409,7 +409,7 @@ final class SesionesCaja {
             String q = "SELECT * FROM SesionesMonedasBilletes "
                     + " WHERE id_sesion = " + session
                     + " AND  deleted_at IS NULL"
-                    + " AND id_establecimiento = " + AppConfig.currentTab + " " + condition;
+                    + " AND id_establecimiento = " + AppConfig.establishmentId + " " + condition;
 
             conn = Conexion.dataSource.getConnection();
             ps = conn.prepareStatement(q);
@@ -682,7 +682,7 @@ final class SesionesCaja {
     }
 
     /**
-     * Collects comandas of the session and AppConfig.currentTab whose pagada is not 2, then totals
+     * Collects comandas of the session and AppConfig.establishmentId whose pagada is not 2, then totals
      * their payments by method.
      */
     protected static double[] getCashAndCardTotals(int session) {
@@ -709,7 +709,7 @@ final class SesionesCaja {
             ps = conn.prepareStatement(query);
 
             ps.setInt(1, session);
-            ps.setInt(2, AppConfig.currentTab);
+            ps.setInt(2, AppConfig.establishmentId);
             ps.setInt(3, 2);
             rs = ps.executeQuery();
 
@@ -773,7 +773,7 @@ final class SesionesCaja {
             conn = Conexion.dataSource.getConnection();
             ps = conn.prepareStatement(query);
 
-            ps.setInt(1, AppConfig.currentTab);
+            ps.setInt(1, AppConfig.establishmentId);
 
             rs = ps.executeQuery();
 
@@ -804,7 +804,7 @@ final class SesionesCaja {
     // <editor-fold defaultstate="collapsed" desc=" Historial de sesiones">
     protected static CashSession[] getSessions() {
 
-        // Returns sessions of AppConfig.currentTab with estado 1 that are not deleted, labelled
+        // Returns sessions of AppConfig.establishmentId with estado 1 that are not deleted, labelled
         // "Sesión 1", "Sesión 2" and so on in result order. On error it returns the sessions read
         // so far, never null.
         Connection conn = null;
@@ -825,7 +825,7 @@ final class SesionesCaja {
 
             // 1 is BOX_STATE.CERRADA.value.
             ps.setInt(1, 1);
-            ps.setInt(2, AppConfig.currentTab);
+            ps.setInt(2, AppConfig.establishmentId);
             rs = ps.executeQuery();
 
             CashSession session;
@@ -884,7 +884,7 @@ final class SesionesCaja {
                 + " AND deleted_at IS NULL "
                 + " AND id_establecimiento = ? ";
 
-        List<Map<String, Object>> rs = (ArrayList) SqlRunner.execute(q, Arrays.asList(new Object[]{new Timestamp(date1.getTime()), new Timestamp(date2.getTime()), 1, AppConfig.currentTab}));
+        List<Map<String, Object>> rs = (ArrayList) SqlRunner.execute(q, Arrays.asList(new Object[]{new Timestamp(date1.getTime()), new Timestamp(date2.getTime()), 1, AppConfig.establishmentId}));
 
         // Returns an empty list, never null, when execute finds nothing or fails.
         if (rs == null || rs.isEmpty()) {

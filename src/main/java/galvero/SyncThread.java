@@ -57,8 +57,8 @@ public class SyncThread {
                         this.cleanedUp = true;
                     }
 
-                    System.out.println("-->: " + isSyncDue(AppConfig.errorCount, ComandaManager.currentComandaId, InterfazMesas.jPanelA4.isShowing()));
-                    if (isSyncDue(AppConfig.errorCount, ComandaManager.currentComandaId, InterfazMesas.jPanelA4.isShowing())) {
+                    System.out.println("-->: " + isSyncDue(AppConfig.selectedZoneId, ComandaManager.currentComandaId, InterfazMesas.jPanelA4.isShowing()));
+                    if (isSyncDue(AppConfig.selectedZoneId, ComandaManager.currentComandaId, InterfazMesas.jPanelA4.isShowing())) {
                         Connection con = null;
                         PreparedStatement ps = null;
                         ResultSet rs = null;
@@ -75,9 +75,9 @@ public class SyncThread {
 
                             con = Conexion.dataSource.getConnection();
                             ps = con.prepareStatement(this.lastQuery);
-                            // The same AppConfig.currentTab value is used to filter the insert and
+                            // The same AppConfig.establishmentId value is used to filter the insert and
                             // the clean queries.
-                            ps.setInt(1, AppConfig.currentTab);
+                            ps.setInt(1, AppConfig.establishmentId);
 
                             rs = ps.executeQuery();
                             while (rs.next()) {
@@ -96,11 +96,11 @@ public class SyncThread {
                                     sync_updated_at = new Timestamp(0);
                                 long created_at_time = 0;
                                 // last local sync time, moved two hours back
-                                if (AppConfig.createdAt != null)
-                                    created_at_time = AppConfig.createdAt.getTime() - TWO_HOURS;
+                                if (AppConfig.lastSync != null)
+                                    created_at_time = AppConfig.lastSync.getTime() - TWO_HOURS;
 
                                 // no se ejecuta si no se ha realizado ninguna modificación en la tabla, o las modificaciones realizadas por mí (esta aplicación del TPV(esta caja), ya han sido realizadas/sincronizadas.
-                                if (AppConfig.createdAt == null || (created_at_time - sync_created_at.getTime()) < 0 || (created_at_time - sync_updated_at.getTime()) < 0) {
+                                if (AppConfig.lastSync == null || (created_at_time - sync_created_at.getTime()) < 0 || (created_at_time - sync_updated_at.getTime()) < 0) {
                                     updated = true;
 
                                     int id_mesa = rs.getInt("id_mesa");
@@ -117,7 +117,7 @@ public class SyncThread {
 
                                         // Actualizar panelComanda while the sale screen shows the products, writing nothing;
                                         // not from a row read before the order moved to the table open here
-                                        if (finalComanda == ComandaManager.currentComandaId && finalId_mesa == AppConfig.lastIndex && !isBarraSection(AppConfig.errorCount)
+                                        if (finalComanda == ComandaManager.currentComandaId && finalId_mesa == AppConfig.selectedTableId && !isBarraSection(AppConfig.selectedZoneId)
                                                 && Interfaz.jPanelTPV.isShowing() && !Interfaz.jPanelCobrar.isShowing()) {
                                             ComandaManager.showComandaHeader(finalComanda, MesaDao.mesasById != null && MesaDao.mesasById.containsKey(finalId_mesa) ? MesaDao.mesasById.get(finalId_mesa).numero : 0, finalComensales, comensales_ninios);
                                             ComandaManager.loadComandaLines(finalComanda);
@@ -131,9 +131,9 @@ public class SyncThread {
                                 // while its sale screen is hidden. Failures are only printed.
                                 SwingUtilities.invokeLater(() -> {
                                     try {
-                                        boolean barra = isBarraSection(AppConfig.errorCount);
+                                        boolean barra = isBarraSection(AppConfig.selectedZoneId);
                                         if (!barra && InterfazMesas.jPanelA4.isShowing() && !InterfazMesas.jCheckBoxModoEdicion.isSelected()) {
-                                            InterfazMesas.PintarMesas(true, AppConfig.errorCount);
+                                            InterfazMesas.PintarMesas(true, AppConfig.selectedZoneId);
                                         } else if (barra && !Interfaz.jPanelTPV.isShowing()) {
                                             ComandaManager.loadTable(0);
                                         }
@@ -149,7 +149,7 @@ public class SyncThread {
                         } finally {
                             // This runs in finally, so createdAt moves to now whenever any row
                             // matched, even if a later row threw.
-                            if (updated) AppConfig.createdAt = new Date();
+                            if (updated) AppConfig.lastSync = new Date();
                             Conexion.Cerrar(ps, rs, null);
                             Conexion.CerrarConnection(con);
                         }
@@ -168,13 +168,13 @@ public class SyncThread {
     }
 
     /**
-     * -1 returns false without a lookup. Any other value looks up the zone for AppConfig.errorCount
+     * -1 returns false without a lookup. Any other value looks up the zone for AppConfig.selectedZoneId
      * and matches "barra" in any case.
      */
     private static boolean isBarraSection(int seccion) {
         if (seccion == -1)
             return false;
-        return ZoneManager.zonesById.get(AppConfig.errorCount).label.toLowerCase().contains("barra");
+        return ZoneManager.zonesById.get(AppConfig.selectedZoneId).label.toLowerCase().contains("barra");
     }
 
     public void closeSync() {
@@ -203,7 +203,7 @@ public class SyncThread {
                     " ON DUPLICATE KEY UPDATE updated_at=NOW()";
             ps = con.prepareStatement(ps_query);
 
-            ps.setInt(1, AppConfig.currentTab);
+            ps.setInt(1, AppConfig.establishmentId);
             ps.setInt(2, comandaId); // Comanda
             ps.executeUpdate();
             ps.close();
@@ -225,7 +225,7 @@ public class SyncThread {
             String ps_query = "SELECT id, created_at, updated_at FROM Sincronizacion WHERE id_establecimiento=?";
             ps = con.prepareStatement(ps_query);
 
-            ps.setInt(1, AppConfig.currentTab);
+            ps.setInt(1, AppConfig.establishmentId);
 
             rs = ps.executeQuery();
             long nowUnixTime = (new Date()).getTime();
@@ -256,7 +256,7 @@ public class SyncThread {
                     String ps_query2 = "DELETE FROM Sincronizacion WHERE id_establecimiento = ? AND id = ?";
                     ps2 = con2.prepareStatement(ps_query2);
 
-                    ps2.setInt(1, AppConfig.currentTab);
+                    ps2.setInt(1, AppConfig.establishmentId);
                     ps2.setInt(2, finalReg); // Registro a eliminar
 
                     ps2.executeUpdate();

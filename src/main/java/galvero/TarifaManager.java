@@ -9,13 +9,13 @@ final class TarifaManager {
     }
 
     /**
-     * The tarifa becomes AppConfig.counter, which the new order lines and
+     * The tarifa becomes AppConfig.tariffId, which the new order lines and
      * ProductDao.renderProductList read; the open category is painted again with this tarifa's
      * prices. TariffDao.selectTariffForTicket comes here with the tarifa of the chosen zone.
      */
     static void applyTarifa(int id) {
-        AppConfig.counter = id;
-        Category category = CategoryManager.categoriesById.get(AppConfig.selectedIndex);
+        AppConfig.tariffId = id;
+        Category category = CategoryManager.categoriesById.get(AppConfig.selectedCategoryId);
         if (category != null) {
             ProductDao.renderProductList(category);
         } else {

@@ -30,7 +30,7 @@ final class TariffDao
         tariffs = new TreeMap<>();
         c = Conexion.dataSource.getConnection();
         prep = c.prepareStatement(sql);
-        prep.setInt(1, AppConfig.currentTab);
+        prep.setInt(1, AppConfig.establishmentId);
         res = prep.executeQuery();
 
         while(res.next()) {
@@ -66,7 +66,7 @@ final class TariffDao
         String sql = "SELECT id FROM Tarifas WHERE id_establecimiento = ? AND nombre = ? AND deleted_at IS NULL AND id != ?";
         c= Conexion.dataSource.getConnection();
         prep = c.prepareStatement(sql);
-        prep.setInt(1, AppConfig.currentTab);
+        prep.setInt(1, AppConfig.establishmentId);
         prep.setString(2, nombre);
         prep.setInt(3, id);
         rs = prep.executeQuery();
@@ -92,7 +92,7 @@ final class TariffDao
         c = Conexion.dataSource.getConnection();
         prep = c.prepareStatement("INSERT INTO Tarifas (id_establecimiento, nombre, color, created_at) "
         + " VALUES (?,?,?,NOW())", Statement.RETURN_GENERATED_KEYS);
-        prep.setInt(1, AppConfig.currentTab);
+        prep.setInt(1, AppConfig.establishmentId);
         prep.setString(2, tarifa.name);
         prep.setString(3, UiUtils.toHexColor(tarifa.color));
         prep.executeUpdate();
@@ -123,7 +123,7 @@ final class TariffDao
         prep.setString(1, tarifa.name);
         prep.setString(2, UiUtils.toHexColor(tarifa.color));
         prep.setInt(3, tarifa.id);
-        prep.setInt(4, AppConfig.currentTab);
+        prep.setInt(4, AppConfig.establishmentId);
         prep.executeUpdate();
 
         isSuccessful = true;
@@ -152,7 +152,7 @@ final class TariffDao
         + "SET deleted_at = NOW() "
         + "WHERE id = ? AND id_establecimiento = ?");
         prep.setInt(1, id);
-        prep.setInt(2, AppConfig.currentTab);
+        prep.setInt(2, AppConfig.establishmentId);
         prep.executeUpdate();
 
         isSuccessful = true;
@@ -181,7 +181,7 @@ final class TariffDao
     try {
         c = Conexion.dataSource.getConnection();
         prep = c.prepareStatement("SELECT id FROM Precios WHERE id_establecimiento = ? AND id_tarifa = ? AND deleted_at IS NULL");
-        prep.setInt(1, AppConfig.currentTab);
+        prep.setInt(1, AppConfig.establishmentId);
         prep.setInt(2, id);
         rs = prep.executeQuery();
         if (rs.next()) hasPrices = true;

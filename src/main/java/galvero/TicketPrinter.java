@@ -43,7 +43,7 @@ final class TicketPrinter implements Printable {
         titleFont = new Font("Helvetica", Font.BOLD, 10);
         
         ProductData session;
-        if ((session = galvero.AppConfig.session) == null) {
+        if ((session = galvero.AppConfig.ticketConfig) == null) {
             session = new ProductData();
         }
         // Width is session.amount times 25, so an amount of 8 gives 200. The height below reserves

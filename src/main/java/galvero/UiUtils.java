@@ -557,12 +557,12 @@ class UiUtils {
     }
 
     /**
-     * The zone id is stored in AppConfig.errorCount. -1 selects the TPV tab and 0 or more loads
+     * The zone id is stored in AppConfig.selectedZoneId. -1 selects the TPV tab and 0 or more loads
      * that zone's tariff. Other negative values change no tab, but the highlights are still
      * refreshed.
      */
     protected static void selectZone(int idZone) {
-        AppConfig.errorCount = idZone;
+        AppConfig.selectedZoneId = idZone;
         StatusLabel zone = ZoneManager.zonesById.get(idZone);
         AppConfig.currentZone = Zona.fromName(zone == null ? null : zone.label);
         if (idZone == -1) {

@@ -83,12 +83,12 @@ final class UpdateChecker extends Thread {
 			downloadDir2.setWritable(true, false);
 			dataVersion = fetchVersion(version);
 			if (dataVersion == null)
-				AppConfig.apiKey = version;
+				AppConfig.latestVersion = version;
 			else
-				AppConfig.apiKey = dataVersion.getData().getVersion().getVersion();
+				AppConfig.latestVersion = dataVersion.getData().getVersion().getVersion();
 
 		} catch (Exception err) {
-			AppConfig.apiKey = version;
+			AppConfig.latestVersion = version;
 			try {
 				System.out.println("Fallo al leer la version actual de " + AppConfig.appName + ". Saliendo de la aplicacion");
 				err.printStackTrace();
@@ -98,7 +98,7 @@ final class UpdateChecker extends Thread {
 		}
 
 		// Si la versión de la base de datos no coincide con la versión del programa se actualiza
-		if (!AppConfig.apiKey.equalsIgnoreCase(AppConfig.appVersion)) {
+		if (!AppConfig.latestVersion.equalsIgnoreCase(AppConfig.appVersion)) {
 			if ((GalveRo.mainFrame != null && !opcionFalsaYaMarcada) || GalveRo.loginWindow != null) {
 				opcionFalsaYaMarcada = true;
 				JOptionPane.showMessageDialog(null,
@@ -106,7 +106,7 @@ final class UpdateChecker extends Thread {
 						String.format(AppConfig.translate("Titulo_NuevaActualizacion", "Nueva actualización de %s"), AppConfig.appName), JOptionPane.INFORMATION_MESSAGE);
 
 			}
-			System.out.println("Esta versión de " + AppConfig.appName + " esta desactualizada, Descargando la Version " + AppConfig.apiKey);
+			System.out.println("Esta versión de " + AppConfig.appName + " esta desactualizada, Descargando la Version " + AppConfig.latestVersion);
 			boolean command = false;
 			boolean reDo = true;
 
@@ -360,7 +360,7 @@ final class UpdateChecker extends Thread {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppConfig.apiKey = AppConfig.appVersion;
+			AppConfig.latestVersion = AppConfig.appVersion;
 		}
 
 		return dataVersion;

@@ -36,7 +36,7 @@ class UserRepository {
             con = Conexion.dataSource.getConnection();
             sql = "SELECT * from Usuarios WHERE id_establecimiento = ? AND deleted_at IS NULL";
             ps = con.prepareStatement(sql);
-            ps.setInt(1, AppConfig.currentTab);
+            ps.setInt(1, AppConfig.establishmentId);
             rs = ps.executeQuery();
 
             while (rs.next()) {
@@ -74,7 +74,7 @@ class UserRepository {
 
             con = Conexion.dataSource.getConnection();
             ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-            ps.setInt(1, AppConfig.currentTab);
+            ps.setInt(1, AppConfig.establishmentId);
             ps.setInt(2, roleKey);
             ps.setString(3, firstName);
             ps.setString(4, lastName);
@@ -129,7 +129,7 @@ class UserRepository {
             ps.setString(5, phone);
             ps.setString(6, dni);
             ps.setString(7, pass);
-            ps.setInt(8, AppConfig.currentTab);
+            ps.setInt(8, AppConfig.establishmentId);
             ps.setInt(9, userKey);
             ps.executeUpdate();
 
@@ -158,7 +158,7 @@ class UserRepository {
             sql = "UPDATE Usuarios SET deleted_at = NOW() WHERE id_establecimiento = ? AND id = ?";
             con = Conexion.dataSource.getConnection();
             ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-            ps.setInt(1, AppConfig.currentTab);
+            ps.setInt(1, AppConfig.establishmentId);
             ps.setInt(2, userKey);
             ps.executeUpdate();
             users.remove(userKey);
@@ -224,7 +224,7 @@ class UserRepository {
     }
 
     protected static void logout() {
-        AppConfig.configuration = null;
+        AppConfig.employee = null;
         UserRepository.showLoginDialog();
     }
 

@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
 /**
- * Static holder for the zones of the establishment in AppConfig.currentTab. It builds the left
+ * Static holder for the zones of the establishment in AppConfig.establishmentId. It builds the left
  * zone menu and the zone combo box from them.
  */
 class ZoneManager {
@@ -67,7 +67,7 @@ class ZoneManager {
             // Only zones of the current establishment that have not been soft-deleted are loaded,
             // in id order.
             stmt = conn.prepareStatement("SELECT * FROM Zonas WHERE id_establecimiento = ? AND deleted_at IS NULL  ORDER BY id ");
-            stmt.setInt(1, AppConfig.currentTab);
+            stmt.setInt(1, AppConfig.establishmentId);
             rst = stmt.executeQuery();
             while (rst.next()) {
                 Color auxColor;
@@ -80,10 +80,10 @@ class ZoneManager {
                     auxColor = Color.WHITE;
                 }
                 final int auxIndex = rst.getInt("id");
-                // Each zone without tables stores its tariff id in AppConfig.counter. With several
+                // Each zone without tables stores its tariff id in AppConfig.tariffId. With several
                 // such zones, the last one in id order wins.
                 if (!rst.getBoolean("tiene_mesas")) {
-                    AppConfig.counter = rst.getInt("id_tarifa");
+                    AppConfig.tariffId = rst.getInt("id_tarifa");
                 }
                 rst.getTimestamp("deleted_at");
                 ZoneManager.zonesById.put(auxIndex, new StatusLabel(auxIndex, rst.getInt("id_tarifa"), rst.getString("nombre"), auxColor, rst.getBoolean("tiene_mesas")));
@@ -111,7 +111,7 @@ class ZoneManager {
         try {
             final String query = "INSERT INTO Zonas (id_establecimiento,id_tarifa,nombre,color,tiene_mesas) VALUES (?,?,?,?,?)";
             final String auxColor = UiUtils.toHexColor(statusLabel.color);
-            result = (Integer) SqlRunner.execute(query, Arrays.asList(AppConfig.currentTab, statusLabel.count, statusLabel.label, auxColor, 1));
+            result = (Integer) SqlRunner.execute(query, Arrays.asList(AppConfig.establishmentId, statusLabel.count, statusLabel.label, auxColor, 1));
             if (result > 0) {}
         }
         catch (Exception ex) {
@@ -280,10 +280,10 @@ class ZoneManager {
                                 final Component origen = ev.getComponent();
                                 final int zoneId = Integer.valueOf(origen.getParent().getName());
                                 // Redraws only when the clicked zone differs from
-                                // AppConfig.errorCount, or when AppConfig.loggedIn is set.
-                                // Clearing loggedIn afterwards makes a repeated click on the same
+                                // AppConfig.selectedZoneId, or when AppConfig.repaintZone is set.
+                                // Clearing repaintZone afterwards makes a repeated click on the same
                                 // zone do nothing.
-                                if (AppConfig.errorCount != zoneId || AppConfig.loggedIn) {
+                                if (AppConfig.selectedZoneId != zoneId || AppConfig.repaintZone) {
                                     InterfazMesas.heightMax = 0;
                                     InterfazMesas.widthMax = 0;
                                     try {
@@ -311,7 +311,7 @@ class ZoneManager {
                                     final Component origen2 = ev.getComponent();
                                     final int zoneId2 = Integer.valueOf(origen2.getParent().getName());
                                     UiUtils.selectZone(zoneId2);
-                                    AppConfig.loggedIn = false;
+                                    AppConfig.repaintZone = false;
                                 }
                                 Interfaz.jPanelContenedorCambiarComensales.setVisible(true);
                                 Interfaz.jPanelDividirComanda.setVisible(true);
@@ -339,10 +339,10 @@ class ZoneManager {
                                 }
                                 final Component origen = ev.getComponent();
                                 final int zoneId = Integer.valueOf(origen.getParent().getName());
-                                if (AppConfig.errorCount != zoneId || AppConfig.loggedIn) {
+                                if (AppConfig.selectedZoneId != zoneId || AppConfig.repaintZone) {
                                     InterfazMesas.jPanelA4.removeAll();
                                     UiUtils.selectZone(zoneId);
-                                    AppConfig.loggedIn = false;
+                                    AppConfig.repaintZone = false;
                                     ComandaManager.loadTable(0);
                                 }
                             }
@@ -373,9 +373,9 @@ class ZoneManager {
         Interfaz.jPanelMenuZonas.setMinimumSize(new Dimension(panelSize.width, currentY));
         Interfaz.jPanelMenuZonas.revalidate();
         Interfaz.jPanelMenuZonas.repaint();
-        // AppConfig.errorCount is passed as the zone to mark as selected.
-        UiUtils.highlightZoneButtons(Interfaz.jPanelMenuZonas, AppConfig.errorCount);
-        UiUtils.refreshTpvButton(AppConfig.errorCount);
+        // AppConfig.selectedZoneId is passed as the zone to mark as selected.
+        UiUtils.highlightZoneButtons(Interfaz.jPanelMenuZonas, AppConfig.selectedZoneId);
+        UiUtils.refreshTpvButton(AppConfig.selectedZoneId);
         // The model holds StatusLabel objects, and the default renderer shows their toString.
         InterfazMesas.jComboBoxZonas.setModel(new DefaultComboBoxModel<>(elementos.toArray(new StatusLabel[0])));
     }
@@ -421,7 +421,7 @@ class ZoneManager {
         try {
             conn = Conexion.dataSource.getConnection();
             stmt = conn.prepareStatement("SELECT * FROM Zonas WHERE id_establecimiento = ? ORDER BY id ");
-            stmt.setInt(1, AppConfig.currentTab);
+            stmt.setInt(1, AppConfig.establishmentId);
             rst = stmt.executeQuery();
             while (rst.next()) {
                 result.add(rst.getString("nombre"));

@@ -405,7 +405,7 @@ class ArticlesTest {
             ProductDao.renderCategories();
             tile(Interfaz.jPanelListacategorias, "Vinos" + u).Click();
             ComandaManager.clearComanda();
-            AppConfig.lastIndex = 0;
+            AppConfig.selectedTableId = 0;
         });
         PanelProducto vino = tile(Interfaz.jPanelListadoProductos, "Vino" + u);
         assertEquals(3.0, vino.Product.basePrice);
@@ -420,7 +420,7 @@ class ArticlesTest {
             }
             call(GalveRo.mainFrame, "selectRate");
         });
-        assertEquals(t2, AppConfig.counter);
+        assertEquals(t2, AppConfig.tariffId);
         PanelProducto several = tile(Interfaz.jPanelListadoProductos, "Vino" + u);
         assertTrue(several.OpcionMultipe);
         TestApp.onEdt(() -> ProductDao.showProductImages(several.Product));
@@ -448,7 +448,7 @@ class ArticlesTest {
             ProductDao.renderCategories();
             tile(Interfaz.jPanelListacategorias, "Refrescos" + u).Click();
             ComandaManager.clearComanda();
-            AppConfig.lastIndex = 0;
+            AppConfig.selectedTableId = 0;
         });
         Dialogs.shown.clear();
         PanelProducto cola = tile(Interfaz.jPanelListadoProductos, "Cola" + u);

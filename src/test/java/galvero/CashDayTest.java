@@ -43,23 +43,23 @@ class CashDayTest {
 
     /** Runs body as establishment tab, then puts back the day state of the program. */
     static void inEstablishment(int tab, Body body) throws Exception {
-        int oldTab = AppConfig.currentTab, last = SesionesCaja.lastSessionId, current = SesionesCaja.currentSessionId;
+        int oldTab = AppConfig.establishmentId, last = SesionesCaja.lastSessionId, current = SesionesCaja.currentSessionId;
         Interfaz.TypeLogin accion = Interfaz.accionLogin;
-        UserRecord user = AppConfig.configuration;
+        UserRecord user = AppConfig.employee;
         TreeMap<Integer, UserRecord> users = UserRepository.users;
         boolean modal = main.jPanelModalSesion.isVisible();
-        AppConfig.currentTab = tab;
+        AppConfig.establishmentId = tab;
         UserRepository.users = new TreeMap<>();
         try {
             body.run();
         } finally {
-            AppConfig.currentTab = oldTab;
+            AppConfig.establishmentId = oldTab;
             UserRepository.users = users;
             edt(() -> call(main, modal ? "ChceckSesionDia" : "mostrarPanelPrincipal"));
             SesionesCaja.lastSessionId = last;
             SesionesCaja.currentSessionId = current;
             Interfaz.accionLogin = accion;
-            AppConfig.configuration = user;
+            AppConfig.employee = user;
         }
     }
 
@@ -174,7 +174,7 @@ class CashDayTest {
             assertEquals(today, TestDatabase.value("SELECT id_sesion_caja FROM Comandas WHERE id = ?", unpaid));
             assertEquals(yesterday, TestDatabase.value("SELECT id_sesion_caja FROM Comandas WHERE id = ?", paid));
             assertTrue(Dialogs.text().contains("Hay 1 comandas sin pagar"), Dialogs.text());
-            assertEquals("ana.9101@galvero.example", AppConfig.configuration.email);
+            assertEquals("ana.9101@galvero.example", AppConfig.employee.email);
             assertEquals("Ana Caja", Interfaz.jLabelUsuarioActual.getText());
             assertFalse(main.jPanelModalSesion.isVisible());
             assertTrue(Interfaz.jPanel55.isEnabled());

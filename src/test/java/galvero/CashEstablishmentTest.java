@@ -39,10 +39,10 @@ class CashEstablishmentTest {
             assertTrue(Dialogs.text().contains("Datos actualizado"), Dialogs.text());
             assertEquals("Bar D2 Centro", TestDatabase.value("SELECT nombre FROM Establecimientos WHERE id = 1"));
             assertEquals(7.5, TestDatabase.value("SELECT impuesto FROM Establecimientos WHERE id = 1"));
-            // the ticket reads its header from AppConfig.filter and its tax from AppConfig.maxAmount
-            assertEquals(7.5, AppConfig.maxAmount);
-            assertEquals("Bar D2 Centro", AppConfig.filter.companyName);
-            assertEquals(7.5, AppConfig.filter.tax);
+            // the ticket reads its header from AppConfig.company and its tax from AppConfig.taxRate
+            assertEquals(7.5, AppConfig.taxRate);
+            assertEquals("Bar D2 Centro", AppConfig.company.companyName);
+            assertEquals(7.5, AppConfig.company.tax);
 
             Dialogs.shown.clear();
             save("Bar D2 Otro", "siete");

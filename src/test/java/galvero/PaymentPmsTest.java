@@ -23,7 +23,7 @@ class PaymentPmsTest {
     static void setUp() throws Exception {
         PaymentTest.setUp();
         // The sign-in hands the establishment's web code to the program, as the login does.
-        AppConfig.backgroundColor = Conexion.ObtenerDatosConexionBBDD("test@galvero.example", "test1234").data.webCode;
+        AppConfig.webCode = Conexion.ObtenerDatosConexionBBDD("test@galvero.example", "test1234").data.webCode;
     }
 
     /** "Exportar cargos al PMS" on the payment screen, then the rooms listed once the stand-in answered. */
@@ -128,12 +128,12 @@ class PaymentPmsTest {
         assertEquals("203", TestApp.<PMSROOM>widget(listed.getComponent(0), "room").roomName);
         TestApp.onEdt(lista::dispose);
 
-        int webCode = AppConfig.backgroundColor;
-        AppConfig.backgroundColor = 4242;
+        int webCode = AppConfig.webCode;
+        AppConfig.webCode = 4242;
         try {
             openRooms();
         } finally {
-            AppConfig.backgroundColor = webCode;
+            AppConfig.webCode = webCode;
         }
         for (Window w : Window.getWindows()) {
             if (w instanceof ListaReservaPMS && w.isVisible()) {

@@ -23,12 +23,12 @@ class PaymentTest {
         main = TestApp.start();
         Dialogs.install();
         // "Iniciar día" with no employee: the program then works as a placeholder user of role 1.
-        if (AppConfig.configuration == null) {
+        if (AppConfig.employee == null) {
             call("protocoloInicioSesion");
         }
         // With employees made by other tests, the day opens to a login: act as the role-1 placeholder then.
-        if (AppConfig.configuration == null) {
-            AppConfig.configuration = new UserRecord(0, 1, "", "", "", "", "", "", new java.util.Date());
+        if (AppConfig.employee == null) {
+            AppConfig.employee = new UserRecord(0, 1, "", "", "", "", "", "", new java.util.Date());
             UiUtils.setContainerEnabled(main, true);
         }
         if (zone == 0) {
@@ -58,7 +58,7 @@ class PaymentTest {
             priceIds[i] = ((Number) TestDatabase.value("SELECT id FROM Precios WHERE id_producto = ?", product)).intValue();
         }
         TestApp.openTable(zone, mesa, priceIds, names, prices);
-        assertEquals(mesa, AppConfig.lastIndex);
+        assertEquals(mesa, AppConfig.selectedTableId);
         return mesa;
     }
 
@@ -177,13 +177,13 @@ class PaymentTest {
 
     /** One sync pass, as the timer runs it. */
     static void syncPass() throws Exception {
-        java.util.Date before = AppConfig.createdAt;
+        java.util.Date before = AppConfig.lastSync;
         SyncThread sync = new SyncThread(0, 3600000);
-        for (int i = 0; i < 100 && AppConfig.createdAt == before; i++) {
+        for (int i = 0; i < 100 && AppConfig.lastSync == before; i++) {
             Thread.sleep(100);
         }
         sync.closeSync();
-        assertNotSame(before, AppConfig.createdAt);
+        assertNotSame(before, AppConfig.lastSync);
         TestApp.onEdt(() -> { });
     }
 

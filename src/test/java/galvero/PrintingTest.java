@@ -60,8 +60,8 @@ class PrintingTest {
     static void setUp() throws Exception {
         main = TestApp.start();
         Dialogs.install();
-        if (AppConfig.configuration == null) {
-            AppConfig.configuration = new UserRecord(0, 1, "", "", "", "", "", "", new java.util.Date());
+        if (AppConfig.employee == null) {
+            AppConfig.employee = new UserRecord(0, 1, "", "", "", "", "", "", new java.util.Date());
         }
         // The print dialog of the customer ticket is answered "Imprimir".
         Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
@@ -221,13 +221,13 @@ class PrintingTest {
         // The customer ticket on the zone's printer (its kind: BARRA), and its copy in the kitchen.
         for (String ticket : Arrays.asList(ticketOf(barraPdfs), ticketOf(cocinaPdfs))) {
             assertTrue(ticket.contains("Nº " + comanda) && ticket.contains("Calamares") && ticket.contains("Cana") && ticket.contains("Pan"), ticket);
-            assertTrue(ticket.contains(AppConfig.filter.companyName), ticket);
+            assertTrue(ticket.contains(AppConfig.company.companyName), ticket);
         }
     }
 
     @Test
     void theTicketShowsTheWidthHeaderLinesAndLogoTheLayoutSwitchesOn() throws Exception {
-        CompanyData f = AppConfig.filter;
+        CompanyData f = AppConfig.company;
         String[] kept = {f.fiscalName, f.cif, f.address, f.postalCode, f.city, f.province, f.phone, f.mobile};
         File logo = File.createTempFile("logo", ".png");
         BufferedImage square = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);

@@ -69,7 +69,7 @@ class ReportsTicketsTest {
     static InterfazInformes open() throws Exception {
         Interfaz main = TestApp.start();
         Dialogs.install();
-        if (AppConfig.configuration == null) {
+        if (AppConfig.employee == null) {
             // "Iniciar día", as with no employee yet (SaleTest.openDay).
             Method start = Interfaz.class.getDeclaredMethod("protocoloInicioSesion");
             start.setAccessible(true);
@@ -81,8 +81,8 @@ class ReportsTicketsTest {
                 }
             });
         }
-        if (AppConfig.configuration == null) {
-            AppConfig.configuration = new UserRecord(0, 1, "", "", "", "", "", "", new java.util.Date());
+        if (AppConfig.employee == null) {
+            AppConfig.employee = new UserRecord(0, 1, "", "", "", "", "", "", new java.util.Date());
         }
         TestApp.onEdt(() -> {
             if (menuTab < 0) {
@@ -379,14 +379,14 @@ class ReportsTicketsTest {
         int second = ticket(0, day + " 11:00:00", 1, new double[][]{}, new double[][]{{2, 4}});
         int third = ticket(0, day + " 12:00:00", 0, new double[][]{}, new double[][]{});
         search(day, day);
-        UserRecord admin = AppConfig.configuration;
+        UserRecord admin = AppConfig.employee;
         RoleDao.rolesById.put(9005, new RoleData(9005, "Sin anular", new ArrayList<>()));
-        AppConfig.configuration = new UserRecord(9005, 9005, "Sin", "Permiso", "", "", "", "", new java.util.Date());
+        AppConfig.employee = new UserRecord(9005, 9005, "Sin", "Permiso", "", "", "", "", new java.util.Date());
         try {
             TestApp.onEdt(() -> tickets.setRowSelectionInterval(rowOf(tickets, first), rowOf(tickets, first)));
             delete();
         } finally {
-            AppConfig.configuration = admin;
+            AppConfig.employee = admin;
             RoleDao.rolesById.remove(9005);
         }
         assertTrue(Dialogs.text().contains("no tienes permisos"), Dialogs.text());

@@ -49,11 +49,11 @@ class SaleTest {
 
     /** "Iniciar día" as the session panel does, so the sale screen is enabled and a user is set. */
     static void openDay() throws Exception {
-        if (AppConfig.configuration == null) {
+        if (AppConfig.employee == null) {
             call("protocoloInicioSesion");
         }
-        if (AppConfig.configuration == null) {
-            AppConfig.configuration = new UserRecord(0, 1, "", "", "", "", "", "", new Date());
+        if (AppConfig.employee == null) {
+            AppConfig.employee = new UserRecord(0, 1, "", "", "", "", "", "", new Date());
         }
     }
 
@@ -116,7 +116,7 @@ class SaleTest {
 
     /** The zone's button of the left menu, pressed; waits for the tables to be painted. */
     static void showZone(int id) throws Exception {
-        AppConfig.loggedIn = true; // set after any sale; makes the button repaint its zone
+        AppConfig.repaintZone = true; // set after any sale; makes the button repaint its zone
         for (Component c : Interfaz.jPanelMenuZonas.getComponents()) {
             if (String.valueOf(id).equals(c.getName())) {
                 press(((Container) c).getComponent(0));
@@ -252,7 +252,7 @@ class SaleTest {
     void productsFromTheKeypadOccupyTheTableWithItsTotalAndComeBackOnce() throws Exception {
         int mesa = newTable(zone);
         openTable(mesa);
-        assertEquals(mesa, AppConfig.lastIndex);
+        assertEquals(mesa, AppConfig.selectedTableId);
         assertEquals(String.format(MesaDao.labelTableFormat, numero(mesa)), Interfaz.jLabelNumMesa.getText());
         sell(beer);
         sell(beer, "3");          // three more
@@ -513,7 +513,7 @@ class SaleTest {
     @Test
     void aParkedTicketComesBackWithItsLinesAndMovesOntoATable() throws Exception {
         press(label("jLabelViewTPV"));
-        assertEquals(0, AppConfig.lastIndex);
+        assertEquals(0, AppConfig.selectedTableId);
         sell(beer, "2");
         sell(wine);
         int comanda = ComandaManager.currentComandaId;
@@ -547,7 +547,7 @@ class SaleTest {
     @Test
     void barTicketsAreSoldAtTheBarsTariffAndJoined() throws Exception {
         TestApp.onEdt(ZoneManager::loadZones); // the loading step: the bar's tariff is the ticket's
-        assertEquals(ZoneManager.zonesById.get(bar).count, AppConfig.counter);
+        assertEquals(ZoneManager.zonesById.get(bar).count, AppConfig.tariffId);
         press(label("jLabelViewTPV"));
         sell(beer);
         int first = ComandaManager.currentComandaId;

@@ -21,13 +21,13 @@ class StartTest {
         assertEquals(0, res.code);
         assertEquals("galvero_test", res.data.database);
         assertEquals("galvero_test", res.data.dbUser);
-        assertFalse(AppConfig.userId.isEmpty());
-        assertEquals(res.data.apiToken, AppConfig.userId);
+        assertFalse(AppConfig.apiToken.isEmpty());
+        assertEquals(res.data.apiToken, AppConfig.apiToken);
     }
 
     @Test
     void theLoginWindowRefusesAWrongPasswordAndStays() throws Exception {
-        String database = AppConfig.lastDate;
+        String database = AppConfig.dbName;
         Login[] login = new Login[1];
         TestApp.onEdt(() -> {
             login[0] = new Login();
@@ -39,7 +39,7 @@ class StartTest {
         TestApp.onEdt(login[0]::Cargar);
         assertTrue(Dialogs.text().contains("erróneos"), Dialogs.text());
         assertTrue(login[0].isDisplayable());
-        assertEquals(database, AppConfig.lastDate);
+        assertEquals(database, AppConfig.dbName);
         TestApp.onEdt(login[0]::dispose);
     }
 
@@ -53,8 +53,8 @@ class StartTest {
     void loadingShowsTheMainWindowTitledWithTheEstablishment() throws Exception {
         Interfaz main = TestApp.start();
         assertTrue(main.isVisible());
-        assertTrue(main.getTitle().startsWith(AppConfig.filter.companyName), main.getTitle());
-        assertEquals(AppConfig.filter.establishmentId, AppConfig.currentTab);
+        assertTrue(main.getTitle().startsWith(AppConfig.company.companyName), main.getTitle());
+        assertEquals(AppConfig.company.establishmentId, AppConfig.establishmentId);
     }
 
     @Test
@@ -80,8 +80,8 @@ class StartTest {
 
     @Test
     void versionCheckKeepsTheRunningVersionWhenNoReleaseIsPlaced() {
-        AppConfig.apiKey = "";
+        AppConfig.latestVersion = "";
         new UpdateChecker().run();
-        assertEquals(AppConfig.appVersion, AppConfig.apiKey);
+        assertEquals(AppConfig.appVersion, AppConfig.latestVersion);
     }
 }

@@ -154,7 +154,7 @@ class TablesTest {
 
         // after a reload the saved layout comes back
         TestApp.onEdt(() -> {
-            MesaDao.reloadTables(AppConfig.currentTab);
+            MesaDao.reloadTables(AppConfig.establishmentId);
             InterfazMesas.PintarMesas(false, zone);
         });
         assertEquals(new Point(300, 200), tile(mesa).getLocation());
@@ -163,7 +163,7 @@ class TablesTest {
         press(TestApp.widget(tile(mesa), "jLabelEliminar"));
         assertNotNull(db("SELECT deleted_at FROM Mesas WHERE id = ?", mesa));
         assertNull(tile(mesa));
-        assertFalse(MesaDao.tableNumberExists(numero + 1, AppConfig.currentTab));
+        assertFalse(MesaDao.tableNumberExists(numero + 1, AppConfig.establishmentId));
         TestApp.onEdt(() -> {
             try {
                 Method close = Interfaz.class.getDeclaredMethod("closeTableEditor");
@@ -275,7 +275,7 @@ class TablesTest {
         pressCell(tab, zone, 5);
         assertTrue(Dialogs.text().contains("tiene mesas"), Dialogs.text());
         assertNull(db("SELECT deleted_at FROM Zonas WHERE id = ?", zone));
-        MesaDao.deleteTable(mesa, AppConfig.currentTab);
+        MesaDao.deleteTable(mesa, AppConfig.establishmentId);
         pressCell(tab, zone, 5);
         assertNotNull(db("SELECT deleted_at FROM Zonas WHERE id = ?", zone));
         assertFalse(ZoneManager.zonesById.containsKey(zone));

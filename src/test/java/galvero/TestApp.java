@@ -69,7 +69,7 @@ final class TestApp {
             }
             for (int i = 0; i < priceIds.length; i++) {
                 if (ComandaManager.quantities.isEmpty()) {
-                    Interfaz.PonerMesaComoOcupada(AppConfig.lastIndex);
+                    Interfaz.PonerMesaComoOcupada(AppConfig.selectedTableId);
                 }
                 ComandaManager.addProduct(priceIds[i], names[i], 1, prices[i]);
             }

@@ -33,12 +33,12 @@ final class TestDatabase {
             st.execute(schema);
         }
         if (Conexion.dataSource == null) {
-            AppConfig.lastDate = NAME;
-            AppConfig.thousandsSeparator = "galvero_test";
-            AppConfig.userName = "TestDb2024";
+            AppConfig.dbName = NAME;
+            AppConfig.dbUser = "galvero_test";
+            AppConfig.dbPassword = "TestDb2024";
             Conexion.Conexion();
         }
-        AppConfig.currentTab = 1;
+        AppConfig.establishmentId = 1;
     }
 
     /** Runs a statement on the test database and gives the first column of the first row. */

@@ -41,7 +41,7 @@ class UsersTest {
         inEstablishment(1, () -> {
             try {
                 edt(UserRepository::new);
-                AppConfig.configuration = ADMIN;
+                AppConfig.employee = ADMIN;
                 Dialogs.shown.clear();
                 body.run();
             } finally {
@@ -228,7 +228,7 @@ class UsersTest {
             createEmployee("Nuria", "nuria@d2.es", "n1", "SalaD2");
             UserRecord nuria = UserRepository.authenticate("nuria@d2.es", "n1");
             select("Otro");
-            AppConfig.configuration = nuria;
+            AppConfig.employee = nuria;
             Dialogs.shown.clear();
             edt(() -> {
                 call(Interfaz.class, "mostrarModalNuevoUsuario");
@@ -244,13 +244,13 @@ class UsersTest {
                 assertTrue(message.contains("no tienes permisos") && message.contains(permiso), message);
             }
 
-            AppConfig.configuration = ADMIN;
+            AppConfig.employee = ADMIN;
             edt(() -> {
                 Interfaz.rolesCreadosComboBox.setSelectedItem("SalaD2");
                 Interfaz.permisoCheckBox9.setSelected(true);
                 return call(main, "guardarRol");
             });
-            AppConfig.configuration = nuria;
+            AppConfig.employee = nuria;
             edt(() -> call(Interfaz.class, "mostrarModalNuevoUsuario"));
             assertTrue(Interfaz.modalNuevoUsuario.isVisible());
             edt(() -> call(Interfaz.class, "cancelarNuevoUsuario"));
@@ -266,11 +266,11 @@ class UsersTest {
             later(main, "confirmarLogout");
             login("rosa@d2.es", "mala");
             assertTrue(Dialogs.text().contains("Usuario o contraseña erróneos"), Dialogs.text());
-            assertNull(AppConfig.configuration);
+            assertNull(AppConfig.employee);
             assertFalse(modulos.getComponent(0).isEnabled());
 
             login("rosa@d2.es", "r1");
-            assertEquals("rosa@d2.es", AppConfig.configuration.email);
+            assertEquals("rosa@d2.es", AppConfig.employee.email);
             assertEquals("Rosa Prueba", Interfaz.jLabelUsuarioActual.getText());
             assertTrue(modulos.getComponent(0).isEnabled());
             assertTrue(Dialogs.text().contains("Bienvenid@ Rosa Prueba"), Dialogs.text());
@@ -290,7 +290,7 @@ class UsersTest {
                 return null;
             });
             edt(() -> null);
-            assertNull(AppConfig.configuration);
+            assertNull(AppConfig.employee);
             assertFalse(Interfaz.jPanel55.isEnabled());
             assertEquals(0L, db("SELECT COUNT(*) FROM SesionesCaja WHERE id_establecimiento = 9121"));
         });
