@@ -275,7 +275,7 @@ extends JPanel {
             // Paying is offered only after a double click in the status column (4), on a ticket
             // whose status is 'no' or 'falta', and after a Yes (0) answer to the YES_NO (0)
             // confirmation.
-            if (this.jTableComandas.getSelectedColumn() == 4 && evt.getClickCount() == 2 && ((pES = this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRow(), 4).toString()).contains("data-pago-estado='no'") || pES.contains("data-pago-estado='falta'")) && JOptionPane.showConfirmDialog(this, AppConfig.translate("Dlg_DeseaPagar", "\u00bfDesea pagar?"), AppConfig.translate("Titulo_Generico", "Titulo"), 0) == 0) {
+            if (this.jTableComandas.getSelectedColumn() == 4 && evt.getClickCount() == 2 && ((pES = this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRow(), 4).toString()).contains("data-pago-estado='no'") || pES.contains("data-pago-estado='falta'")) && JOptionPane.showConfirmDialog(this, AppConfig.translate("Dlg_DeseaPagar", "\u00bfDesea pagar?"), AppConfig.translate("Titulo_Generico", "Titulo"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                 ComandaProducto comanda = new ComandaProducto();
                 comanda.comandaId = Integer.valueOf("" + this.jTableComandas.getValueAt(this.jTableComandas.getSelectedRow(), 0));
                 comanda.establishmentId = AppConfig.establishmentId;
@@ -460,7 +460,7 @@ extends JPanel {
         } else {
             String message = AppConfig.translate("Dlg_NoImprimirFacturaSinGenerar", "<html><body>No puedes imprimir la factura.<br>Primero hay que generarla.</body></html>");
             String title = AppConfig.translate("Titulo_Factura", "Factura");
-            JOptionPane.showMessageDialog(null, message, title, 1);
+            JOptionPane.showMessageDialog(null, message, title, JOptionPane.INFORMATION_MESSAGE);
         }
     }
 
@@ -495,12 +495,12 @@ extends JPanel {
                 String zMessage1 = AppConfig.translate("Dlg_FacturaYaGenerada", "<html><body>No puedes generar la factura.<br>La factura N\u00ba %d ya ha sido generada para el cliente %s.</body></html>");
                 String message = String.format(zMessage1, idFactura, nifCliente);
                 String zTitle = AppConfig.translate("Titulo_Factura", "Factura");
-                JOptionPane.showMessageDialog(null, message, zTitle, 1);
+                JOptionPane.showMessageDialog(null, message, zTitle, JOptionPane.INFORMATION_MESSAGE);
             }
         } else {
             String zMessage1 = AppConfig.translate("Dlg_SeleccionarTicketFactura", "<html><body>Para generar factura debes seleccionar un ticket primero</body></html>");
             String zError = AppConfig.translate("Titulo_Factura", "Factura");
-            JOptionPane.showMessageDialog(null, zMessage1, zError, 1);
+            JOptionPane.showMessageDialog(null, zMessage1, zError, JOptionPane.INFORMATION_MESSAGE);
         }
     }
 
@@ -540,7 +540,7 @@ extends JPanel {
                         this.cambiarDatosClienteButton.setVisible(true);
                         isModificandoCliente = false;
                         InvoiceManager.currentInvoice.view.repaint();
-                        JOptionPane.showMessageDialog(null, message, AppConfig.translate("Titulo_Factura", "Factura"), 1);
+                        JOptionPane.showMessageDialog(null, message, AppConfig.translate("Titulo_Factura", "Factura"), JOptionPane.INFORMATION_MESSAGE);
                         return;
                     }
                     // Saves the invoice for this ticket under the NIF. result[0] is 1 when saved,
@@ -573,7 +573,7 @@ extends JPanel {
                     }
                     // Repainted in every outcome so the preview shows the client now attached.
                     InvoiceManager.currentInvoice.view.repaint();
-                    JOptionPane.showMessageDialog(null, message, AppConfig.translate("Titulo_Factura", "Factura"), 1);
+                    JOptionPane.showMessageDialog(null, message, AppConfig.translate("Titulo_Factura", "Factura"), JOptionPane.INFORMATION_MESSAGE);
                     break;
                 }
                 case 1: {
@@ -581,7 +581,7 @@ extends JPanel {
                     break;
                 }
                 case 2: {
-                    JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_OperacionCancelada", "Operaci\u00f3n cancelada"), AppConfig.translate("Titulo_Factura", "Factura"), 1);
+                    JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_OperacionCancelada", "Operaci\u00f3n cancelada"), AppConfig.translate("Titulo_Factura", "Factura"), JOptionPane.INFORMATION_MESSAGE);
                 }
             }
         } else {
@@ -613,7 +613,7 @@ extends JPanel {
             } else {
                 String message = String.format(AppConfig.translate("Dlg_ClienteNifNoExiste", "<html><body>No existe ning\u00fan cliente con NIF: %s.<br><br>Completa los campos del cliente para generar factura.</body></html>"), nifValue.toUpperCase());
                 String zTitle = AppConfig.translate("Titulo_DatosCliente", "Datos del cliente");
-                JOptionPane.showMessageDialog(null, message, zTitle, 1);
+                JOptionPane.showMessageDialog(null, message, zTitle, JOptionPane.INFORMATION_MESSAGE);
                 this.clearClientForm(nifValue.toUpperCase());
             }
         } else {
@@ -720,7 +720,7 @@ extends JPanel {
                 case 0: {
                     String message = String.format(AppConfig.translate("Dlg_NoClientesNombre", "<html><body>No existen clientes con el nombre:<br>%s</body></html>"), nombreCliente);
                     String zTitle = AppConfig.translate("Titulo_Factura", "Factura");
-                    JOptionPane.showMessageDialog(null, message, zTitle, 1);
+                    JOptionPane.showMessageDialog(null, message, zTitle, JOptionPane.INFORMATION_MESSAGE);
                     break;
                 }
                 case 1: {
@@ -1087,16 +1087,16 @@ extends JPanel {
     private void onPaymentsTableClicked(MouseEvent evt) {
         if (this.jTableComandasPagos2.getSelectedColumn() == 5 && evt.getClickCount() == 2) {
             // Option type 0 is YES_NO_OPTION; a result of 0 is YES_OPTION.
-            if (JOptionPane.showConfirmDialog(this, AppConfig.translate("Dlg_DeseaBorrar", "\u00bfDesea borrar?"), AppConfig.translate("Titulo_Generico", "Titulo"), 0) == 0) {
+            if (JOptionPane.showConfirmDialog(this, AppConfig.translate("Dlg_DeseaBorrar", "\u00bfDesea borrar?"), AppConfig.translate("Titulo_Generico", "Titulo"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                 if (this.jTableComandasPagos2.getSelectedRowCount() == 0) {
                     String message = AppConfig.translate("Dlg_SeleccioneTicket", "Por favor, seleccione un ticket");
                     String zTitle = AppConfig.translate("Titulo_NoTicketSeleccionado", "No ha seleccionado un Ticket");
-                    JOptionPane.showMessageDialog(this, message, zTitle, 0);
+                    JOptionPane.showMessageDialog(this, message, zTitle, JOptionPane.ERROR_MESSAGE);
                 } else {
                     String title;
                     String message;
-                    int confirmModal = JOptionPane.showConfirmDialog(this, AppConfig.translate("Dlg_BorrarUnTicket", "\u00bfEst\u00e1s seguro de querer borrar el ticket?"), AppConfig.translate("Titulo_BorradoTickets", "Borrado de Tickets"), 0, 2);
-                    if (confirmModal == 0) {
+                    int confirmModal = JOptionPane.showConfirmDialog(this, AppConfig.translate("Dlg_BorrarUnTicket", "\u00bfEst\u00e1s seguro de querer borrar el ticket?"), AppConfig.translate("Titulo_BorradoTickets", "Borrado de Tickets"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+                    if (confirmModal == JOptionPane.YES_OPTION) {
                         // deletePayment returns non-zero on success. Only then is the row removed
                         // from the payments list.
                         if (ComandaManager.deletePayment(Integer.parseInt(String.valueOf(this.jTableComandasPagos2.getValueAt(this.jTableComandasPagos2.getSelectedRow(), 4)))) != 0) {
@@ -1104,11 +1104,11 @@ extends JPanel {
                             modelo.removeRow(this.jTableComandasPagos2.getSelectedRow());
                             message = AppConfig.translate("Dlg_TicketBorrado", "Ticket borrado");
                             title = AppConfig.translate("Titulo_InfoBorrado", "Informacion de Borrado");
-                            JOptionPane.showMessageDialog(this, message, title, 1);
+                            JOptionPane.showMessageDialog(this, message, title, JOptionPane.INFORMATION_MESSAGE);
                         } else {
                             message = AppConfig.translate("Dlg_TicketsNoBorrados", "No se han borrado los Tickets seleccionados");
                             title = AppConfig.translate("Titulo_InfoBorrado", "Informacion de Borrado");
-                            JOptionPane.showMessageDialog(this, message, title, 0);
+                            JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 }
@@ -1304,11 +1304,11 @@ extends JPanel {
                     return 3;
                 } else {
                     // For a known NIF, the stored client is compared with the form. If anything
-                    // differs, the user is asked with OK/Cancel (2) whether to update it; Cancel
+                    // differs, the user is asked with OK/Cancel whether to update it; Cancel
                     // returns 2 and leaves the client unchanged.
                     if (!((InvoiceManager.Client) InvoiceManager.getClients().get(nifCliente.toUpperCase())).matches(nifCliente, nombreCliente, apellidosCliente, email, telefonoCliente, direccion, estado, pais, cpCliente, clienteEmpresa, notasCliente) || !ciudad.equalsIgnoreCase(((InvoiceManager.Client) InvoiceManager.getClients().get(nifCliente.toUpperCase())).city)) {
-                        setClienteResult = JOptionPane.showConfirmDialog(null, AppConfig.translate("Dlg_CambiosClienteModificar", "<html>Se han detectado cambios en el cliente<br>\u00bfDesea modificarlo?</html>"), AppConfig.translate("Titulo_CambiosDetectados", "Cambios detectados"), 2);
-                        if (setClienteResult == 0) {
+                        setClienteResult = JOptionPane.showConfirmDialog(null, AppConfig.translate("Dlg_CambiosClienteModificar", "<html>Se han detectado cambios en el cliente<br>\u00bfDesea modificarlo?</html>"), AppConfig.translate("Titulo_CambiosDetectados", "Cambios detectados"), JOptionPane.OK_CANCEL_OPTION);
+                        if (setClienteResult == JOptionPane.OK_OPTION) {
                             int modificarResult;
                             // The client found by the NIF is updated, and the invoice is then
                             // saved for it below.
@@ -1533,13 +1533,13 @@ extends JPanel {
         if (this.jTableComandas.getSelectedRowCount() == 0) {
             String message = AppConfig.translate("Dlg_SeleccioneTicket", "Por favor, seleccione un ticket");
             String zTitle = AppConfig.translate("Titulo_NoTicketSeleccionado", "No ha seleccionado un Ticket");
-            JOptionPane.showMessageDialog(this, message, zTitle, 0);
+            JOptionPane.showMessageDialog(this, message, zTitle, JOptionPane.ERROR_MESSAGE);
         } else {
             int pagoBorrado;
             String title;
             String message;
-            int confirmModal = JOptionPane.showConfirmDialog(this, AppConfig.translate("Dlg_BorrarTicketsMultiples", "\u00bfEst\u00e1s seguro de querer borrar estos tickets?"), AppConfig.translate("Titulo_BorradoTickets", "Borrado de Tickets"), 0, 2);
-            if (confirmModal == 0) {
+            int confirmModal = JOptionPane.showConfirmDialog(this, AppConfig.translate("Dlg_BorrarTicketsMultiples", "\u00bfEst\u00e1s seguro de querer borrar estos tickets?"), AppConfig.translate("Titulo_BorradoTickets", "Borrado de Tickets"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+            if (confirmModal == JOptionPane.YES_OPTION) {
                 int i;
                 ArrayList<Integer> ticketAeliminar = new ArrayList<Integer>();
                 int[] filasEliminar = this.jTableComandas.getSelectedRows();
@@ -1563,11 +1563,11 @@ extends JPanel {
                     }
                     message = AppConfig.translate("Dlg_TicketsBorrados", "Tickets borrados");
                     title = AppConfig.translate("Titulo_InfoBorrado", "Informacion de Borrado");
-                    JOptionPane.showMessageDialog(this, message, title, 1);
+                    JOptionPane.showMessageDialog(this, message, title, JOptionPane.INFORMATION_MESSAGE);
                 } else {
                     message = AppConfig.translate("Dlg_TicketsNoBorrados", "No se han borrado los Tickets seleccionados");
                     title = AppConfig.translate("Titulo_InfoBorrado", "Informacion de Borrado");
-                    JOptionPane.showMessageDialog(this, message, title, 0);
+                    JOptionPane.showMessageDialog(this, message, title, JOptionPane.ERROR_MESSAGE);
                 }
             }
         }

@@ -182,7 +182,7 @@ class PanelArticulo extends JPanel {
                     if (ProductDao.hasPrices(id)) {
                         // Option type 0 is YES_NO_OPTION and message type 2 is WARNING_MESSAGE. A
                         // product with prices is deleted only on a second yes.
-                        permitirEliminacion = (JOptionPane.showConfirmDialog(null, String.format(AppConfig.translate("Fmt_CategoriaTieneArticulos", " '%s' tiene artículos\n¿ Desea eliminarlo?"), nombre), AppConfig.translate("Titulo_Eliminar", "Eliminar"), 0, 2) == 0);
+                        permitirEliminacion = (JOptionPane.showConfirmDialog(null, String.format(AppConfig.translate("Fmt_CategoriaTieneArticulos", " '%s' tiene artículos\n¿ Desea eliminarlo?"), nombre), AppConfig.translate("Titulo_Eliminar", "Eliminar"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION);
                     } else {
                         permitirEliminacion = true;
                     }

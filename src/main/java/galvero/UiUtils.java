@@ -291,51 +291,51 @@ class UiUtils {
      * before targetName. Message type 1 is INFORMATION_MESSAGE and 2 is WARNING_MESSAGE.
      */
     protected static void showCreatedMessage(String objectName, String targetName) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_CreadoOk", "%s '%s' se creo correctamente"), objectName, targetName), "", 1);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_CreadoOk", "%s '%s' se creo correctamente"), objectName, targetName), "", JOptionPane.INFORMATION_MESSAGE);
     }
 
     protected static void showCreateFailMessage(String objectName, String targetName) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_CrearFail", "Oops ocurrio un error al crear %s '%s' "), objectName, targetName), "", 2);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_CrearFail", "Oops ocurrio un error al crear %s '%s' "), objectName, targetName), "", JOptionPane.WARNING_MESSAGE);
     }
 
     protected static void showMissingParamsMessage(String objectName, String targetName) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_FaltanParametros", "Faltan parámetros para %s '%s' "), objectName, targetName), "", 2);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_FaltanParametros", "Faltan parámetros para %s '%s' "), objectName, targetName), "", JOptionPane.WARNING_MESSAGE);
     }
 
     protected static void showInvalidFormMessage(String formName, String hint) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_ParametrosErroneosForm", "<html>Existen campos erróneos en el formulario de '%s' <br> %s</html>"), formName, hint), "", 2);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_ParametrosErroneosForm", "<html>Existen campos erróneos en el formulario de '%s' <br> %s</html>"), formName, hint), "", JOptionPane.WARNING_MESSAGE);
     }
 
     protected static void showSavedMessage(String objectName, String targetName) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_GuardadoOk", "%s '%s' se guardo correctamente"), objectName, targetName), "", 1);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_GuardadoOk", "%s '%s' se guardo correctamente"), objectName, targetName), "", JOptionPane.INFORMATION_MESSAGE);
     }
 
     protected static void showInfoMessage(String htmlMessage) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_HtmlWrapper", "<html>%s</html>"), htmlMessage), "", 1);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_HtmlWrapper", "<html>%s</html>"), htmlMessage), "", JOptionPane.INFORMATION_MESSAGE);
     }
 
     protected static void showSaveFailMessage(String objectName, String targetName) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_GuardarFail", "Oops ocurrio un error al guardar %s '%s' "), objectName, targetName), "", 2);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_GuardarFail", "Oops ocurrio un error al guardar %s '%s' "), objectName, targetName), "", JOptionPane.WARNING_MESSAGE);
     }
 
     protected static void showDeletedMessage(String objectName, String targetName) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_EliminarOk", "%s '%s' se elimino correctamente"), objectName, targetName), "", 1);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_EliminarOk", "%s '%s' se elimino correctamente"), objectName, targetName), "", JOptionPane.INFORMATION_MESSAGE);
     }
 
     protected static void showDeleteFailMessage(String objectName, String targetName) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_EliminarFail", "Oops ocurrio un error al eliminar %s '%s' "), objectName, targetName), "", 1);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Fmt_EliminarFail", "Oops ocurrio un error al eliminar %s '%s' "), objectName, targetName), "", JOptionPane.INFORMATION_MESSAGE);
     }
 
     protected static void showNoPermissionMessage(String action) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Msg_NoPermiso", "<html>Lo siento, no tienes permisos para realizar la acción de '%s'<br>Póngase en contacto con personal autorizado.</html>"), action), "", 2);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Msg_NoPermiso", "<html>Lo siento, no tienes permisos para realizar la acción de '%s'<br>Póngase en contacto con personal autorizado.</html>"), action), "", JOptionPane.WARNING_MESSAGE);
     }
 
     protected static void showNoPermissionDetailMessage(String action, String detail) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Msg_NoPermisoDetalle", "<html>Lo siento, no tienes permisos para realizar la acción de '%s'.<br>%s<br>Póngase en contacto con personal autorizado.</html>"), action, detail), "", 2);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Msg_NoPermisoDetalle", "<html>Lo siento, no tienes permisos para realizar la acción de '%s'.<br>%s<br>Póngase en contacto con personal autorizado.</html>"), action, detail), "", JOptionPane.WARNING_MESSAGE);
     }
 
     protected static void showPhotoErrorMessage(String action, String detail) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Msg_ErrorFoto", "<html>Error al %s la foto.<br>%s"), action, detail), "", 2);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Msg_ErrorFoto", "<html>Error al %s la foto.<br>%s"), action, detail), "", JOptionPane.WARNING_MESSAGE);
     }
 
     protected static void showInvalidUserMessage() {
@@ -347,7 +347,7 @@ class UiUtils {
     }
 
     protected static void showSqlErrorMessage(String action) {
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Msg_ErrorSQL", "<html>Oops ocurrio un error en la conexión.<br>No ha sido posible extraer información sobre '%s'. </html>"), action), "", 2);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, String.format(AppConfig.translate("Msg_ErrorSQL", "<html>Oops ocurrio un error en la conexión.<br>No ha sido posible extraer información sobre '%s'. </html>"), action), "", JOptionPane.WARNING_MESSAGE);
     }
 
     protected static void showHtmlErrorMessage(String htmlMessage) {
@@ -359,7 +359,7 @@ class UiUtils {
         } else {
             content = String.format(AppConfig.translate("Fmt_HtmlWrapper", "<html>%s</html>"), htmlMessage);
         }
-        JOptionPane.showMessageDialog(GalveRo.mainFrame, content, "", 2);
+        JOptionPane.showMessageDialog(GalveRo.mainFrame, content, "", JOptionPane.WARNING_MESSAGE);
     }
 
     protected static int askYesNo(String message, ImageIcon icon, String title) {
