@@ -278,22 +278,17 @@ final class FormatoStore
             prep = con.prepareStatement(" UPDATE ConfiguracionTickets SET  ancho_papel = ?, opcion_foto = ?, opcion_nombre = ?, "
                                         + "opcion_nombre_fiscal = ?, opcion_cif = ?, opcion_direccion = ?, opcion_movil = ?,  pos_x = ?, "
                                         + "pos_y = ?, link_qr = ?  WHERE id_establecimiento = ? ");
-            // ProductData fields carry the ticket columns: amount is ancho_papel, active
-            // opcion_foto, visible opcion_nombre, printed opcion_nombre_fiscal, deleted
-            // opcion_cif, sent opcion_direccion, tableNumber opcion_movil, lineNumber pos_x,
-            // ticketNumber pos_y, note link_qr and code id_establecimiento. updateFotoTicket uses
-            // the same code and active, with image as foto.
-            prep.setDouble(1, cfg.amount);
-            prep.setBoolean(2, cfg.active);
-            prep.setBoolean(3, cfg.visible);
-            prep.setBoolean(4, cfg.printed);
-            prep.setBoolean(5, cfg.deleted);
-            prep.setBoolean(6, cfg.sent);
-            prep.setInt(7, cfg.tableNumber);
-            prep.setInt(8, cfg.lineNumber);
-            prep.setInt(9, cfg.ticketNumber);
-            prep.setString(10, cfg.note);
-            prep.setInt(11,cfg.code);
+            prep.setDouble(1, cfg.paperWidth);
+            prep.setBoolean(2, cfg.showPhoto);
+            prep.setBoolean(3, cfg.showName);
+            prep.setBoolean(4, cfg.showFiscalName);
+            prep.setBoolean(5, cfg.showCif);
+            prep.setBoolean(6, cfg.showAddress);
+            prep.setInt(7, cfg.phoneOption);
+            prep.setInt(8, cfg.posX);
+            prep.setInt(9, cfg.posY);
+            prep.setString(10, cfg.qrLink);
+            prep.setInt(11,cfg.establishmentId);
             prep.executeUpdate();
             prep.close();
             res=true;
@@ -308,7 +303,7 @@ final class FormatoStore
         // Refreshes the session copy from the database. If that reload finds no row or fails,
         // AppConfig.ticketConfig becomes null.
         if(res)
-          AppConfig.ticketConfig = loadConfigTicket(cfg.code);
+          AppConfig.ticketConfig = loadConfigTicket(cfg.establishmentId);
         return res;
     }
   
@@ -324,9 +319,9 @@ final class FormatoStore
             con=Conexion.dataSource.getConnection();
             // Writes only the image and opcion_foto; the other ticket options are left untouched.
             prep = con.prepareStatement(" UPDATE ConfiguracionTickets SET  foto = ? , opcion_foto = ?  WHERE id_establecimiento = ? ");
-            prep.setBlob(1,cfg.image);
-            prep.setBoolean(2, cfg.active);
-            prep.setInt(3,cfg.code);
+            prep.setBlob(1,cfg.photo);
+            prep.setBoolean(2, cfg.showPhoto);
+            prep.setInt(3,cfg.establishmentId);
             prep.executeUpdate();
             prep.close();    
             res=true;
@@ -339,7 +334,7 @@ final class FormatoStore
           Conexion.CerrarConnection(con);
         }
         if(res)
-          AppConfig.ticketConfig = loadConfigTicket(cfg.code);
+          AppConfig.ticketConfig = loadConfigTicket(cfg.establishmentId);
         return res;
     }
   

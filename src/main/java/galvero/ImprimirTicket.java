@@ -212,13 +212,13 @@ class ImprimirTicket extends JPanel implements Printable {
         alturaPapel += ALTURA_PRODUCTO;
         // QR Code
 
-        if (AppConfig.ticketConfig != null && (AppConfig.ticketConfig.note != null) && !AppConfig.ticketConfig.note.trim().isEmpty() && UiUtils.validateUrl(AppConfig.ticketConfig.note.trim(), false)) {
+        if (AppConfig.ticketConfig != null && (AppConfig.ticketConfig.qrLink != null) && !AppConfig.ticketConfig.qrLink.trim().isEmpty() && UiUtils.validateUrl(AppConfig.ticketConfig.qrLink.trim(), false)) {
             try {
                 final String api = "https://api.tpv.example/api/booking/qr" + "?webCode=" + AppConfig.webCode;
 
                 //request Params
                 Map<String, String> params = new LinkedHashMap<>();
-                params.put("bookingId", AppConfig.ticketConfig.note);
+                params.put("bookingId", AppConfig.ticketConfig.qrLink);
 
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -263,37 +263,37 @@ class ImprimirTicket extends JPanel implements Printable {
         // carga datos de configuracion del ticket
         ProductData configuracion = AppConfig.ticketConfig != null ? AppConfig.ticketConfig : new ProductData();
         // se calcula el tamaño del papel a partir de la config del ticket
-        WIDTH_PAPER = (int) ((double) this.MEDIDA_PAPEL * configuracion.amount);
+        WIDTH_PAPER = (int) ((double) this.MEDIDA_PAPEL * configuracion.paperWidth);
 
         /**************LOGO***************/
         // se calcula la altura máxima del logo
         // si está activa la opcion de imagen
-        this.MAXIMO_HEIGHT_IMG = (int) ((double) 10 * (configuracion.amount - (double) 1));
-        this.MAXIMO_HEIGHT_IMG = (configuracion.active) ? (this.MAXIMO_HEIGHT_IMG) : 0;
+        this.MAXIMO_HEIGHT_IMG = (int) ((double) 10 * (configuracion.paperWidth - (double) 1));
+        this.MAXIMO_HEIGHT_IMG = (configuracion.showPhoto) ? (this.MAXIMO_HEIGHT_IMG) : 0;
         // se ponen las cordenadas x, y para establecer un margen a la imagen
-        this.POS_X_GLOBAL = configuracion.lineNumber;
-        this.POS_Y_GLOBAL = configuracion.ticketNumber;
+        this.POS_X_GLOBAL = configuracion.posX;
+        this.POS_Y_GLOBAL = configuracion.posY;
         // The top margin is added after the active check, so with the logo off the header still
         // starts at POS_Y_GLOBAL.
         MAXIMO_HEIGHT_IMG += this.POS_Y_GLOBAL;
 
         // si se muestra el nombre comercial.
-        if (configuracion.visible) {
+        if (configuracion.showName) {
             this.DATOS_CABECERA_NOMBRE_ESTABLECIMIENTO = MAXIMO_HEIGHT_IMG + 12;
         } else {
             this.DATOS_CABECERA_NOMBRE_ESTABLECIMIENTO = MAXIMO_HEIGHT_IMG;
         }
 
         // si se muestra la razon social.
-        if (configuracion.printed) {
+        if (configuracion.showFiscalName) {
             this.DATOS_CABECERA_NOMBRE_FISCAL = DATOS_CABECERA_NOMBRE_ESTABLECIMIENTO + 12;
         } else {
             this.DATOS_CABECERA_NOMBRE_FISCAL = DATOS_CABECERA_NOMBRE_ESTABLECIMIENTO;
         }
         // si se muestra el CIF.
-        this.DATOS_CABECERA_CIF = (configuracion.deleted) ? (DATOS_CABECERA_NOMBRE_FISCAL + 12) : DATOS_CABECERA_NOMBRE_FISCAL;
+        this.DATOS_CABECERA_CIF = (configuracion.showCif) ? (DATOS_CABECERA_NOMBRE_FISCAL + 12) : DATOS_CABECERA_NOMBRE_FISCAL;
         // si se muestra la direccion fiscal y su localizacion postal.
-        if (configuracion.sent) {
+        if (configuracion.showAddress) {
             this.DATOS_CABECERA_DIRECCION = DATOS_CABECERA_CIF + 12;
             this.DATOS_CABECERA_LOCALIDAD = DATOS_CABECERA_DIRECCION + 12;
         } else {
@@ -604,11 +604,11 @@ class ImprimirTicket extends JPanel implements Printable {
         g2d.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 
         // se carga la imagen si esta activas en la configuracion
-        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.active) {
+        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.showPhoto) {
             try {
-                // The logo is read again from the session image on every paint. Any read failure
+                // The logo is read again from the configured photo on every paint. Any read failure
                 // falls back to the bundled icon.
-                BufferedImage image = ImageIO.read(AppConfig.ticketConfig.image.getBinaryStream());
+                BufferedImage image = ImageIO.read(AppConfig.ticketConfig.photo.getBinaryStream());
                 Logo = new ImageIcon(image);
             } catch (Exception ex) {
                 Logo = new ImageIcon(ImprimirTicket.class.getResource("/imagenes/Icono.png"));
@@ -624,7 +624,7 @@ class ImprimirTicket extends JPanel implements Printable {
         g2d.setColor(UiStyles.textColor);
 
         // si se muestra el nombre comercial.
-        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.visible) {
+        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.showName) {
             String datosComercio = "" + (AppConfig.company.companyName != null ? AppConfig.company.companyName : "");
             // The check is for the two characters backslash and n, not a real line break. The
             // regex removes every such pair.
@@ -635,7 +635,7 @@ class ImprimirTicket extends JPanel implements Printable {
         }
 
         // si se muestra la razon social.
-        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.printed) {
+        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.showFiscalName) {
             String nombreFiscal = "" + (AppConfig.company.fiscalName != null ? AppConfig.company.fiscalName : "");
             if (nombreFiscal.contains("\\n")) {
                 nombreFiscal = nombreFiscal.replaceAll("\\\\n", "");
@@ -644,13 +644,13 @@ class ImprimirTicket extends JPanel implements Printable {
         }
 
         // si se muestra el CIF.
-        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.deleted) {
+        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.showCif) {
             String Cif = "" + (AppConfig.company.cif != null ? AppConfig.company.cif : "");
             this.drawCenteredString(g2d, Cif, new Rectangle(POS_X_GLOBAL, DATOS_CABECERA_CIF, WIDTH_PAPER, 12), fontGeneral);
         }
 
         // si se muestra la direccion fiscal y su localizacion postal.
-        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.sent) {
+        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.showAddress) {
             String direccion = cleanText(AppConfig.company.address);
             this.drawCenteredString(g2d, direccion, new Rectangle(POS_X_GLOBAL, DATOS_CABECERA_DIRECCION, WIDTH_PAPER, 12), fontGeneral);
 
@@ -831,10 +831,10 @@ class ImprimirTicket extends JPanel implements Printable {
         boolean movilPresente = moviCentro != null && !moviCentro.trim().isEmpty() && !moviCentro.trim().equalsIgnoreCase("null");
 
 
-        // A tableNumber of 3 shows the phone, the mobile, or both; 2 shows only the mobile; 1
+        // A phoneOption of 3 shows the phone, the mobile, or both; 2 shows only the mobile; 1
         // shows only the phone; any other value shows nothing. The row counter is not advanced
         // after this line.
-        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.tableNumber == 3) {
+        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.phoneOption == 3) {
             if (telefonoPresente && movilPresente) {
                 // Ambos presentes
                 datosTelefonicos = String.format(TEXTO_TELF_MOVIL, telefonoCentro, moviCentro);
@@ -848,14 +848,14 @@ class ImprimirTicket extends JPanel implements Printable {
                 datosTelefonicos = String.format(TEXTO_MOVIL, moviCentro);
                 this.drawCenteredString(g2d, datosTelefonicos, new Rectangle(POS_X_GLOBAL, ALTURA_FIN_CABECERA + (bucle * 12), WIDTH_PAPER, 12), fontGeneral);
             }
-        } else if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.tableNumber == 2) {
+        } else if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.phoneOption == 2) {
 
             if (movilPresente) {
                 datosTelefonicos = String.format(TEXTO_MOVIL, moviCentro);
                 this.drawCenteredString(g2d, datosTelefonicos, new Rectangle(POS_X_GLOBAL, ALTURA_FIN_CABECERA + (bucle * 12), WIDTH_PAPER, 12), fontGeneral);
             }
 
-        } else if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.tableNumber == 1) {
+        } else if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.phoneOption == 1) {
 
             if (telefonoPresente) {
                 // Solo teléfono

@@ -893,19 +893,19 @@ class Interfaz extends JFrame {
                 // JSpinner models reject values they cannot accept with an exception. That
                 // exception is caught below, and the remaining printer settings are then left
                 // unapplied.
-                InterfazConfiguracionImpresoras.jSpinnerAnchoPapelTicket.setValue(d.amount);
-                InterfazConfiguracionImpresoras.jCheckBoxMostrarLogo.setSelected(d.active);
-                InterfazConfiguracionImpresoras.jCheckBoxMostrarNombreEstablecimiento.setSelected(d.visible);
-                InterfazConfiguracionImpresoras.jCheckBoxMostrarNombreFiscal.setSelected(d.printed);
-                InterfazConfiguracionImpresoras.jCheckBoxMostrarCIF.setSelected(d.deleted);
-                InterfazConfiguracionImpresoras.jCheckBoxMostrarDireccion.setSelected(d.sent);
+                InterfazConfiguracionImpresoras.jSpinnerAnchoPapelTicket.setValue(d.paperWidth);
+                InterfazConfiguracionImpresoras.jCheckBoxMostrarLogo.setSelected(d.showPhoto);
+                InterfazConfiguracionImpresoras.jCheckBoxMostrarNombreEstablecimiento.setSelected(d.showName);
+                InterfazConfiguracionImpresoras.jCheckBoxMostrarNombreFiscal.setSelected(d.showFiscalName);
+                InterfazConfiguracionImpresoras.jCheckBoxMostrarCIF.setSelected(d.showCif);
+                InterfazConfiguracionImpresoras.jCheckBoxMostrarDireccion.setSelected(d.showAddress);
                 // tableNumber drives both phone checkboxes. 1 selects only the landline, 2 selects
                 // only the mobile (next line), 3 selects both, and any other value selects
                 // neither.
-                InterfazConfiguracionImpresoras.jCheckBoxMostrarTelfFijo.setSelected(d.tableNumber == 1 ? true : d.tableNumber == 3);
-                InterfazConfiguracionImpresoras.jCheckBoxMostrarTelfMovil.setSelected(d.tableNumber == 2 ? true : d.tableNumber == 3);
-                InterfazConfiguracionImpresoras.jSpinnerPosX.setValue(d.lineNumber);
-                InterfazConfiguracionImpresoras.jSpinnerPosY.setValue(d.ticketNumber);
+                InterfazConfiguracionImpresoras.jCheckBoxMostrarTelfFijo.setSelected(d.phoneOption == 1 ? true : d.phoneOption == 3);
+                InterfazConfiguracionImpresoras.jCheckBoxMostrarTelfMovil.setSelected(d.phoneOption == 2 ? true : d.phoneOption == 3);
+                InterfazConfiguracionImpresoras.jSpinnerPosX.setValue(d.posX);
+                InterfazConfiguracionImpresoras.jSpinnerPosY.setValue(d.posY);
             }
         } catch (Exception ep) {
             // A failure while applying printer settings is only printed. The window still finishes

@@ -203,17 +203,17 @@ class InterfazConfiguracionImpresoras extends JPanel {
      */
     private static void mostrarConfiguracionTicket() {
         ProductData d = AppConfig.ticketConfig == null ? new ProductData() : AppConfig.ticketConfig;
-        jSpinnerAnchoPapelTicket.setValue(d.amount);
-        jCheckBoxMostrarLogo.setSelected(d.active);
-        jCheckBoxMostrarNombreEstablecimiento.setSelected(d.visible);
-        jCheckBoxMostrarNombreFiscal.setSelected(d.printed);
-        jCheckBoxMostrarCIF.setSelected(d.deleted);
-        jCheckBoxMostrarDireccion.setSelected(d.sent);
-        jCheckBoxMostrarTelfFijo.setSelected(d.tableNumber == 1 || d.tableNumber == 3);
-        jCheckBoxMostrarTelfMovil.setSelected(d.tableNumber == 2 || d.tableNumber == 3);
-        jSpinnerPosX.setValue(d.lineNumber);
-        jSpinnerPosY.setValue(d.ticketNumber);
-        jTextFieldUrlQR.setText(d.note == null ? "" : d.note);
+        jSpinnerAnchoPapelTicket.setValue(d.paperWidth);
+        jCheckBoxMostrarLogo.setSelected(d.showPhoto);
+        jCheckBoxMostrarNombreEstablecimiento.setSelected(d.showName);
+        jCheckBoxMostrarNombreFiscal.setSelected(d.showFiscalName);
+        jCheckBoxMostrarCIF.setSelected(d.showCif);
+        jCheckBoxMostrarDireccion.setSelected(d.showAddress);
+        jCheckBoxMostrarTelfFijo.setSelected(d.phoneOption == 1 || d.phoneOption == 3);
+        jCheckBoxMostrarTelfMovil.setSelected(d.phoneOption == 2 || d.phoneOption == 3);
+        jSpinnerPosX.setValue(d.posX);
+        jSpinnerPosY.setValue(d.posY);
+        jTextFieldUrlQR.setText(d.qrLink == null ? "" : d.qrLink);
     }
 
     private static void guardarConfiguracionTicket() {
@@ -244,9 +244,9 @@ class InterfazConfiguracionImpresoras extends JPanel {
         }
         try {
             ProductData cfg = new ProductData();
-            cfg.code = AppConfig.establishmentId;
-            cfg.active = true;
-            cfg.image = new SerialBlob(Files.readAllBytes(chooser.getSelectedFile().toPath()));
+            cfg.establishmentId = AppConfig.establishmentId;
+            cfg.showPhoto = true;
+            cfg.photo = new SerialBlob(Files.readAllBytes(chooser.getSelectedFile().toPath()));
             if (FormatoStore.updateFotoTicket(cfg)) {
                 jCheckBoxMostrarLogo.setSelected(true);
                 UiUtils.showSavedMessage(AppConfig.translate("Ent_ElLogo", "El logo"), chooser.getSelectedFile().getName());

@@ -4,47 +4,47 @@ import java.sql.Blob;
 
 final class ProductData {
 
-    int code=0;
-    double amount=0.0;
-    boolean active=false;
-    Blob image=null;
-    boolean visible=false;
-    boolean printed=false;
-    boolean deleted=false;
-    boolean sent=false;
-    int tableNumber=0;
-    int lineNumber=0;
-    int ticketNumber=0;
-    String note="";
+    int establishmentId=0;
+    double paperWidth=0.0;
+    boolean showPhoto=false;
+    Blob photo=null;
+    boolean showName=false;
+    boolean showFiscalName=false;
+    boolean showCif=false;
+    boolean showAddress=false;
+    int phoneOption=0;
+    int posX=0;
+    int posY=0;
+    String qrLink="";
     
     public ProductData() {
-        this.code = 0;
-        this.amount = 0.0;
-        this.active = false;
-        this.image = null;
-        this.visible = false;
-        this.deleted = false;
-        this.sent = false;
-        this.tableNumber = 0;
-        this.lineNumber = 0;
-        this.ticketNumber=0;
-        this.note="";        
+        this.establishmentId = 0;
+        this.paperWidth = 0.0;
+        this.showPhoto = false;
+        this.photo = null;
+        this.showName = false;
+        this.showCif = false;
+        this.showAddress = false;
+        this.phoneOption = 0;
+        this.posX = 0;
+        this.posY=0;
+        this.qrLink="";        
     }
     
-    public ProductData(int code, double amount, boolean active, Blob image, boolean visible,boolean printed,boolean deleted,boolean sent
-    ,int tableNumber,int lineNumber,int ticketNumber,String note) {
-        this.code = code;
-        this.amount = amount;
-        this.active = active;
-        this.image = image;
-        this.visible = visible;
-        this.printed = printed;
-        this.deleted = deleted;
-        this.sent = sent;
-        this.tableNumber = tableNumber;
-        this.lineNumber = lineNumber;
-        this.ticketNumber=ticketNumber;
-        this.note=note;
+    public ProductData(int establishmentId, double paperWidth, boolean showPhoto, Blob photo, boolean showName,boolean showFiscalName,boolean showCif,boolean showAddress
+    ,int phoneOption,int posX,int posY,String qrLink) {
+        this.establishmentId = establishmentId;
+        this.paperWidth = paperWidth;
+        this.showPhoto = showPhoto;
+        this.photo = photo;
+        this.showName = showName;
+        this.showFiscalName = showFiscalName;
+        this.showCif = showCif;
+        this.showAddress = showAddress;
+        this.phoneOption = phoneOption;
+        this.posX = posX;
+        this.posY=posY;
+        this.qrLink=qrLink;
     }
     
     

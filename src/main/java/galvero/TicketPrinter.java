@@ -46,10 +46,10 @@ final class TicketPrinter implements Printable {
         if ((session = galvero.AppConfig.ticketConfig) == null) {
             session = new ProductData();
         }
-        // Width is session.amount times 25, so an amount of 8 gives 200. The height below reserves
+        // Width is session.paperWidth times 25, so a paper width of 8 gives 200. The height below reserves
         // 85 for the header, 14 per item row, 5 after the separator, 14 for the total and 20
         // spare. For example, 3 items give 85 + 42 + 5 + 14 + 20 = 166.
-        paperWidth = (int)(25.0 * session.amount);
+        paperWidth = (int)(25.0 * session.paperWidth);
         // Calcular altura dinámica basada en número de ítems
         paperHeight = 85 + (itemNames.size() * 14) + 5 + 14 + 20;
     }

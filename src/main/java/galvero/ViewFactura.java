@@ -117,13 +117,13 @@ class ViewFactura extends JPanel implements Printable {
             URL url = getClass().getResource("/imagenes/Icono2.png");
             Dimension DESIREDLOGOSIZE = new Dimension(45, 45);
             try {
-                if (AppConfig.ticketConfig.image == null) {
+                if (AppConfig.ticketConfig.photo == null) {
                     // there is no stored image, load the bundled one
                     logo = ImageIO.read(url);
                     // Scaled to exactly 45 × 45, so a non-square icon is stretched.
                     logo = ((java.awt.Image)logo).getScaledInstance(DESIREDLOGOSIZE.width, DESIREDLOGOSIZE.height, java.awt.Image.SCALE_SMOOTH);
                 } else {
-                    Blob blob = AppConfig.ticketConfig.image;   // there is a stored image, load it
+                    Blob blob = AppConfig.ticketConfig.photo;   // there is a stored image, load it
                     BufferedImage iconImage = ImageIO.read(blob.getBinaryStream());
                     logo = UiUtils.scaleImage(iconImage, DESIREDLOGOSIZE);
                 }
