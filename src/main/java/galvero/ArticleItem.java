@@ -10,7 +10,7 @@ class ArticleItem {
     double basePrice;
     int sortOrder;
     int stock;
-    int taxRate;
+    int printerId;
     java.util.List<PriceRecord> prices = new java.util.ArrayList<>();
     java.sql.Timestamp deletedAt;
 
@@ -33,7 +33,7 @@ class ArticleItem {
             double basePrice,
             int sortOrder,
             int stock,
-            int taxRate,
+            int printerId,
             java.sql.Timestamp deletedAt
     ) {
         this.id = id;
@@ -44,7 +44,7 @@ class ArticleItem {
         this.basePrice = basePrice;
         this.sortOrder = sortOrder;
         this.stock = stock;
-        this.taxRate = taxRate;
+        this.printerId = printerId;
         this.deletedAt = deletedAt;
     }
 

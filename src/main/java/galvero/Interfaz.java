@@ -2363,8 +2363,8 @@ class Interfaz extends JFrame {
         if (PrinterDao.printers== null || PrinterDao.printers.isEmpty())
             new PrinterDao();
 
-        // Line indexes are grouped by the product's taxRate, and that same value is the key used
-        // to look up PrinterDao.printers. Lines with no price, no product, or a taxRate of 0 or
+        // Line indexes are grouped by the product's printerId, and that same value is the key used
+        // to look up PrinterDao.printers. Lines with no price, no product, or a printerId of 0 or
         // below are not sent anywhere.
         Map<Integer, List<Integer>> grupos = new HashMap<>();
         for (int i = 0; i < ComandaManager.productIds.size(); i++) {
@@ -2377,12 +2377,12 @@ class Interfaz extends JFrame {
               continue;
 
             ArticleItem p = ProductDao.products.get(pv.productId);
-            if (p == null || p.taxRate <= 0)
+            if (p == null || p.printerId <= 0)
                 continue;
 
             // The stored values are indexes into the order's parallel lists. lineNames,
             // quantities, lineTotals and discounts must stay aligned with productIds.
-            grupos.computeIfAbsent(p.taxRate, k -> new ArrayList<>()).add(i);
+            grupos.computeIfAbsent(p.printerId, k -> new ArrayList<>()).add(i);
         }
 
         if (grupos.isEmpty())
@@ -2427,9 +2427,9 @@ class Interfaz extends JFrame {
         // a service name, ignoring case, and the first match wins.
         PrintService[] services = PrintServiceLookup.lookupPrintServices(null, null);
         for (Map.Entry<Integer, List<Integer>> e : grupos.entrySet()) {
-            int taxRate = e.getKey();
+            int printerId = e.getKey();
             List<Integer> indices = e.getValue();
-            PrinterConfig printer = PrinterDao.printers.get(taxRate);
+            PrinterConfig printer = PrinterDao.printers.get(printerId);
 
             if (printer == null || printer.deletedAt != null)
               continue;

@@ -2543,8 +2543,8 @@ protected static void seleccionarImpresoraEnComboBox(int printerId) {
 			producto.color = jPanelColorFondoProductoCategoria.getBackground();
 			producto.categoryId = Integer.valueOf(jLabelImgProducto.getName());
 			// Stores the selected printer id, 0 for none; PintarDatosFormularioProducto reads it
-			// back from taxRate to reselect the combo.
-			producto.taxRate = getIdImpresoraSeleccionada();
+			// back from printerId to reselect the combo.
+			producto.printerId = getIdImpresoraSeleccionada();
 			
 			// Commits an edit still open in a cell, otherwise getValueAt below returns the value
 			// from before the edit.
@@ -2616,7 +2616,7 @@ protected static void seleccionarImpresoraEnComboBox(int printerId) {
                 imagenID = art.categoryId+"";
                 color = art.color;
                 // Seleccionar impresora en el ComboBox
-                seleccionarImpresoraEnComboBox(art.taxRate);
+                seleccionarImpresoraEnComboBox(art.printerId);
                 PintarHijosProductos(art);
                 // Cargar datos de control de stock
                 jCheckBoxControlStock.setSelected(art.selected);

@@ -59,10 +59,10 @@ final class ProductDao {
             consulta.setInt(5, producto.selected ? 1 : 0);
 
             // id_impresora NULL si no tiene impresora asignada
-            if (producto.taxRate > 0) {
-                // taxRate carries the printer id for id_impresora. Any value of 0 or less is
+            if (producto.printerId > 0) {
+                // printerId goes to id_impresora. Any value of 0 or less is
                 // stored as NULL, and getInt in loadProducts reads NULL back as 0.
-                consulta.setInt(6, producto.taxRate);
+                consulta.setInt(6, producto.printerId);
             } else {
                 consulta.setNull(6, java.sql.Types.INTEGER);
             }
@@ -228,8 +228,8 @@ final class ProductDao {
             consulta.setInt(4, producto.selected ? 1 : 0);
 
             // id_impresora: NULL si no tiene impresora asignada
-            if (producto.taxRate > 0) {
-                consulta.setInt(5, producto.taxRate);
+            if (producto.printerId > 0) {
+                consulta.setInt(5, producto.printerId);
             } else {
                 consulta.setNull(5, java.sql.Types.INTEGER);
             }
@@ -755,12 +755,12 @@ final class ProductDao {
                     // multi-price box that carries the list, while a single price is folded into
                     // the box item.
                     if (listaPrecios.size() > 1) {
-                        articulo = new ArticleItem(product.id, product.name, product.categoryId, product.color, true, 0.00, 0, 0, product.taxRate, product.deletedAt);
+                        articulo = new ArticleItem(product.id, product.name, product.categoryId, product.color, true, 0.00, 0, 0, product.printerId, product.deletedAt);
                         articulo.prices = listaPrecios;
                         articulo.active = true;
 
                     } else {
-                        articulo = new ArticleItem(product.id, product.name, product.categoryId, product.color, false, listaPrecios.get(0).price, listaPrecios.get(0).formatId, listaPrecios.get(0).rateId, product.taxRate, product.deletedAt);
+                        articulo = new ArticleItem(product.id, product.name, product.categoryId, product.color, false, listaPrecios.get(0).price, listaPrecios.get(0).formatId, listaPrecios.get(0).rateId, product.printerId, product.deletedAt);
                         articulo.prices = null;
                         articulo.active = false;
                     }
@@ -822,7 +822,7 @@ final class ProductDao {
                             producto.prices.get(i).price,
                             producto.prices.get(i).formatId,
                             producto.prices.get(i).rateId,
-                            producto.taxRate,
+                            producto.printerId,
                             producto.deletedAt
                     ),
                     Interfaz.jFrameModalImagenesProductos
