@@ -102,7 +102,7 @@ class Comanda {
             // is used. With no match, waitressId keeps the previous entry's value, or 1 for the
             // first entry.
             if (Objects.equals(pair.getKey(), ComandaManager.productIds.get(i))) {
-               waitressId = (Integer) ComandaManager.waiterIds.get(i);
+               waitressId = ComandaManager.waiterIds.get(i);
                break;
             }
          }

@@ -123,7 +123,7 @@ class ComandaManager {
         }
         int found = 0;
         for (int i = 0; i < productIds.size(); i++) {
-            if ((int) productIds.get(i) == productId) {
+            if (productIds.get(i) == productId) {
                 applyOperation(i, price, applyXY);
                 found = 1;
                 // Setting i to the size ends the loop after the first match, so only the first
@@ -172,23 +172,23 @@ class ComandaManager {
     private static void applyOperation(int idx, double price, double applyXY) {
         switch (Calculator.operator) {
             case "+": {
-                quantities.set(idx, (double) quantities.get(idx) + applyXY);
-                lineTotals.set(idx, (double) lineTotals.get(idx) + price * applyXY);
+                quantities.set(idx, quantities.get(idx) + applyXY);
+                lineTotals.set(idx, lineTotals.get(idx) + price * applyXY);
                 break;
             }
             case "-": {
-                quantities.set(idx, (double) quantities.get(idx) - applyXY);
-                lineTotals.set(idx, (double) lineTotals.get(idx) - price * applyXY);
+                quantities.set(idx, quantities.get(idx) - applyXY);
+                lineTotals.set(idx, lineTotals.get(idx) - price * applyXY);
                 break;
             }
             case "*": {
-                quantities.set(idx, (double) quantities.get(idx) * applyXY);
-                lineTotals.set(idx, (double) lineTotals.get(idx) * applyXY);
+                quantities.set(idx, quantities.get(idx) * applyXY);
+                lineTotals.set(idx, lineTotals.get(idx) * applyXY);
                 break;
             }
             case "/": {
-                quantities.set(idx, (double) quantities.get(idx) / applyXY);
-                lineTotals.set(idx, (double) lineTotals.get(idx) / applyXY);
+                quantities.set(idx, quantities.get(idx) / applyXY);
+                lineTotals.set(idx, lineTotals.get(idx) / applyXY);
                 break;
             }
         }
@@ -202,7 +202,7 @@ class ComandaManager {
         // Walking backwards lets a removal at i leave the unvisited lower positions in place. It
         // clears every earlier advance line, so the comanda keeps at most one.
         for (int i = productIds.size() - 1; i >= 0; i--) {
-            if ((int) productIds.get(i) == -1) {
+            if (productIds.get(i) == -1) {
                 comandaIds.remove(i);
                 lineIds.remove(i);
                 productIds.remove(i);
@@ -245,8 +245,8 @@ class ComandaManager {
         // Even then, the panel is repainted and the cost is written.
         for (int i = 0; i < productIds.size(); i++) {
             if (i == idx) {
-                productId = (int) productIds.get(idx);
-                removedQty = (double) quantities.get(idx);
+                productId = productIds.get(idx);
+                removedQty = quantities.get(idx);
                 found = true;
                 comandaIds.remove(i);
                 lineIds.remove(i);
@@ -336,8 +336,8 @@ class ComandaManager {
             int i = idx.intValue();
             // Indices outside the current lists are skipped without error.
             if (i >= 0 && i < productIds.size()) {
-                int productIdRemoved = (int) productIds.get(i);
-                double qtyRemoved = (double) quantities.get(i);
+                int productIdRemoved = productIds.get(i);
+                double qtyRemoved = quantities.get(i);
 
                 // This list keeps one entry per removed line, repeats included. Each entry becomes
                 // its own placeholder in the IN list below, and repeated ids match the same rows.
@@ -442,7 +442,7 @@ class ComandaManager {
                     discounts.set(idx, applyXY);
                     // lineIds must hold an entry at every chosen index, as it does after
                     // loadComandaLines or loadTable.
-                    params.add((int) lineIds.get(idx));
+                    params.add(lineIds.get(idx));
                     params.add(now);
                     params.add(applyXY);
                     sb.append("(?,?,?),");
@@ -450,7 +450,7 @@ class ComandaManager {
             }
             double total = 0.0;
             for (int i = 0; i < lineTotals.size(); i++) {
-                total = UiUtils.calculate(total, discountedPrice((double) lineTotals.get(i), (double) discounts.get(i)), "suma");
+                total = UiUtils.calculate(total, discountedPrice(lineTotals.get(i), discounts.get(i)), "suma");
             }
             refreshComandaPanel();
             saveComandaCost(currentComandaId, total);
@@ -555,9 +555,9 @@ class ComandaManager {
         double total = 0.0;
         if (!productIds.isEmpty()) {
             for (int idx = 0; idx < productIds.size(); idx++) {
-                total += discountedPrice((double) lineTotals.get(idx), (double) discounts.get(idx));
-                PanelLineaComanda tt = new PanelLineaComanda((int) productIds.get(idx), idx, (double) quantities.get(idx),
-                        lineNames.get(idx).toString(), (double) lineTotals.get(idx), (double) unitPrices.get(idx), (double) discounts.get(idx));
+                total += discountedPrice(lineTotals.get(idx), discounts.get(idx));
+                PanelLineaComanda tt = new PanelLineaComanda(productIds.get(idx), idx, quantities.get(idx),
+                        lineNames.get(idx).toString(), lineTotals.get(idx), unitPrices.get(idx), discounts.get(idx));
                 // selectedLines holds list positions. After lines are removed or reloaded it has
                 // to be cleared or adjusted, or the highlight lands on a different line.
                 if (selectedLines.contains(idx)) {
@@ -613,7 +613,7 @@ class ComandaManager {
             // line totals.
             for (int i = 0; i < comandaIds.size(); i++) {
                 if (tt.getKey() == (int) comandaIds.get(i)) {
-                    products.add(new Object[]{quantities.get(i), lineNames.get(i), unitPrices.get(i), discountedPrice((double) lineTotals.get(i), (double) discounts.get(i))});
+                    products.add(new Object[]{quantities.get(i), lineNames.get(i), unitPrices.get(i), discountedPrice(lineTotals.get(i), discounts.get(i))});
                 }
             }
             if (posT >= maxT) {
@@ -650,7 +650,7 @@ class ComandaManager {
     protected static double computeTotal() {
         double total = 0.0;
         for (int idx = 0; idx < productIds.size(); idx++) {
-            total += discountedPrice((double) lineTotals.get(idx), (double) discounts.get(idx));
+            total += discountedPrice(lineTotals.get(idx), discounts.get(idx));
         }
         currentTotal = UiUtils.parseLocalizedDouble(total); // rounded, as refreshComandaPanel keeps it
         Interfaz.jLabelTotal.setText(AppConfig.format2(totalLabelFormat, total));
@@ -1447,7 +1447,7 @@ class ComandaManager {
         quantities.set(line, qty);
         // The line total is recomputed from the unit price, 2.50 × 4 = 10.00, replacing any
         // earlier operator result.
-        lineTotals.set(line, (double) unitPrices.get(line) * qty);
+        lineTotals.set(line, unitPrices.get(line) * qty);
         refreshComandaPanel();
         saveComandaCost(currentComandaId, currentTotal); // the discounted total the screen charges
         Connection conn = null;
@@ -1468,7 +1468,7 @@ class ComandaManager {
                 pst = conn.prepareStatement(sql);
             }
             pst.setDouble(1, qty);
-            pst.setDouble(2, (double) lineTotals.get(line));
+            pst.setDouble(2, lineTotals.get(line));
             pst.setInt(3, AppConfig.establishmentId);
             pst.setInt(4, currentComandaId);
             pst.setInt(5, id);
@@ -1489,7 +1489,7 @@ class ComandaManager {
         }
         // Returns the first matching position.
         for (int ln = 0; ln < ComandaManager.productIds.size(); ln++) {
-            if ((int) ComandaManager.productIds.get(ln) == id) {
+            if (ComandaManager.productIds.get(ln) == id) {
                 result = ln;
                 break;
             }

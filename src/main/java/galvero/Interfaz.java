@@ -2368,7 +2368,7 @@ class Interfaz extends JFrame {
         // below are not sent anywhere.
         Map<Integer, List<Integer>> grupos = new HashMap<>();
         for (int i = 0; i < ComandaManager.productIds.size(); i++) {
-            int prodId = (int) ComandaManager.productIds.get(i);
+            int prodId = ComandaManager.productIds.get(i);
             if (prodId <= 0)
                continue;
 
@@ -3925,7 +3925,7 @@ class Interfaz extends JFrame {
             
             // This refuses only when there is exactly one line with quantity exactly 1.0. A single
             // line with quantity 2 can still be split.
-            if (ComandaManager.quantities.size() == 1 && (double) ComandaManager.quantities.get(0) == 1.0) {
+            if (ComandaManager.quantities.size() == 1 && ComandaManager.quantities.get(0) == 1.0) {
                
                 String msgno = AppConfig.translate("Dlg_NoDividirUnSoloProducto", "No se puede dividir los cargos, esta Comanda s\u00f3lo tiene un Producto");
                 JOptionPane.showMessageDialog(this, msgno);

@@ -263,7 +263,7 @@ extends JPanel {
             // One row per product line. The last column is the line total after its discount, as
             // computed by discountedPrice.
             for (int i = 0; i < ComandaManager.productIds.size(); ++i) {
-                model.addRow(new Object[]{ComandaManager.productIds.get(i), ComandaManager.lineNames.get(i), ComandaManager.quantities.get(i), ComandaManager.unitPrices.get(i), ComandaManager.discounts.get(i), ComandaManager.discountedPrice(((Double) ComandaManager.lineTotals.get(i)).doubleValue(), ((Double) ComandaManager.discounts.get(i)).doubleValue())});
+                model.addRow(new Object[]{ComandaManager.productIds.get(i), ComandaManager.lineNames.get(i), ComandaManager.quantities.get(i), ComandaManager.unitPrices.get(i), ComandaManager.discounts.get(i), ComandaManager.discountedPrice(ComandaManager.lineTotals.get(i), ComandaManager.discounts.get(i))});
             }
             this.jTableComandaArticulos.setModel(model);
             // Both payment tables are cleared first because their loaders append rows.

@@ -1017,9 +1017,9 @@ class InvoiceManager {
             while (i < ComandaManager.lineNames.size() && i < start + size) {
                 invoice.drawArticleLine(g2d,
                     "" + ComandaManager.lineNames.get(i),
-                    ((Double) ComandaManager.quantities.get(i)).doubleValue(),
-                    ((Double) ComandaManager.unitPrices.get(i)).doubleValue(),
-                    ((Double) ComandaManager.discounts.get(i)).doubleValue(),
+                    ComandaManager.quantities.get(i),
+                    ComandaManager.unitPrices.get(i),
+                    ComandaManager.discounts.get(i),
                     ViewFactura.MARGIN_TOP_PRIMER_ARTICULO
                             + ViewFactura.BOTTOM_ELEM_OFFSET_ARTICULO
                             * (i % ViewFactura.NUM_ARTICULOS_POR_PAGINA),

@@ -1914,11 +1914,11 @@ public class PanelDividirComanda extends JPanel {
             return;
         }
         for (int i = 0; i < ComandaManager.productIds.size(); i++) {
-            double cantidad = (double) ComandaManager.quantities.get(i);
-            double descuento = (double) ComandaManager.discounts.get(i);
+            double cantidad = ComandaManager.quantities.get(i);
+            double descuento = ComandaManager.discounts.get(i);
             for (int j = 1; j <= (int) cantidad; j++) {
-                double precio = ComandaManager.discountedPrice((double) ComandaManager.unitPrices.get(i), descuento);
-                DividirComandaProductos nuevo = new DividirComandaProductos((Integer) ComandaManager.productIds.get(i), precio, ComandaManager.lineNames.get(i).toString());
+                double precio = ComandaManager.discountedPrice(ComandaManager.unitPrices.get(i), descuento);
+                DividirComandaProductos nuevo = new DividirComandaProductos(ComandaManager.productIds.get(i), precio, ComandaManager.lineNames.get(i).toString());
                 dividedProducts.add(nuevo);
             }
 
