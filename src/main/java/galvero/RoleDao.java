@@ -231,14 +231,12 @@ class RoleDao {
             // Se ejecuta otro insert con un registro con la id del rol
             // y el id del permiso por cada permiso seleccionado.
             String sql = buildPermissionInsertSql(PermissionManager.newRoleBoxes, rolId);
-
-            String sql2 = buildPermissionInsertSql(PermissionManager.newRoleBoxes, rolId);
             ArrayList<PrettyOut> perms = selectedPermissions(PermissionManager.newRoleBoxes);
 
             // Agregar este rol al TreeMap.
             rolesById.put(rolId, new RoleData(rolId, nombre, perms));
 
-            stmt = conn.prepareStatement(sql2);
+            stmt = conn.prepareStatement(sql);
             inserted = stmt.executeUpdate();
 
         } catch (Exception ex) {
