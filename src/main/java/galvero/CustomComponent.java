@@ -1036,23 +1036,12 @@ class CustomComponent extends JPanel {
      */
     private void confirmarEliminarMesa(){
         if (AppConfig.employee.hasAccess(15)) {
-            int idmesa = Integer.valueOf(this.getName());
-
             if(JOptionPane.showConfirmDialog(null, 
                     String.format(AppConfig.translate("Fmt_EliminarMesa", "¿ Desea eliminar %s '%s' ?"),
                         AppConfig.translate("Txt_LaMesa", "la mesa"), Datos.numero),
                     AppConfig.translate("Titulo_Eliminar", "Eliminar"),
                     JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.YES_OPTION){
-                        Component[] componentes = InterfazMesas.jPanelA4.getComponents();
-                        if (MesaDao.deleteTable(idmesa,AppConfig.establishmentId)) {
-                            for (int i = 0; i < componentes.length; i++) {
-                                if (componentes[i].getName().equalsIgnoreCase(idmesa + "")) {
-                                    InterfazMesas.jPanelA4.remove(componentes[i]);
-                                }
-                            }
-                        } else {
-                           JOptionPane.showMessageDialog(null, AppConfig.translate("Dlg_ErrorEliminar", "Error al eliminar"));
-                        }
+                eliminarMesa();
             }
         } else {
             UiUtils.showNoPermissionMessage(PermissionManager.permissionName(15));

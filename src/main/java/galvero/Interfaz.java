@@ -883,7 +883,7 @@ class Interfaz extends JFrame {
         // <editor-fold desc="CARGAR CONFIGURACIÓN DE IMPRESORA">
 
         try {
-            // Without a session, the printer widgets take the defaults of a freshly constructed
+            // Without a ticket configuration, the printer widgets take the defaults of a freshly constructed
             // ProductData.
             ProductData d = AppConfig.ticketConfig== null ? new ProductData() : AppConfig.ticketConfig;
             // Only the paper-width spinner is checked for null. The other static printer
@@ -899,7 +899,7 @@ class Interfaz extends JFrame {
                 InterfazConfiguracionImpresoras.jCheckBoxMostrarNombreFiscal.setSelected(d.showFiscalName);
                 InterfazConfiguracionImpresoras.jCheckBoxMostrarCIF.setSelected(d.showCif);
                 InterfazConfiguracionImpresoras.jCheckBoxMostrarDireccion.setSelected(d.showAddress);
-                // tableNumber drives both phone checkboxes. 1 selects only the landline, 2 selects
+                // phoneOption drives both phone checkboxes. 1 selects only the landline, 2 selects
                 // only the mobile (next line), 3 selects both, and any other value selects
                 // neither.
                 InterfazConfiguracionImpresoras.jCheckBoxMostrarTelfFijo.setSelected(d.phoneOption == 1 ? true : d.phoneOption == 3);
