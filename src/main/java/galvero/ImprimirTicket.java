@@ -597,6 +597,7 @@ class ImprimirTicket extends JPanel implements Printable {
      */
     protected Graphics2D generaGraficos(Graphics g) {
         this.g2d = (Graphics2D) g;
+        ProductData configuracion = AppConfig.ticketConfig != null ? AppConfig.ticketConfig : new ProductData();
 
         g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -604,11 +605,11 @@ class ImprimirTicket extends JPanel implements Printable {
         g2d.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 
         // se carga la imagen si esta activas en la configuracion
-        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.showPhoto) {
+        if (configuracion.showPhoto) {
             try {
                 // The logo is read again from the configured photo on every paint. Any read failure
                 // falls back to the bundled icon.
-                BufferedImage image = ImageIO.read(AppConfig.ticketConfig.photo.getBinaryStream());
+                BufferedImage image = ImageIO.read(configuracion.photo.getBinaryStream());
                 Logo = new ImageIcon(image);
             } catch (Exception ex) {
                 Logo = new ImageIcon(ImprimirTicket.class.getResource("/imagenes/Icono.png"));
@@ -624,7 +625,7 @@ class ImprimirTicket extends JPanel implements Printable {
         g2d.setColor(UiStyles.textColor);
 
         // si se muestra el nombre comercial.
-        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.showName) {
+        if (configuracion.showName) {
             String datosComercio = "" + (AppConfig.company.companyName != null ? AppConfig.company.companyName : "");
             // The check is for the two characters backslash and n, not a real line break. The
             // regex removes every such pair.
@@ -635,7 +636,7 @@ class ImprimirTicket extends JPanel implements Printable {
         }
 
         // si se muestra la razon social.
-        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.showFiscalName) {
+        if (configuracion.showFiscalName) {
             String nombreFiscal = "" + (AppConfig.company.fiscalName != null ? AppConfig.company.fiscalName : "");
             if (nombreFiscal.contains("\\n")) {
                 nombreFiscal = nombreFiscal.replaceAll("\\\\n", "");
@@ -644,13 +645,13 @@ class ImprimirTicket extends JPanel implements Printable {
         }
 
         // si se muestra el CIF.
-        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.showCif) {
+        if (configuracion.showCif) {
             String Cif = "" + (AppConfig.company.cif != null ? AppConfig.company.cif : "");
             this.drawCenteredString(g2d, Cif, new Rectangle(POS_X_GLOBAL, DATOS_CABECERA_CIF, WIDTH_PAPER, 12), fontGeneral);
         }
 
         // si se muestra la direccion fiscal y su localizacion postal.
-        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.showAddress) {
+        if (configuracion.showAddress) {
             String direccion = cleanText(AppConfig.company.address);
             this.drawCenteredString(g2d, direccion, new Rectangle(POS_X_GLOBAL, DATOS_CABECERA_DIRECCION, WIDTH_PAPER, 12), fontGeneral);
 
@@ -834,7 +835,7 @@ class ImprimirTicket extends JPanel implements Printable {
         // A phoneOption of 3 shows the phone, the mobile, or both; 2 shows only the mobile; 1
         // shows only the phone; any other value shows nothing. The row counter is not advanced
         // after this line.
-        if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.phoneOption == 3) {
+        if (configuracion.phoneOption == 3) {
             if (telefonoPresente && movilPresente) {
                 // Ambos presentes
                 datosTelefonicos = String.format(TEXTO_TELF_MOVIL, telefonoCentro, moviCentro);
@@ -848,14 +849,14 @@ class ImprimirTicket extends JPanel implements Printable {
                 datosTelefonicos = String.format(TEXTO_MOVIL, moviCentro);
                 this.drawCenteredString(g2d, datosTelefonicos, new Rectangle(POS_X_GLOBAL, ALTURA_FIN_CABECERA + (bucle * 12), WIDTH_PAPER, 12), fontGeneral);
             }
-        } else if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.phoneOption == 2) {
+        } else if (configuracion.phoneOption == 2) {
 
             if (movilPresente) {
                 datosTelefonicos = String.format(TEXTO_MOVIL, moviCentro);
                 this.drawCenteredString(g2d, datosTelefonicos, new Rectangle(POS_X_GLOBAL, ALTURA_FIN_CABECERA + (bucle * 12), WIDTH_PAPER, 12), fontGeneral);
             }
 
-        } else if (AppConfig.ticketConfig != null && AppConfig.ticketConfig.phoneOption == 1) {
+        } else if (configuracion.phoneOption == 1) {
 
             if (telefonoPresente) {
                 // Solo teléfono
