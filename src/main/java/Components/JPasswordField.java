@@ -35,11 +35,6 @@ public class JPasswordField extends javax.swing.JPasswordField {
     private DropIcons MaterialIconDrop = DropIcons.class_icon;
 
     /**
-     * Stays null until a horizontal position is set. While it is null, paintComponent builds a
-     * left-side inset from the current height on every paint.
-     */
-    private javax.swing.border.EmptyBorder emptyBorde = null;
-    /**
      * Used only for the constructor's left inset: 1 + 4 = 5 px.
      */
     private int ejeX = 1;
@@ -169,8 +164,7 @@ public class JPasswordField extends javax.swing.JPasswordField {
 
         }else{
             
-            // Without an icon, the left inset is the fixed 5 px and any border stored by
-            // setMaterialIconHorizontalPosition is ignored.
+            // Without an icon, the left inset is the fixed 5 px.
             if (!new java.awt.Insets(0, 5, 0, 2).equals(this.getInsets())) {
                 this.setBorder(new EmptyBorder(0, 5, 0, 2));
             }
@@ -276,24 +270,17 @@ public class JPasswordField extends javax.swing.JPasswordField {
             switch (MaterialIconHorizontalPosition) {
                 case LEFT:
                     this.MaterialIconHorizontalPosition = MaterialIconHorizontalPosition;
-                    // The inset stored here uses the height at the time of this call; paintComponent
-                    // recomputes it from the current height on every paint. For a height of 30 the
-                    // inset is 36 px.
-                    this.emptyBorde = new EmptyBorder(0, (int)(this.getHeight() * 1.2), 0, 2);
                     this.updateUI();
                     return;
                 case RIGHT:
                     this.MaterialIconHorizontalPosition = MaterialIconHorizontalPosition;
-                    // The glyph goes to the right edge, so the 1.2 × height space is reserved on
-                    // the right and the left gets the same 5 px used when there is no icon.
-                    this.emptyBorde = new EmptyBorder(0, 5, 0, (int)(this.getHeight() * 1.2));
                     this.updateUI();
                     return;
 
             }
         }
-        // Reached for null and for any constant other than LEFT or RIGHT. The position field and
-        // emptyBorde are left unchanged when this throws.
+        // Reached for null and for any constant other than LEFT or RIGHT. The position field is
+        // left unchanged when this throws.
         throw new IllegalArgumentException(MaterialIconHorizontalPosition + ": Unsupported drop mode for text");
 
     }

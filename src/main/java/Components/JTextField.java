@@ -126,18 +126,17 @@ public class JTextField extends javax.swing.JTextField {
         if (!MaterialIcon.isEmpty()) {
             //Dibuja el icono y deja espacio para el en el borde
             getIconLabel().setText(ViewIcon(MaterialIcon));
-            // The border's inset keeps the text clear of the glyph. Once the position setter has
-            // stored emptyBorde, it is rebuilt here from the current height on the chosen side,
-            // and the border is only replaced when its insets change. Until then the inset is always on
-            // the left, at 1.2 times the current height, truncated: a 20 px high field gets 24 px
-            // on the left and 2 on the right. The text for this paint was already drawn by
-            // super.paintComponent, so new insets only move the text from the next paint on.
-            int inset = (int) (this.getHeight() * 1.2);
-            if (emptyBorde != null) {
-                emptyBorde = MaterialIconHorizontalPosition == DropMaterialIconHorizontalPosition.LEFT
-                        ? new EmptyBorder(0, inset, 0, 2) : new EmptyBorder(0, 5, 0, inset);
+            // The border's inset keeps the text clear of the glyph, on the glyph's side, at 1.2
+            // times the current height, truncated: a 20 px high field with a left glyph gets 24 px
+            // on the left and 2 on the right. The border is only replaced when these insets
+            // change. The text for this paint was already drawn by super.paintComponent, so new
+            // insets only move the text from the next paint on.
+            int iconInset = (int) (this.getHeight() * 1.2);
+            java.awt.Insets wanted = MaterialIconHorizontalPosition == DropMaterialIconHorizontalPosition.RIGHT
+                    ? new java.awt.Insets(0, 5, 0, iconInset) : new java.awt.Insets(0, iconInset, 0, 2);
+            if (!wanted.equals(this.getInsets())) {
+                setBorder(new EmptyBorder(wanted));
             }
-            setBorderIfChanged(emptyBorde == null ? new EmptyBorder(0, inset, 0, 2) : emptyBorde);
             // The label was sized to the whole field and sits at 0,0. Painting it with this
             // Graphics therefore places the glyph against the left or right edge of the field,
             // inside the rounded clip.
@@ -147,16 +146,11 @@ public class JTextField extends javax.swing.JTextField {
             // With no glyph the insets go back to the constructor's 5 px left and 2 px right.
             // Paint resets the border on every pass, so a border set from outside does not last
             // past the next paint.
-            this.setBorderIfChanged(new EmptyBorder(0, 5, 0, 2));
+            if (!new java.awt.Insets(0, 5, 0, 2).equals(this.getInsets())) {
+                this.setBorder(new EmptyBorder(0, 5, 0, 2));
+            }
         }
 
-    }
-
-    private void setBorderIfChanged(EmptyBorder border) {
-        if (!(getBorder() instanceof EmptyBorder)
-                || !((EmptyBorder) getBorder()).getBorderInsets().equals(border.getBorderInsets())) {
-            setBorder(border);
-        }
     }
 
     /**
@@ -227,26 +221,18 @@ public class JTextField extends javax.swing.JTextField {
     }
 
     /**
-     * Stores the side and builds the border that paintComponent will use from then on. The inset
-     * is 1.2 times the height, truncated, and paintComponent recomputes it from the current height
-     * on each paint. A 30 px high field gets 36 px on the chosen side. A field that has not
-     * been laid out yet has height 0, which gives a 0 px inset until its next paint.
+     * Stores the side on which paintComponent puts the glyph and its inset (1.2 times the height,
+     * truncated: a 30 px high field gets 36 px on that side).
      */
     public void setMaterialIconHorizontalPosition(DropMaterialIconHorizontalPosition MaterialIconHorizontalPosition) {
          if (MaterialIconHorizontalPosition != null) {
             switch (MaterialIconHorizontalPosition) {
                 case LEFT:
                     this.MaterialIconHorizontalPosition = MaterialIconHorizontalPosition;
-                    // The glyph sits on the left, so the wide inset goes on the left and the right
-                    // keeps 2 px.
-                    this.emptyBorde = new EmptyBorder(0, (int) (this.getHeight() * 1.2), 0, 2);
                     updateUI();
                     return;
                 case RIGHT:
                     this.MaterialIconHorizontalPosition = MaterialIconHorizontalPosition;
-                    // The glyph sits on the right, so the wide inset goes on the right and the
-                    // left keeps the default 5 px.
-                    this.emptyBorde = new EmptyBorder(0, 5, 0, (int) (this.getHeight() * 1.2));
                     updateUI();
                     return;
             }
@@ -3085,19 +3071,11 @@ public class JTextField extends javax.swing.JTextField {
      */
     private String MaterialIcon = "e190";
     private Color MaterialIconColor = Color.BLACK;
-    /**
-     * LEFT by default. This matches the left-side inset paintComponent uses while emptyBorde is
-     * still null.
-     */
+    /** LEFT by default. */
     private DropMaterialIconHorizontalPosition MaterialIconHorizontalPosition
             = DropMaterialIconHorizontalPosition.LEFT;
     private DropIcons MaterialIconDrop = DropIcons.class_icon;
 
-    /**
-     * Null until setMaterialIconHorizontalPosition runs. While it is null, paintComponent builds a
-     * left-side inset from the current height on every paint.
-     */
-    private EmptyBorder emptyBorde = null;
     private int ejeX = 1;
     /**
      * Created on the first getIconLabel call and reused for every paint after that.
