@@ -448,12 +448,8 @@ class ComandaManager {
                     sb.append("(?,?,?),");
                 }
             }
-            double total = 0.0;
-            for (int i = 0; i < lineTotals.size(); i++) {
-                total = UiUtils.calculate(total, discountedPrice(lineTotals.get(i), discounts.get(i)), "suma");
-            }
             refreshComandaPanel();
-            saveComandaCost(currentComandaId, total);
+            saveComandaCost(currentComandaId, currentTotal); // the discounted total the screen charges
             if (!sb.toString().isEmpty()) {
                 // The trailing comma is cut off. ON DUPLICATE KEY UPDATE turns each group into an
                 // update of the existing row with that id, changing only updated_at and descuento.
