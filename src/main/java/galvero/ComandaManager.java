@@ -875,7 +875,7 @@ class ComandaManager {
                     + " AND C.id_sesion_caja = " + SesionesCaja.lastSessionId + " "
                     + " AND C.deleted_at IS NULL "
                     + " AND CP.deleted_at IS NULL "
-                    + " ORDER BY CP.id DESC";
+                    + " ORDER BY CP.id" + (mesaId == 0 ? " DESC" : "");
             try {
                 conn = Conexion.dataSource.getConnection();
                 pst = conn.prepareStatement(sql);

@@ -366,6 +366,7 @@ class SaleTest {
         sell(beer, "2");
         sell(wine);
         int comanda = discounted(mesa);
+        assertEquals("[SaleBeer Copa, SaleWine Copa]", ComandaManager.lineNames.toString()); // as a sync pass reloads them
         TestApp.onEdt(() -> line(ComandaManager.lineNames.indexOf("SaleWine Copa")).Click());
         press(Interfaz.jLabelAnularLinea);
         assertEquals(4.0, ComandaManager.currentTotal, 0.001);
