@@ -116,10 +116,10 @@ public class SyncThread {
                                         CustomComponent.actualizarComensalesCustomComponent(finalId_mesa, finalComensales, comensales_ninios);
 
                                         // Actualizar panelComanda while the sale screen shows the products, writing nothing;
-                                        // not from a row read before the order moved to the table open here
+                                        // not from a row read before the order moved to the table open here, with the diners stored now
                                         if (finalComanda == ComandaManager.currentComandaId && finalId_mesa == AppConfig.selectedTableId && !isBarraSection(AppConfig.selectedZoneId)
                                                 && Interfaz.jPanelTPV.isShowing() && !Interfaz.jPanelCobrar.isShowing()) {
-                                            ComandaManager.showComandaHeader(finalComanda, MesaDao.mesasById != null && MesaDao.mesasById.containsKey(finalId_mesa) ? MesaDao.mesasById.get(finalId_mesa).numero : 0, finalComensales, comensales_ninios);
+                                            ComandaManager.showComandaHeader(finalComanda, MesaDao.mesasById != null && MesaDao.mesasById.containsKey(finalId_mesa) ? MesaDao.mesasById.get(finalId_mesa).numero : 0, ComandaManager.getComensales(finalComanda), ComandaManager.getComensalesNinios(finalComanda));
                                             ComandaManager.loadComandaLines(finalComanda);
                                             ComandaManager.refreshComandaPanel();
                                         }
