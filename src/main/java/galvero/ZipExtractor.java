@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -15,6 +16,7 @@ import java.util.zip.ZipFile;
  */
 final class ZipExtractor {
     private String zipPath,destDir;
+    private int intentos;
     protected ZipExtractor(String zipPath, String destDir) {
         this.zipPath = zipPath;
         this.destDir = destDir;
@@ -102,13 +104,16 @@ final class ZipExtractor {
             }
             zf.close();
         } catch (IOException ioe) {
+            // After the third failed attempt the error goes to the caller.
+            if (++intentos == 3)
+                throw new UncheckedIOException(ioe);
             System.out.println("ERROR al descomprimir los ficheros, Volvemos a intentarlo");
             ioe.printStackTrace();
             try {
                 Thread.sleep(6000);
             } catch (InterruptedException ex) {
             }
-            new ZipExtractor(zipPath,destDir);
+            extractAll();
         }
     } //extractAll
      

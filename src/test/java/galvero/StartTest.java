@@ -2,6 +2,9 @@ package galvero;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.io.UncheckedIOException;
+import java.time.Duration;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -83,5 +86,12 @@ class StartTest {
         AppConfig.latestVersion = "";
         new UpdateChecker().run();
         assertEquals(AppConfig.appVersion, AppConfig.latestVersion);
+    }
+
+    @Test
+    void anUpdateArchiveThatCannotBeReadFailsAfterThreeAttempts() {
+        String folder = System.getProperty("java.io.tmpdir") + File.separator;
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () ->
+                assertThrows(UncheckedIOException.class, () -> new ZipExtractor(folder + "missing-update.zip", folder)));
     }
 }
