@@ -22,11 +22,13 @@ public class JPanelTransparent extends JPanel {
 
     public JPanelTransparent() {
         super();
+        setOpaque(false);
     }
     
     public JPanelTransparent( float transparent) {
         super();
         this.transparent = transparent;
+        setOpaque(false);
     }    
 
     @Override
@@ -53,7 +55,7 @@ public class JPanelTransparent extends JPanel {
             getHeight()
         ));
 
-        // Runs under the same composite, so an opaque panel's own background fill is blended too.
+        // The panel is not opaque, so this fills no background over the translucent one.
         super.paintComponent(graphics);
         
         // restore previous Composite
