@@ -298,20 +298,25 @@ public class GalveRo {
                     loadStep++;
                     Splash.NEXT = true;
                     Espera("Interfaz");
-                    mainFrame = new Interfaz();
-                    ((Interfaz)mainFrame).actualizarIdEstablecimiento();
+                    // The main window is built, filled and shown on the event thread, as Swing asks.
+                    EventQueue.invokeAndWait(() -> {
+                        mainFrame = new Interfaz();
+                        ((Interfaz)mainFrame).actualizarIdEstablecimiento();
+                    });
                     Splash.NEXT = false;
                     loadStep++;
                     Splash.NEXT = true;
                     Espera(AppConfig.translate("Splash_Mesas", "Mesas"));
                     MesaDao.loadTableIcons();
-                    Interfaz.CargarInterfazMesa(Interfaz.jPanelMesa);
-                    // Keys are the positions 0..n-1, not table ids, with one component per entry
-                    // in mesasById.
-                    MesaDao.componentesMesa = new HashMap<>();
-                    for(int i=0; i < MesaDao.mesasById.size(); i++){
-                        MesaDao.componentesMesa.put(i, new CustomComponent());
-                    }
+                    EventQueue.invokeAndWait(() -> {
+                        Interfaz.CargarInterfazMesa(Interfaz.jPanelMesa);
+                        // Keys are the positions 0..n-1, not table ids, with one component per entry
+                        // in mesasById.
+                        MesaDao.componentesMesa = new HashMap<>();
+                        for(int i=0; i < MesaDao.mesasById.size(); i++){
+                            MesaDao.componentesMesa.put(i, new CustomComponent());
+                        }
+                    });
                     Splash.NEXT = false;
                     loadStep++;
                     Splash.NEXT = true;
@@ -331,7 +336,7 @@ public class GalveRo {
                     loadStep++;
                     Splash.NEXT = true;
                     Espera(AppConfig.translate("Splash_Zonas", "Zonas"));
-                    ZoneManager.loadZones();
+                    EventQueue.invokeAndWait(ZoneManager::loadZones);
                     Splash.NEXT = false;
                     // The products step raises loadStep without waiting in Espera.
                     loadStep++;
@@ -352,12 +357,14 @@ public class GalveRo {
                     loadStep++;
                     Splash.NEXT = true;
                     Espera("Pintando Interfaz");
-                    Interfaz.CargarDatosProductosCategorias();
-                    GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
-                    // Maximised bounds are limited to the usable screen area reported by the
-                    // environment.
-                    mainFrame.setMaximizedBounds(ge.getMaximumWindowBounds());
-                    mainFrame.setExtendedState(JFrame.MAXIMIZED_BOTH);
+                    EventQueue.invokeAndWait(() -> {
+                        Interfaz.CargarDatosProductosCategorias();
+                        GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
+                        // Maximised bounds are limited to the usable screen area reported by the
+                        // environment.
+                        mainFrame.setMaximizedBounds(ge.getMaximumWindowBounds());
+                        mainFrame.setExtendedState(JFrame.MAXIMIZED_BOTH);
+                    });
                     ((MiPanel)Splash.panel).setTexto(AppConfig.translate("Splash_FinalizandoInterfaz", "Finalizando Interfaz"));
 
                     // Step 13 goes past the divisor, so no Espera follows it.
@@ -369,15 +376,17 @@ public class GalveRo {
                     try{
                         Thread.sleep(1000);
                     }catch(Exception e){}
-                    mainFrame.revalidate();
-                    splashWindow.setVisible(false);
-                    try{
-                        // Stops the splash thread if it is still running. Failures are ignored.
-                        if(Splash.hilo.isAlive()){
-                            Splash.hilo.interrupt();
-                        }
-                    }catch(Exception e){}
-                    mainFrame.setVisible(true);
+                    EventQueue.invokeAndWait(() -> {
+                        mainFrame.revalidate();
+                        splashWindow.setVisible(false);
+                        try{
+                            // Stops the splash thread if it is still running. Failures are ignored.
+                            if(Splash.hilo.isAlive()){
+                                Splash.hilo.interrupt();
+                            }
+                        }catch(Exception e){}
+                        mainFrame.setVisible(true);
+                    });
                     // Refreshes orders changed on another terminal every 5 s, from 5 s on.
                     new SyncThread(5000, 5000);
                     boolean showWelcome = AppConfig.showWelcome;
